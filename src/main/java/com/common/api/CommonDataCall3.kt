@@ -1,0 +1,7 @@
+package com.common.api
+
+import com.common.data.CommonData
+
+import io.ktor.client.call.TypeBase
+
+class CommonDataCall3 : TypeBase<CommonData>()

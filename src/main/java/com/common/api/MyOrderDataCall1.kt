@@ -1,0 +1,7 @@
+package com.common.api
+
+import com.common.data.order.MyOrderData
+
+import io.ktor.client.call.TypeBase
+
+class MyOrderDataCall1 : TypeBase<MyOrderData>()

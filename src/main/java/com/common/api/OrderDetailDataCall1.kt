@@ -1,0 +1,7 @@
+package com.common.api
+
+import com.common.data.order.OrderDetailData
+
+import io.ktor.client.call.TypeBase
+
+class OrderDetailDataCall1 : TypeBase<OrderDetailData>()

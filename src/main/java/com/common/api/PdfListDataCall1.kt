@@ -1,0 +1,7 @@
+package com.common.api
+
+import com.common.data.order.PdfListData
+
+import io.ktor.client.call.TypeBase
+
+class PdfListDataCall1 : TypeBase<PdfListData>()

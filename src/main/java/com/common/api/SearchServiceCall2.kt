@@ -1,0 +1,7 @@
+package com.common.api
+
+import com.common.data.order.SearchService
+
+import io.ktor.client.call.TypeBase
+
+class SearchServiceCall2 : TypeBase<SearchService>()

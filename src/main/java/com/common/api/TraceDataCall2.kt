@@ -1,0 +1,7 @@
+package com.common.api
+
+import com.common.data.order.TraceData
+
+import io.ktor.client.call.TypeBase
+
+class TraceDataCall2 : TypeBase<TraceData>()

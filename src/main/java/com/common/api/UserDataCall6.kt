@@ -1,0 +1,9 @@
+package com.common.api
+
+import com.common.data.user.UserData
+import io.ktor.client.call.TypeBase
+
+/**
+ * Another UserData type token, the same shape as UserDataCall1.
+ */
+class UserDataCall6 : TypeBase<UserData>()

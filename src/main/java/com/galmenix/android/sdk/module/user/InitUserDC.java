@@ -1,0 +1,76 @@
+package com.galmenix.android.sdk.module.user;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.galmenix.android.sdk.core.net.HHNetErrorHelper;
+import com.galmenix.android.sdk.core.net.HHNetRequest;
+import com.galmenix.android.sdk.core.net.NetRequestQueue;
+import com.galmenix.android.sdk.core.net.volley.VolleyError;
+import com.galmenix.android.sdk.core.open.SDKNetConfig;
+import com.galmenix.android.sdk.dc.HHDataController;
+import com.galmenix.android.sdk.dc.HHDataControllerListener;
+import com.orhanobut.logger.c_2;
+
+/**
+ * Loads the user profile. It uses the static user when one exists and otherwise makes a network
+ * request.
+ */
+public class InitUserDC extends HHDataController<HHUserPro> {
+    public InitUserDC(Context ctx) {
+        super(ctx);
+    }
+
+
+    private void notifyUserInfoLoaded() {
+        if (mNetlistener != null) mNetlistener.onResult(true, null);
+    }
+
+    private void handleUserInfo(HHUserPro data) {
+        saveUserInfo(data);
+        notifyUserInfoLoaded();
+    }
+
+    public void getUserInfo(HHDataControllerListener listener) {
+        String audiouuid = UserInfo2.getAudioUuid(mContext);
+        String videouuid = UserInfo2.getVideoUuid(mContext);
+        // Continues only if an audio or a video uuid is stored. If neither is stored, the listener
+        // is never called.
+        if (!TextUtils.isEmpty(audiouuid) || !TextUtils.isEmpty(videouuid)) {
+            if (UserInfo2.hasStaticUser()) {
+                c_2.a("have static_user");
+                // The static user is returned at once, without a network request.
+                this.mData = UserInfo2.getUser(mContext);
+                if (listener != null) listener.onResult(true, null);//返回静态
+            } else {
+                request(new UserInfoConfig(null), listener);
+            }
+        } else {
+            Log.e("getUserInfo", "uuid is null");
+        }
+    }
+
+    @Override
+    protected void request(SDKNetConfig config, HHDataControllerListener listener) {
+        // The listener is stored so the asynchronous success and error callbacks can reach it. A
+        // later request replaces it.
+        mNetlistener = listener;
+        HHNetRequest netRequest = new HHNetRequest<HHUserPro>(config,
+                data -> handleUserInfo(data), e -> onUserInfoError(e));
+        NetRequestQueue.getQueue(mContext).add(netRequest);
+    }
+
+    private void saveUserInfo(HHUserPro user) {
+        // A null response is not saved, but success is still reported.
+        if (user != null) {
+            mData = user;
+            UserInfo2.saveUser(user, mContext);
+        }
+    }
+
+    private void onUserInfoError(VolleyError error) {
+        if (mNetlistener != null)
+            mNetlistener.onResult(false, HHNetErrorHelper.getMessage(error));
+    }
+}
