@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.CommonData
 
 import io.ktor.client.call.TypeBase
 
+/**
+ * Subclassing keeps CommonData readable from the generic superclass at runtime.
+ */
 class CommonDataCall1 : TypeBase<CommonData>()

@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.CommonData
 
 import io.ktor.client.call.TypeBase
 
+/**
+ * Separate subclass with the same CommonData argument as CommonDataCall1.
+ */
 class CommonDataCall2 : TypeBase<CommonData>()

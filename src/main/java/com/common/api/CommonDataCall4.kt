@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.CommonData
 
 import io.ktor.client.call.TypeBase
 
+/**
+ * Another CommonData type token, the same shape as CommonDataCall1.
+ */
 class CommonDataCall4 : TypeBase<CommonData>()

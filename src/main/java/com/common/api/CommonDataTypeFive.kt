@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.CommonData
-import io.ktor.client.call.b_2
+import io.ktor.client.call.TypeBase
 
 /**
  * Subclassing keeps CommonData as b_2's type argument in class metadata.
  */
-class CommonDataTypeFive : b_2<CommonData>()
+class CommonDataTypeFive : TypeBase<CommonData>()

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.CommonData
-import io.ktor.client.call.b_2
+import io.ktor.client.call.TypeBase
 
 /**
  * The type argument CommonData is fixed here; the class has no members.
  */
-class CommonDataTypeSix : b_2<CommonData>()
+class CommonDataTypeSix : TypeBase<CommonData>()

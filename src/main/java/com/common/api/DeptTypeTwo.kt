@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.hospital.DeptData
-import io.ktor.client.call.b_2
+import io.ktor.client.call.TypeBase
 
 /**
  * Subclassing keeps DeptData as b_2's type argument in class metadata.
  */
-class DeptTypeTwo : b_2<DeptData>()
+class DeptTypeTwo : TypeBase<DeptData>()

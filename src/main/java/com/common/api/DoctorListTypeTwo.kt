@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.hospital.DoctorListData
-import io.ktor.client.call.b_2
+import io.ktor.client.call.TypeBase
 
 /**
  * 医生列表的泛型
  */
-class DoctorListTypeTwo : b_2<DoctorListData>()
+class DoctorListTypeTwo : TypeBase<DoctorListData>()

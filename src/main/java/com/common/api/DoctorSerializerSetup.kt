@@ -17,10 +17,10 @@ object DoctorSerializerSetup : (JsonSerializer) -> Unit {
         val kotlinxSerializer = jsonSerializer as? KotlinxSerializer
         kotlinxSerializer?.run {
             // Keep each class paired with its own serializer().
-            a(DoctorListData::class, DoctorListData.serializer())
-            a(DoctorDetailData::class, DoctorDetailData.serializer())
-            a(Time::class, Time.serializer())
-            a(TimeData::class, TimeData.serializer())
+            setMapper(DoctorListData::class, DoctorListData.serializer())
+            setMapper(DoctorDetailData::class, DoctorDetailData.serializer())
+            setMapper(Time::class, Time.serializer())
+            setMapper(TimeData::class, TimeData.serializer())
         }
     }
 }

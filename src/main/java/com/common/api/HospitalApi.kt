@@ -46,6 +46,7 @@ class HospitalApi {
             data = when (request.method) {
                 "Post" -> net.client.post<DeptData> {
                     net.fillParams(this, request.params)
+                    url.encodedPath = request.path
                     // The POST body stays empty, so parameters reach the server only through
                     // fillParams.
                     body = ""
@@ -109,6 +110,7 @@ class HospitalApi {
             data = when (request.method) {
                 "Post" -> net.client.post<HospitalData> {
                     net.fillParams(this, request.params)
+                    url.encodedPath = request.path
                     body = ""
                 }
                 "Get" -> net.client.get<HospitalData> {
@@ -158,6 +160,7 @@ class HospitalApi {
             data = when (request.method) {
                 "Post" -> net.client.post<HospitalData> {
                     net.fillParams(this, request.params)
+                    url.encodedPath = request.path
                     body = ""
                 }
                 "Get" -> net.client.get<HospitalData> {
@@ -209,6 +212,7 @@ class HospitalApi {
             data = when (request.method) {
                 "Post" -> net.client.post<CheckListData> {
                     net.fillParams(this, request.params)
+                    url.encodedPath = request.path
                     body = ""
                 }
                 "Get" -> net.client.get<CheckListData> {
@@ -260,6 +264,7 @@ class HospitalApi {
             data = when (request.method) {
                 "Post" -> net.client.post<CheckDetailData> {
                     net.fillParams(this, request.params)
+                    url.encodedPath = request.path
                     body = ""
                 }
                 "Get" -> net.client.get<CheckDetailData> {

@@ -2,7 +2,7 @@ package com.common.api
 
 import com.common.net.NetRequest
 import io.ktor.http.URLBuilder
-import io.ktor.http.a
+import io.ktor.http.takeFrom
 
 /**
  * url的添加
@@ -12,6 +12,6 @@ class HospitalSendUrlFour(private val request: NetRequest) : (URLBuilder, URLBui
      * request.url is read on each call, not when this object is built.
      */
     override fun invoke(url: URLBuilder, urlBuilder: URLBuilder) {
-        url.a(request.url)
+        url.takeFrom(request.url)
     }
 }

@@ -17,10 +17,10 @@ object HospitalSerializerSetup : (JsonSerializer) -> Unit {
         val kotlinxSerializer = jsonSerializer as? KotlinxSerializer
         kotlinxSerializer?.run {
             // Keep each class paired with its own serializer().
-            a(DeptData::class, DeptData.serializer())
-            a(HospitalData::class, HospitalData.serializer())
-            a(CheckListData::class, CheckListData.serializer())
-            a(CheckDetailData::class, CheckDetailData.serializer())
+            setMapper(DeptData::class, DeptData.serializer())
+            setMapper(HospitalData::class, HospitalData.serializer())
+            setMapper(CheckListData::class, CheckListData.serializer())
+            setMapper(CheckDetailData::class, CheckDetailData.serializer())
         }
     }
 }

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.hospital.HospitalData
-import io.ktor.client.call.b_2
+import io.ktor.client.call.TypeBase
 
 /**
  * 医院工作相关的泛型
  */
-class HospitalTypeFour : b_2<HospitalData>()
+class HospitalTypeFour : TypeBase<HospitalData>()

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.hospital.HospitalData
-import io.ktor.client.call.b_2
+import io.ktor.client.call.TypeBase
 
 /**
  * Subclassing keeps HospitalData as b_2's type argument in class metadata.
  */
-class HospitalTypeTwo : b_2<HospitalData>()
+class HospitalTypeTwo : TypeBase<HospitalData>()

@@ -1,7 +1,7 @@
 package com.common.api
 
-import core.ext.base.Logger
-import core.ext.base.ParamFactory
+import com.common.util.Logger
+import com.common.util.ParamFactory
 import com.common.data.index.UserIndexData
 import com.common.data.order.AdminOrderIndexData
 import com.common.net.MNet
@@ -28,8 +28,8 @@ class IndexApi {
 
     private fun initNet() = MNet { serializer ->
         (serializer as? KotlinxSerializer)?.run {
-            this.a(UserIndexData::class,UserIndexData.serializer())
-            this.a(AdminOrderIndexData::class, AdminOrderIndexData.serializer())
+            this.setMapper(UserIndexData::class,UserIndexData.serializer())
+            this.setMapper(AdminOrderIndexData::class, AdminOrderIndexData.serializer())
         }
     }
 

@@ -5,7 +5,7 @@ import com.common.net.MNet
 import com.common.net.NetError
 import com.common.net.RequestBuilder
 import com.common.net.UnKnowError
-import core.util.log.DebugLogger
+import com.common.util.Logger as DebugLogger
 import io.ktor.client.call.ReceivePipelineException
 import io.ktor.client.features.BadResponseStatusException
 import io.ktor.client.features.json.serializer.KotlinxSerializer
@@ -29,7 +29,7 @@ class ProductApi {
         // ProductListData is registered only with a KotlinxSerializer; other serializers get no
         // registration here.
         if (it is KotlinxSerializer) {
-            it.a(ProductListData::class, ProductListData.serializer())
+            it.setMapper(ProductListData::class, ProductListData.serializer())
         }
     }
 

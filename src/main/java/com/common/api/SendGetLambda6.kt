@@ -10,6 +10,7 @@ import io.ktor.http.takeFrom
  */
 class SendGetLambda6(private val request: NetRequest) : (URLBuilder, URLBuilder) -> Unit {
     override fun invoke(builder: URLBuilder, it: URLBuilder) {
+        // Only builder is changed from the request's url(); it is ignored.
         builder.takeFrom(request.url())
     }
 }

@@ -22,18 +22,18 @@ import io.ktor.client.features.json.serializer.KotlinxSerializer
 internal object SerializerConfig : (JsonSerializer) -> Unit {
     override fun invoke(serializer: JsonSerializer) {
         if (serializer is KotlinxSerializer) {
-            serializer.a(OrderBody::class, OrderBody.serializer())
+            serializer.setMapper(OrderBody::class, OrderBody.serializer())
 
-            serializer.a(OrderData::class, OrderData.serializer())
-            serializer.a(MyOrderData::class, MyOrderData.serializer())
-            serializer.a(OrderDetailData::class, OrderDetailData.serializer())
-            serializer.a(TraceData::class, TraceData.serializer())
+            serializer.setMapper(OrderData::class, OrderData.serializer())
+            serializer.setMapper(MyOrderData::class, MyOrderData.serializer())
+            serializer.setMapper(OrderDetailData::class, OrderDetailData.serializer())
+            serializer.setMapper(TraceData::class, TraceData.serializer())
 
-            serializer.a(LookersData::class, LookersData.serializer())
-            serializer.a(LookerRecordsData::class, LookerRecordsData.serializer())
+            serializer.setMapper(LookersData::class, LookersData.serializer())
+            serializer.setMapper(LookerRecordsData::class, LookerRecordsData.serializer())
 
-            serializer.a(SearchService::class, SearchService.serializer())
-            serializer.a(PdfListData::class, PdfListData.serializer())
+            serializer.setMapper(SearchService::class, SearchService.serializer())
+            serializer.setMapper(PdfListData::class, PdfListData.serializer())
         }
     }
 }

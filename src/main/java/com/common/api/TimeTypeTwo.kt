@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.common.api
 
 import com.common.data.hospital.TimeData
-import io.ktor.client.call.b_2
+import io.ktor.client.call.TypeBase
 
 /**
  * Subclassing keeps TimeData as b_2's type argument in class metadata.
  */
-class TimeTypeTwo : b_2<TimeData>()
+class TimeTypeTwo : TypeBase<TimeData>()

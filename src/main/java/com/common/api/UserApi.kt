@@ -1,7 +1,7 @@
 package com.common.api
 
-import core.util.tools.Logger
-import core.util.tools.ParamFactory
+import com.common.util.Logger
+import com.common.util.ParamFactory
 import com.common.data.CommonData
 import com.common.data.user.RegData
 import com.common.data.user.SmsData
@@ -65,6 +65,7 @@ class UserApi {
                                     this, it1.params
 
                                 )
+                                url.encodedPath = it1.path
                                 body = ""
 
                             }
@@ -73,6 +74,7 @@ class UserApi {
                         result= it.client
                             .get<CommonData> {
                                 url {
+                                    encodedPath = it1.path
                                     // On GET each parameter is appended to the URL query. append
                                     // keeps repeated keys instead of replacing them.
                                     it1.params.forEach { (key, value) -> parameters.append(key, value) }
@@ -158,6 +160,7 @@ class UserApi {
                                     this, it1.params
 
                                 )
+                                url.encodedPath = it1.path
                                 body = ""
 
                             }
@@ -166,6 +169,7 @@ class UserApi {
                         result= it.client
                             .get<CommonData> {
                                 url {
+                                    encodedPath = it1.path
                                     it1.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
@@ -235,6 +239,7 @@ class UserApi {
                                     this, it1.params
 
                                 )
+                                url.encodedPath = it1.path
                                 body = ""
 
                             }
@@ -243,6 +248,7 @@ class UserApi {
                         result=it.client
                             .get<UserData> {
                                 url {
+                                    encodedPath = it1.path
                                     it1.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
@@ -307,6 +313,7 @@ class UserApi {
                                     this, it1.params
 
                                 )
+                                url.encodedPath = it1.path
                                 body = data ?: ""
 
                             }
@@ -315,6 +322,7 @@ class UserApi {
                         result=it.client
                             .get<UserData> {
                                 url {
+                                    encodedPath = it1.path
                                     it1.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
@@ -377,6 +385,7 @@ class UserApi {
                                     this, it1.params
 
                                 )
+                                url.encodedPath = it1.path
                                 body = ""
 
                             }
@@ -385,6 +394,7 @@ class UserApi {
                         result=it.client
                             .get<UserData> {
                                 url {
+                                    encodedPath = it1.path
                                     it1.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
@@ -452,6 +462,7 @@ class UserApi {
                                     this, it1.params
 
                                 )
+                                url.encodedPath = it1.path
                                 body = ""
 
                             }
@@ -460,6 +471,7 @@ class UserApi {
                         result=it.client
                             .get<UserData> {
                                 url {
+                                    encodedPath = it1.path
                                     it1.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
@@ -506,9 +518,9 @@ class UserApi {
      */
     private fun bindSerializer(json: JsonSerializer) {
         if (json is KotlinxSerializer) {
-            json.a(SmsData::class, SmsData.serializer())
-            json.a(RegData::class, RegData.serializer())
-            json.a(UserData::class, UserData.serializer())
+            json.setMapper(SmsData::class, SmsData.serializer())
+            json.setMapper(RegData::class, RegData.serializer())
+            json.setMapper(UserData::class, UserData.serializer())
         }
     }
 }

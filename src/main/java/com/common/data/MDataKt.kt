@@ -8,3 +8,9 @@ const val SuccessStatus = 200
 fun success(data: MData?) : Boolean{
     return data?.status == SuccessStatus
 }
+
+/**
+ * Same test as success(data), called as x.success().
+ */
+@JvmName("successOf")
+fun MData?.success(): Boolean = success(this)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 class UserPresenter(
-    uiContext: CoroutineContext, private val view: UserUI,
+    uiContext: CoroutineContext, private val view: UserUI
 ) :MPresenter(uiContext,view) {
 
 
@@ -26,7 +26,7 @@ class UserPresenter(
                     view.showSuccess("验证码已发送")
                     view.onCodeSend()
                 }else{
-                    view.error(data.message)
+                    view.error(data.message ?: "")
                 }
             }
         }.invokeOnCompletion {

@@ -1,6 +1,6 @@
 package com.common.data.call
 
-import kotlinx.serialization.json.a
+import kotlinx.serialization.json.Json
 
 class CallJson{
     /**
@@ -8,7 +8,7 @@ class CallJson{
      */
     fun toCall(content:String?):CallInfo?{
         return if(content != null){
-            a.j.a().parse(CallInfo.serializer(),content)
+            Json.nonstrict.parse(CallInfo.serializer(),content)
         } else{
             null
         }
@@ -16,6 +16,6 @@ class CallJson{
     }
 
     fun toJson(data: CallInfo): String {
-        return a.j.a().stringify(CallInfo.serializer(),data)
+        return Json.nonstrict.stringify(CallInfo.serializer(),data)
     }
 }

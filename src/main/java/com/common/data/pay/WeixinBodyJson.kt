@@ -1,7 +1,7 @@
 package com.common.data.pay
 
-import app.util.log.LogUtil
-import kotlinx.serialization.json.a
+import com.common.util.Logger as LogUtil
+import kotlinx.serialization.json.Json
 
 class WeixinBodyJson{
     /**
@@ -11,7 +11,7 @@ class WeixinBodyJson{
     fun getBody(json:String?):WeixinBody?{
         return try {
             if(json != null){
-                a.j.a().parse(WeixinBody.serializer(),json)
+                Json.nonstrict.parse(WeixinBody.serializer(),json)
             }else{
                 null
             }

@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 
 class DoctorSignPresenter(
         uiContext: CoroutineContext,
-        private val view: OnSaveSignUI?,
+        private val view: OnSaveSignUI?
 ) : MPresenter(uiContext, view) {
 
     private val mApi: DoctorApi by lazy {

@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 class AdminIndexPresenter(uiContext: CoroutineContext, private val view: AdminIndexUI) :
     MPresenter(
         uiContext = uiContext,
-        view = view,
+        view = view
     ) {
     private val api: IndexApi by lazy {
         IndexApi()

@@ -1,6 +1,6 @@
 package com.common.presentation.index
 
-import app.util.log.Logger
+import com.common.util.Logger
 import com.common.api.IndexApi
 import com.common.data.success
 import com.common.presentation.MPresenter

@@ -3,7 +3,7 @@ package com.common.presentation.order
 import com.common.api.OrderApi
 import com.common.data.success
 import com.common.presentation.MPresenter
-import core.util.log.Logger
+import com.common.util.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 

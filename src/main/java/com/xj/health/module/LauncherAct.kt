@@ -12,7 +12,7 @@ import com.xj.health.common.pdf.LocalPdf
 import com.xj.health.common.pdf.PdfFileStore
 import com.xj.health.common.uikit.ActivityHelper
 import com.xj.health.module.user.LoginAct
-import com.xj.health.module.user.data.UserSession
+import com.xj.health.module.user.data.UserStore
 import com.xj.health.module.user.data.UserInfoData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class LauncherAct : AppCompatActivity() {
     private fun scanPdf(uri:Uri){
         val path = PdfFileStore.copy(this,uri)
-        Logger.a("get pdf path ---->$path")
+        Logger.d("get pdf path ---->$path")
         if (!TextUtils.isEmpty(path)){
             val lp = LocalPdf(this)
             lp.refresh(path!!)
@@ -34,7 +34,7 @@ class LauncherAct : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.data?.let {
-            Logger.a(it.toString())
+            Logger.d(it.toString())
             scanPdf(it)
         }
 
@@ -64,7 +64,7 @@ class LauncherAct : AppCompatActivity() {
                 finish()
             }
         }
-        if( UserSession.isLogin(this)){
+        if( UserStore.isLoggedIn(this)){
             UserInfoData(this).refresh()
         }
     }

@@ -18,7 +18,7 @@ class LocalPdf(val context:Context): MediaScannerConnection.MediaScannerConnecti
     private var connection: MediaScannerConnection? = null
 
     override fun onMediaScannerConnected() {
-        Logger.a("scan path ---->$path")
+        Logger.d("scan path ---->$path")
         MediaScannerConnection.scanFile(
             context,
             arrayOf(path),
@@ -33,12 +33,12 @@ class LocalPdf(val context:Context): MediaScannerConnection.MediaScannerConnecti
 
     private object ScanSuccessRunnable : Runnable{
         override fun run() {
-            Logger.a("scan file success")
+            Logger.d("scan file success")
         }
     }
 
     override fun onScanCompleted(filePath: String?, uri: Uri?) {
-        Logger.a("onScanCompleted")
+        Logger.d("onScanCompleted")
     }
 
     /**
@@ -46,7 +46,7 @@ class LocalPdf(val context:Context): MediaScannerConnection.MediaScannerConnecti
      */
     fun refresh(path: String){
 
-        Logger.a("do refresh scan media path --->$path")
+        Logger.d("do refresh scan media path --->$path")
         // Path and connection are stored so onMediaScannerConnected can scan this path and the
         // scan callback can disconnect; calling refresh again replaces both.
         this.path = path

@@ -109,7 +109,7 @@ class PDFReaderAct : XJActivity() {
                     // Only this callback renders the file; the other listener callbacks do
                     // nothing.
                     override fun b(task: BaseDownloadTask?) {
-                        Logger.a("download success")
+                        Logger.d("download success")
                         showPdfByPath(task?.path?:"")
                     }
 

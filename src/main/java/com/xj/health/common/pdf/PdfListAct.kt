@@ -47,7 +47,7 @@ class PdfListAct : ListAct() {
             }
 
         }catch (e:Exception){
-            Logger.a(e.localizedMessage)
+            Logger.d(e.localizedMessage)
         }
     }
 

@@ -16,7 +16,7 @@ import com.xj.health.module.hospital.adapter.ProductDetailAdapter
 import com.xj.health.module.hospital.adapter.ProductDetailCell
 import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.OrderUtils
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class ProductDetailVM(context: Context, intent: Intent) : ViewModel(context), CheckUI {
     companion object {
@@ -25,7 +25,7 @@ class ProductDetailVM(context: Context, intent: Intent) : ViewModel(context), Ch
     /**
      * Lazy, so the presenter is only created on the first loadData call.
      */
-    private val presenter: CheckPresenter by lazy { CheckPresenter(j0.c(), this) }
+    private val presenter: CheckPresenter by lazy { CheckPresenter(Dispatchers.Main, this) }
 
     var onLoadCallback: (() -> Unit)? = null
         set

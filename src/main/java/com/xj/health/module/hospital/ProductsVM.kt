@@ -15,11 +15,11 @@ import com.xj.health.common.uikit.UiTextHelper
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.hospital.adapter.CheckItemCell
 import com.xj.health.module.hospital.adapter.CheckListAdapter
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class ProductsVM(context: Context, intent: Intent) : ViewModel(context), CheckUI {
 
-    private val presenter: CheckPresenter by lazy { CheckPresenter(j0.c(), this) }
+    private val presenter: CheckPresenter by lazy { CheckPresenter(Dispatchers.Main, this) }
     private var checkList: CheckList? = null
 
     var loadCallback: (() -> Unit)? = null

@@ -15,7 +15,7 @@ import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.hospital.adapter.DoctorsAdapter
 import com.xj.health.module.hospital.vm.DoctorInfoVM
 import com.xj.health.module.order.OrderPageLauncher
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class SearchDoctor(context: Context, intent: Intent, override var mCallback: (() -> Unit)?)
     : ViewModel(context), DoctorUI, SearchVMInterface, DispatchUI {
@@ -24,8 +24,8 @@ class SearchDoctor(context: Context, intent: Intent, override var mCallback: (()
      * Presenters are built on first use, so a search that never dispatches never creates the
      * dispatch presenter.
      */
-    private val mDoctorDelegate =lazy { DoctorPresenter(j0.c(), this) }
-    private val mDispatchPresenterDelegate =lazy { DispatchPresenter(j0.c(), this) }
+    private val mDoctorDelegate =lazy { DoctorPresenter(Dispatchers.Main, this) }
+    private val mDispatchPresenterDelegate =lazy { DispatchPresenter(Dispatchers.Main, this) }
     private var mData: DoctorList? = null
     private var mAdapter: DoctorsAdapter? = null
     private val isAppoint:Boolean

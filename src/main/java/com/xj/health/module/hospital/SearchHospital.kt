@@ -18,7 +18,7 @@ import com.xj.health.module.hospital.adapter.HospitalInfoVM
 import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.vm.OrderHospitalInfoFactory
 
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class SearchHospital(context: Context, intent: Intent, override var mCallback: (() -> Unit)?)
     : ViewModel(context), HospitalUI, SearchVMInterface {
@@ -30,7 +30,7 @@ class SearchHospital(context: Context, intent: Intent, override var mCallback: (
     private var adapter: HospitalAdapter? = null
     private var hospitalList: HospitalList? = null
     private val mHospital by lazy {
-        HospitalPresenter(j0.c(), this@SearchHospital)
+        HospitalPresenter(Dispatchers.Main, this@SearchHospital)
     }
 
     override fun bind(recyclerView: RecyclerView?) {

@@ -105,7 +105,7 @@ class MessageAct : XJActivity() {
      * 滚动到底部
      */
     internal fun scroll2Bottom() {
-        Logger.a("scroll position ---->"+ mVM.scrollPosition())
+        Logger.d("scroll position ---->"+ mVM.scrollPosition())
         // Waits 20 ms so the layout settles after a size change. The position is read when the
         // runnable runs, not when it is posted.
         mBinding?.recycler?.postDelayed({ mBinding?.recycler?.scrollToPosition(mVM.scrollPosition()) }, 20)

@@ -79,7 +79,7 @@ class AdminHomeFM : XJFragment<FmManagerHomeLayoutBinding>() {
 
 
     fun autoRefresh() {
-        Logger.a("get refresh admin list")
+        Logger.d("get refresh admin list")
         doLoadData()
     }
 
@@ -137,7 +137,7 @@ class AdminHomeFM : XJFragment<FmManagerHomeLayoutBinding>() {
             val pagerAdapter = getBinding()?.viewPager?.adapter as? MainPagerAdapter
             val fm = (pagerAdapter?.getFragment(index) as? OrderListFM)
             if (fm == null) {
-                Logger.a("do bind fail  fm is null")
+                Logger.d("do bind fail  fm is null")
                 return
             }
             fm.apply {
@@ -148,7 +148,7 @@ class AdminHomeFM : XJFragment<FmManagerHomeLayoutBinding>() {
                 showOrders(list)
             }
         } catch (e: Exception) {
-            Logger.a(e.localizedMessage)
+            Logger.d(e.localizedMessage)
         }
     }
 

@@ -5,7 +5,7 @@ import com.common.data.order.AdminOrders
 import com.common.presentation.index.AdminIndexPresenter
 import com.common.presentation.index.AdminIndexUI
 import com.xj.health.common.vm.ViewModel
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class AdminHomeVM(context: Context) : ViewModel(context),
     AdminIndexUI {
@@ -13,7 +13,7 @@ class AdminHomeVM(context: Context) : ViewModel(context),
     /**
      * The presenter is created on the first load call.
      */
-    private val presenterLazy = lazy { AdminIndexPresenter(j0.c(), this) }
+    private val presenterLazy = lazy { AdminIndexPresenter(Dispatchers.Main, this) }
 
     private var onFail: ((String) -> Unit)? = null
 

@@ -6,7 +6,7 @@ import com.common.presentation.hospital.DoctorSignPresenter
 import com.common.presentation.hospital.OnSaveSignUI
 import com.xj.health.common.vm.ViewModel
 
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class SignManagerVM(context: Context,private val callback: () ->Unit) : ViewModel(context),OnSaveSignUI {
 
@@ -24,7 +24,7 @@ class SignManagerVM(context: Context,private val callback: () ->Unit) : ViewMode
      * OnSaveSignUI.
      */
     private val mPresenter by lazy {
-        DoctorSignPresenter(j0.c(), this)
+        DoctorSignPresenter(Dispatchers.Main, this)
     }
 
 }

@@ -5,11 +5,11 @@ import com.common.data.pay.PayOrderData
 import com.common.presentation.pay.PayPresenter
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.user.data.UserInfoData
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class VipActive(context: Context, override var onSuccess: (() -> Unit)?) : ViewModel(context), OnActiveCode {
 
-    private val mPresenter: PayPresenter by lazy { PayPresenter(j0.c(), this) }
+    private val mPresenter: PayPresenter by lazy { PayPresenter(Dispatchers.Main, this) }
     private val mUser: UserInfoData by lazy { UserInfoData(context) }
 
     /**

@@ -27,7 +27,7 @@ class AboutAct : XJActivity() {
             val list = data?.getParcelableArrayListExtra<NormalFile>("ResultPickFILE")
             // Only the first picked file is used; an empty or missing list leaves this null.
             val localPath = list?.getOrNull(0)?.f()
-            Logger.a("get pdf result ---->${localPath}")
+            Logger.d("get pdf result ---->${localPath}")
 
             val filePath = list?.getOrNull(0)?.f()
             // Without a path nothing is uploaded and no reader opens.

@@ -8,11 +8,11 @@ import com.xj.health.application.AppNavigator
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.user.data.UserInfoData
 
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class RoleNet(context: Context) : ViewModel(context), RoleUI {
 
-    private val mPresenter by lazy { RolePresenter(j0.c(), this) }
+    private val mPresenter by lazy { RolePresenter(Dispatchers.Main, this) }
 
     fun update(role: String) {
         mPresenter.changeRole(role)

@@ -57,7 +57,7 @@ class VipProductAct : XJActivity() {
     override fun onDestroy() {
         // The view model is released before the superclass teardown runs.
         viewModel.release()
-        Logger.a("VipProductAct ---->onDestroy")
+        Logger.d("VipProductAct ---->onDestroy")
         super.onDestroy()
     }
 

@@ -19,7 +19,7 @@ import com.xj.health.common.uikit.extension.ActionSheetBuilder
 import com.xj.health.common.uikit.extension.SheetItem
 import com.xj.health.common.vm.ViewModel
 import com.common.net.RequestBuilder
-import app.net.param.ParamFactory
+import com.common.util.ParamFactory
 import com.yanzhenjie.permission.AndPermission
 import com.orhanobut.logger.Logger
 import com.zhihu.matisse.Matisse
@@ -183,7 +183,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
                 pdfBrowser()
             }
             else -> {
-                Logger.a("do noting")
+                Logger.d("do noting")
             }
         }
     }
@@ -265,7 +265,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
             }
         }
         if (list.isNotEmpty()) {
-            Logger.a("do compress images")
+            Logger.d("do compress images")
             mCompress.compress(list, mCompressListener)
         }
     }
@@ -284,13 +284,13 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
                 CallAvailability.request(activity)
             }
         } catch (e: Exception) {
-            Logger.a(e.localizedMessage)
+            Logger.d(e.localizedMessage)
             error("打开相机失败，请重启后重试")
         }
     }
 
     override fun onSuccess(response: HHUploadResponse?) {
-        Logger.a("upload success:${response?.file_key}")
+        Logger.d("upload success:${response?.file_key}")
         response?.let {
             // Every PhotoVM receives each upload result and failure.
             mPhotoVMS.forEach { vm ->
@@ -301,7 +301,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
 
 
     override fun onFail(error: String?, path: String?) {
-        Logger.a("error ---->$error")
+        Logger.d("error ---->$error")
         mPhotoVMS.forEach {
             it.updateError(path)
         }

@@ -45,7 +45,7 @@ class RecordPhotoView(context: Context, attributeSet: AttributeSet) : FrameLayou
         })
         vm.mCountStr.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback(){
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                Logger.a("count str changed")
+                Logger.d("count str changed")
                 updateView()
             }
         })
@@ -53,7 +53,7 @@ class RecordPhotoView(context: Context, attributeSet: AttributeSet) : FrameLayou
         // change which photo comes first.
         vm.paths.addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableList<PhotoData>>() {
             override fun onChanged(sender: ObservableList<PhotoData>) {
-                Logger.a("onChanged")
+                Logger.d("onChanged")
             }
 
             override fun onItemRangeChanged(
@@ -112,7 +112,7 @@ class RecordPhotoView(context: Context, attributeSet: AttributeSet) : FrameLayou
      */
     fun updateView() {
         val vm = mBinding?.vm ?: return
-        Logger.a("do photo updateView ")
+        Logger.d("do photo updateView ")
 
         /**
          * 只显示第一张照片

@@ -101,7 +101,7 @@ class BrowserAct:XJActivity() {
         }
         mBinding?.webView?.webViewClient = object:WebViewClient(){
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-                Logger.a("onReceivedError")
+                Logger.d("onReceivedError")
                 mFailUrl = failingUrl
                 reLoad()
             }
@@ -109,12 +109,12 @@ class BrowserAct:XJActivity() {
                 handler.cancel()
             }
             override fun shouldOverrideUrlLoading(view: WebView,url:String): Boolean {
-                Logger.a("url --->$url")
+                Logger.d("url --->$url")
                 if(!URLUtil.isValidUrl(url)){
                    try {
                        startThirdActivity(url)
                    }catch(e:Exception){
-                       Logger.a(e.toString())
+                       Logger.d(e.toString())
                    }
                 }else{
                     return false
@@ -136,7 +136,7 @@ class BrowserAct:XJActivity() {
                 try {
                     startThirdActivity(dstUrl)
                 }catch(e:Exception){
-                    Logger.a(e.message?:"")
+                    Logger.d(e.message?:"")
                 }
             }
         }

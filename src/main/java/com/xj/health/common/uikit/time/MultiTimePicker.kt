@@ -35,7 +35,7 @@ class MultiTimePicker constructor(
             try {
                 picker.show()
             } catch (e: Exception) {
-                Logger.a(e.localizedMessage, *arrayOfNulls(0));
+                Logger.d(e.localizedMessage, *arrayOfNulls(0));
             }
         }
     }
@@ -67,7 +67,7 @@ class MultiTimePicker constructor(
                 // Joins both wheels with '-'; a missing wheel leaves its side empty, so start "A"
                 // with no end gives "A-".
                 val selectDate = "${mStart?.time?: ""}-${mEnd?.time?: ""}"
-                Logger.a("get Select time ---->${selectDate}", *arrayOfNulls(0));
+                Logger.d("get Select time ---->${selectDate}", *arrayOfNulls(0));
                 mCallback?.invoke(selectDate)
                 dismiss()
             }
@@ -191,7 +191,7 @@ class MultiTimePicker constructor(
                     try {
                         closeDialog()
                     }catch (e: Exception){
-                        Logger.a(e.toString(), *arrayOfNulls(0));
+                        Logger.d(e.toString(), *arrayOfNulls(0));
                     }
                 }
             }

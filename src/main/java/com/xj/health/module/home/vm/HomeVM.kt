@@ -28,7 +28,7 @@ import com.xj.health.module.user.data.MemberChecker
 import com.xj.health.module.vip.VipProductAct
 import com.yanzhenjie.permission.AndPermission
 import com.youth.banner.Banner
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
 
@@ -42,7 +42,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
     /**
      * The presenter is created lazily on the first load.
      */
-    private val mPresenter by lazy { IndexPresenter(j0.c(), this) }
+    private val mPresenter by lazy { IndexPresenter(Dispatchers.Main, this) }
 
     val onDoctorVideoClick =
         View.OnClickListener { v -> AppNavigator.linkOpener.openVideo(context, true) }

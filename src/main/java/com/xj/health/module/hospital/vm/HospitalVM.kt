@@ -20,7 +20,7 @@ import com.xj.health.module.hospital.widget.HotHeaderView
 import com.xj.health.module.order.OrderType
 import com.xj.health.module.order.vm.OrderHospitalInfo
 import com.xj.health.module.order.vm.OrderHospitalInfoFactory
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class HospitalVM(context: Context, intent: Intent) : ViewModel(context), HospitalUI {
     var mOrderType: String = OrderType.EXPERT.value
@@ -40,7 +40,7 @@ class HospitalVM(context: Context, intent: Intent) : ViewModel(context), Hospita
     private var adapter: HospitalAdapter? = null
     private var loadCallback: (() -> Unit)? = null
 
-    private val presenter by lazy { HospitalPresenter(j0.c(), this) }
+    private val presenter by lazy { HospitalPresenter(Dispatchers.Main, this) }
 
     override fun onDeparts(deptList: DeptList?) {
         deptList ?: return

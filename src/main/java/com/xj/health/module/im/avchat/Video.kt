@@ -48,7 +48,7 @@ object Video {
             if (data == null) return
 
             if (Lock.isLock()) {
-                Logger.a("now is alert go back")
+                Logger.d("now is alert go back")
                 return
             }
 
@@ -60,7 +60,7 @@ object Video {
             launch(context, json, data)
 
         } catch (e: Exception) {
-            Logger.a(e.localizedMessage)
+            Logger.d(e.localizedMessage)
         }
     }
 

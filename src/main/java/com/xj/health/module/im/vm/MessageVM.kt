@@ -230,7 +230,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
             NIMSDK.getMsgService().setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None)
             HHAudioPlayer.getInstance(context).stop()
         } catch (e: Exception) {
-            Logger.a(e.toString())
+            Logger.d(e.toString())
         }
 
     }
@@ -243,7 +243,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         try {
             setAccount()
         } catch (e: Exception) {
-            Logger.a(e.localizedMessage)
+            Logger.d(e.localizedMessage)
         }
 
     }
@@ -305,7 +305,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         if (message == null) {
             return
         }
-        Logger.a("receiver message status change")
+        Logger.d("receiver message status change")
         if (isMyMessage(message)) {
             onMessageStatusChange(message)
         }

@@ -9,7 +9,7 @@ import com.common.presentation.order.AssessResultUI
 import com.vichms.health.suffer.R
 import com.xj.health.module.manager.SignatureNavigator
 import com.xj.health.module.order.OrderNavigator
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class AssessResultVM(context: Context, intent: Intent) : RecordVM(context, intent), AssessResultUI {
 
@@ -51,6 +51,6 @@ class AssessResultVM(context: Context, intent: Intent) : RecordVM(context, inten
      * Created lazily on first use, with this view model as its UI callback.
      */
     private val mPresenter by lazy {
-        AssessResultPresenter(j0.c(), this)
+        AssessResultPresenter(Dispatchers.Main, this)
     }
 }

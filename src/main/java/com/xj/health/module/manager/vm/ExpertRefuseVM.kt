@@ -6,7 +6,7 @@ import com.common.presentation.order.ExpertOrderUI
 import com.common.presentation.order.ExpertPresenter
 import com.vichms.health.suffer.R
 import com.xj.health.module.order.OrderNavigator
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class ExpertRefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), ExpertOrderUI {
 
@@ -36,5 +36,5 @@ class ExpertRefuseVM(context: Context, intent: Intent) : RecordVM(context, inten
         OrderNavigator.launch(context)
     }
 
-    private val mExpertPresenter by lazy { ExpertPresenter(j0.c(), this) }
+    private val mExpertPresenter by lazy { ExpertPresenter(Dispatchers.Main, this) }
 }

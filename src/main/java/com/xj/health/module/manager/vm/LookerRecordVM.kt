@@ -9,7 +9,7 @@ import com.common.presentation.order.LookerPresenter
 import com.common.presentation.order.LookersUI
 import com.vichms.health.suffer.R
 import com.xj.health.module.order.OrderNavigator
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class LookerRecordVM(context: Context, intent: Intent) : RecordVM(context, intent), LookersUI {
 
@@ -41,5 +41,5 @@ class LookerRecordVM(context: Context, intent: Intent) : RecordVM(context, inten
     override fun onRecordList(data: LookerRecordList?) {
     }
 
-    private val mLookerPresenter by lazy { LookerPresenter(j0.c(), this) }
+    private val mLookerPresenter by lazy { LookerPresenter(Dispatchers.Main, this) }
 }

@@ -8,7 +8,7 @@ import com.common.presentation.order.ManagerPresenter
 import com.common.presentation.order.ManagerUI
 import com.vichms.health.suffer.R
 import com.xj.health.module.order.OrderNavigator
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class RefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), ManagerUI {
 
@@ -36,6 +36,6 @@ class RefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), Ma
     }
 
     private val mPresenter by lazy {
-        ManagerPresenter(j0.c(), this)
+        ManagerPresenter(Dispatchers.Main, this)
     }
 }

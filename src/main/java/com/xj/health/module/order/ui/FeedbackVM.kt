@@ -12,7 +12,7 @@ import com.vichms.health.suffer.R
 import com.xj.health.application.AppNavigator
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.order.widget.TagsViewModel
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 internal class FeedbackVM(context: Context, intent: Intent) : ViewModel(context), FeedbackUI {
 
@@ -37,7 +37,7 @@ internal class FeedbackVM(context: Context, intent: Intent) : ViewModel(context)
     // Presenter
     private val mPresenter: FeedbackPresenter by lazy {
         // Built on first use, so the presenter exists only once a submit happens.
-        FeedbackPresenter(j0.c(), this@FeedbackVM)
+        FeedbackPresenter(Dispatchers.Main, this@FeedbackVM)
     }
 
     private val onSubmitClick = View.OnClickListener {
@@ -62,7 +62,7 @@ internal class FeedbackVM(context: Context, intent: Intent) : ViewModel(context)
     var getTags: (() -> String)? = null
 
     fun changeStar(star: Int) {           // 改变⭐数，影响星级显示，及提示
-        Logger.a("star ----->" + star)
+        Logger.d("star ----->" + star)
         // A star outside the tip array's range clears the tip rather than throwing.
         mStarTips.set(mTips.getOrNull(star - 1))
         mTags.setStar(star)

@@ -13,7 +13,7 @@ import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.adapter.AccompanyAdapter
 import com.xj.health.module.order.adapter.AccompanyItemVM
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 internal class LookersVM(context: Context, intent: Intent) : ViewModel(context), LookersUI, DispatchUI {
 
@@ -28,11 +28,11 @@ internal class LookersVM(context: Context, intent: Intent) : ViewModel(context),
 
     // Presenter
     private val mPresenter: LookerPresenter by lazy {
-        LookerPresenter(j0.c(), this@LookersVM)
+        LookerPresenter(Dispatchers.Main, this@LookersVM)
     }
 
     private val mDispatchPresenter: DispatchPresenter by lazy {
-        DispatchPresenter(j0.c(), this@LookersVM)
+        DispatchPresenter(Dispatchers.Main, this@LookersVM)
     }
 
     // ---------------------------------------- 逻辑相关 -----------------------------------------

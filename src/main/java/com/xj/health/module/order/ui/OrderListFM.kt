@@ -59,12 +59,12 @@ class OrderListFM : XJFragment<FmOrderListLayoutBinding>() {
                         view: View,
                         position: Int
                 ) {
-                    Logger.a("order list on item click ---->index=${position} data list size=${mData?.size ?: 0}")
-                    Logger.a("find order id --->${mData?.getOrNull(position)?.orderId}")
+                    Logger.d("order list on item click ---->index=${position} data list size=${mData?.size ?: 0}")
+                    Logger.d("find order id --->${mData?.getOrNull(position)?.orderId}")
                     // getOrNull skips positions outside the list; mData and the adapter items
                     // share the same order because map keeps it.
                     mData?.getOrNull(position)?.orderId?.let { orderId ->
-                        Logger.a("now for detail orderId ---->${orderId}")
+                        Logger.d("now for detail orderId ---->${orderId}")
                         context?.let { ctx ->
                             OrderPageLauncher.openOrderDetail(ctx,orderId)
                         }
@@ -78,7 +78,7 @@ class OrderListFM : XJFragment<FmOrderListLayoutBinding>() {
     }
 
     override fun lazyLoadData() {
-        Logger.a("OrderListFM  ---->lazyLoadData")
+        Logger.d("OrderListFM  ---->lazyLoadData")
         // bind() may run before the view has a context and then only stores the list; this shows
         // the stored list once the page is lazily loaded.
         mData?.let {

@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.xj.health.module.manager.vm.RecordVM
 import com.xj.health.module.order.navigation.OrderNavigator
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class SummaryVM(context: Context, intent: Intent) : RecordVM(context, intent), ExpertOrderUI {
 
@@ -23,7 +23,7 @@ class SummaryVM(context: Context, intent: Intent) : RecordVM(context, intent), E
      * The presenter is created on first send and gets this view model as its UI, so its callbacks
      * such as onOrderFinish land here.
      */
-    private val apiDelegate = lazy { ExpertPresenter(j0.c(), this) }
+    private val apiDelegate = lazy { ExpertPresenter(Dispatchers.Main, this) }
     private val api get() = apiDelegate.value
 
     private fun sendSummary() {

@@ -7,13 +7,13 @@ import com.common.presentation.order.OnDeleteOrderUI
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.main.MainEvent
 import com.xj.health.module.main.MainEventType
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.EventBus
 
 class DelOrder(context: Context) : ViewModel(context), OnDeleteOrderUI {
 
     private val mPresenter by lazy {
-        DeleteOrderPresenter(j0.c(),this)
+        DeleteOrderPresenter(Dispatchers.Main,this)
     }
 
     /**

@@ -34,7 +34,7 @@ import com.xj.health.module.order.navigation.OrderNavigator
 import com.xj.health.module.order.widget.DoctorCardFactory
 import com.xj.health.module.order.widget.MedicalPhotoWidget
 import com.xj.health.module.user.data.UserData2
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,7 +51,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
 
     private var mAdapter: EditAdapter? = null
 
-    private val mPresenter by lazy { OrderPresenter(j0.c(), this) }
+    private val mPresenter by lazy { OrderPresenter(Dispatchers.Main, this) }
 
     private var mOrderType = OrderType.EXPERT.value
 

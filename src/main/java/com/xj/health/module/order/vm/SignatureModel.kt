@@ -15,7 +15,7 @@ import com.xj.health.common.uikit.BindLayout
 import com.xj.health.module.order.widget.SignatureStatus
 import com.xj.health.module.order.widget.SignatureView
 import java.io.File
-import core.net.params.ParamFactory
+import com.common.util.ParamFactory
 
 /*
 * 电子签名：
@@ -68,11 +68,11 @@ class SignatureModel(private val context: Context) : EditModel, HHUploadListener
         val bitmap = viewModel.getSignatureBitmap()
         bitmap?.let {
             val localPath = BitmapSaver(context).save(it)
-            Logger.a("save local signature path ---->$localPath")
+            Logger.d("save local signature path ---->$localPath")
             this.localPath = localPath
             HHUploader.getUploader().addFilePath(localPath)
         } ?: let {
-            Logger.a("signature image is null")
+            Logger.d("signature image is null")
             uploadCallback?.invoke(false)
         }
     }
@@ -87,7 +87,7 @@ class SignatureModel(private val context: Context) : EditModel, HHUploadListener
 
     override fun onSuccess(response: HHUploadResponse?) {
         if (TextUtils.equals(localPath, response?.filePath)) {
-            Logger.a("signature upload success")
+            Logger.d("signature upload success")
             // The returned file_key, not a full URL, becomes the value of getSignatureUrl.
             signatureUrl = response?.file_key
             uploadCallback?.invoke(true)

@@ -14,16 +14,16 @@ import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.OrderUtils
 import com.xj.health.module.order.adapter.UserOrderAdapter
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class UserOrderVM(context: Context) : ViewModel(context), MyOrderUI, OrderDetailUI {
 
     private val mPresenter by lazy {
-        MyOrderPresenter(j0.c(), this)
+        MyOrderPresenter(Dispatchers.Main, this)
     }
 
     private val mDetailPresenter by lazy {
-        OrderDetailPresenter(j0.c(), this)
+        OrderDetailPresenter(Dispatchers.Main, this)
     }
 
     private var mCallback: ((error: String?) -> Unit)? = null

@@ -54,7 +54,7 @@ class ServiceView constructor(context: Context, attributeSet: AttributeSet) :
                     }
                 } catch (e: Exception) {
                     // Any failure while handling a click is logged and the click is dropped.
-                    Logger.a(e.localizedMessage)
+                    Logger.d(e.localizedMessage)
                 }
             }
         })

@@ -7,7 +7,7 @@ import com.common.presentation.user.UserInfoUI
 import com.orhanobut.logger.Logger
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.hospital.data.DoctorLevelStore
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Pulls user data through UserInfoPresenter and stores it, so other screens can read it back from
@@ -18,7 +18,7 @@ class UserInfoData(context: Context) : ViewModel(context), UserInfoUI {
     var onUpdateError: ((String) -> Unit)? = null
 
     override fun error(error: String) {
-        Logger.a("UserInfoData error:$error")
+        Logger.d("UserInfoData error:$error")
         onUpdateError?.invoke(error)
     }
 
@@ -40,7 +40,7 @@ class UserInfoData(context: Context) : ViewModel(context), UserInfoUI {
     }
 
     private val mPresenter by lazy {
-        UserInfoPresenter(j0.c(), this)
+        UserInfoPresenter(Dispatchers.Main, this)
     }
     fun refresh(){
         mPresenter.getUserInfo()

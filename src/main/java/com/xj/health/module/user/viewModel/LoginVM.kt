@@ -20,7 +20,7 @@ import com.xj.health.module.nim.NimHelper
 import com.xj.health.module.user.data.MemberChecker
 import java.util.Timer
 import java.util.TimerTask
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 class LoginVM(
     context: Context,
@@ -29,7 +29,7 @@ class LoginVM(
 
     private val keyPhone = "phone"
     private val mUserPresenter by lazy {
-        UserPresenter(j0.c(), this)
+        UserPresenter(Dispatchers.Main, this)
     }
 
     //双向绑定的button状态监听
@@ -139,7 +139,7 @@ class LoginVM(
             startTimer()
             callback?.invoke()
         } catch (e: Exception) {
-            Logger.a(e.message?:"")
+            Logger.d(e.message?:"")
         }
     }
 
@@ -153,7 +153,7 @@ class LoginVM(
             HhTokenStore.saveToken(context, it.user?.hhToken)
             doLoginNim()
         }?:kotlin.run {
-            Logger.a("need do reg")
+            Logger.d("need do reg")
             showProgress(false)
             AppNavigator.toRegister(context, mPhone.get()?:"")
         }
@@ -161,7 +161,7 @@ class LoginVM(
     }
 
     override fun onReg(struct: UserStruct?) {
-        Logger.a("reg result")
+        Logger.d("reg result")
     }
 
     private fun doLoginNim() {

@@ -19,7 +19,7 @@ object AVSetting {
             AVChatManager.getInstance().disableVideo()
             AVChatManager.getInstance().disableRtc()
         } catch (e: Exception) {
-            Logger.a(e.toString())
+            Logger.d(e.toString())
         }
     }
 
@@ -60,7 +60,7 @@ object AVSetting {
             // If building the parameters fails, it is only logged and setup goes on.
             AVChatManager.getInstance().setParameters(parameters)
         } catch (e: Exception) {
-            Logger.a(e.toString())
+            Logger.d(e.toString())
         }
     }
 }

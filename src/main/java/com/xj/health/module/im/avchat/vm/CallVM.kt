@@ -18,7 +18,7 @@ import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.im.avchat.CallEnum
 import com.xj.health.module.im.avchat.CallUserInfo
 import com.xj.health.module.im.avchat.Video
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Outgoing when the "call_type" extra equals CallEnum.SEND's value; any other or missing value is
@@ -30,7 +30,7 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
     val isSend = TextUtils.equals(intent.getStringExtra("call_type"), CallEnum.SEND.value)
 
     val mLogPresenter by lazy {
-        LogPresenter(j0.c())
+        LogPresenter(Dispatchers.Main)
     }
 
     fun hangupLog() {

@@ -62,7 +62,7 @@ class RenderManager(context: Context) {
             // The local surface is drawn as a media overlay above the remote one.
             addRenderToView(mLocalRender, mLocalRenderParent, true)
         } catch (e: Exception) {
-            Logger.a(e.message ?: "")
+            Logger.d(e.message ?: "")
         }
     }
 
@@ -71,7 +71,7 @@ class RenderManager(context: Context) {
             AVChatManager.getInstance().setupRemoteVideoRender(account, mRemoteRender, false, 1)
             addRenderToView(mRemoteRender, mRemoteRenderParent, false)
         } catch (e: Exception) {
-            Logger.a(e.message ?: "")
+            Logger.d(e.message ?: "")
         }
     }
 }

@@ -13,7 +13,7 @@ import com.vichms.health.suffer.R
 import com.xj.health.module.order.OrderUtils
 import com.xj.health.module.order.adapter.DetailItem
 import com.xj.health.module.order.navigator.OrderNavigator
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Order detail for a manager. The review buttons show only while the order waits for review;
@@ -22,7 +22,7 @@ import kotlinx.coroutines.j0
 class DetailForManager(context: Context, intent: Intent) : OrderDetailVM(context, intent),
     ManagerUI {
 
-    private val mPresenter: ManagerPresenter by lazy { ManagerPresenter(j0.c(), this) }
+    private val mPresenter: ManagerPresenter by lazy { ManagerPresenter(Dispatchers.Main, this) }
 
     override fun getContentList(): List<DetailItem> {
         // While the order waits for review, the base list is kept unchanged.

@@ -29,7 +29,7 @@ import com.xj.health.module.order.widget.OrderBaseInfo
 import com.xj.health.module.order.widget.OrderDetailView
 import com.xj.health.module.order.widget.OrderExpertInfoView
 import com.xj.health.module.user.data.UserData
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +41,7 @@ abstract class OrderDetailVM : ViewModel, OrderDetailUI {
     private val mOrderId: String?
     private val mPresenterDelegate: Lazy<OrderDetailPresenter> = lazy {
         OrderDetailPresenter(
-            j0.c(),
+            Dispatchers.Main,
             this
         )
     }
@@ -366,7 +366,7 @@ abstract class OrderDetailVM : ViewModel, OrderDetailUI {
     }
 
     private fun notifyRefreshAdminList() {
-        Logger.a("notifyRefreshAdminList")
+        Logger.d("notifyRefreshAdminList")
         EventBus.getDefault().a(MainEvent(MainEventType.REFRESH_ADMIN_ORDER))
     }
 

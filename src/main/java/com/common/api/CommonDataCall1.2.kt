@@ -1,9 +1,0 @@
-package com.common.api
-
-import com.common.data.CommonData
-import io.ktor.client.call.TypeBase
-
-/**
- * Subclassing keeps CommonData readable from the generic superclass at runtime.
- */
-class CommonDataCall1 : TypeBase<CommonData>()

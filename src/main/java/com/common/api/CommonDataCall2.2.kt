@@ -1,9 +1,0 @@
-package com.common.api
-
-import com.common.data.CommonData
-import io.ktor.client.call.TypeBase
-
-/**
- * Separate subclass with the same CommonData argument as CommonDataCall1.
- */
-class CommonDataCall2 : TypeBase<CommonData>()

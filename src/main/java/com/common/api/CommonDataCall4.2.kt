@@ -1,9 +1,0 @@
-package com.common.api
-
-import com.common.data.CommonData
-import io.ktor.client.call.TypeBase
-
-/**
- * Another CommonData type token, the same shape as CommonDataCall1.
- */
-class CommonDataCall4 : TypeBase<CommonData>()

@@ -1,0 +1,10 @@
+package com.common.config
+
+/**
+ * 服务器地址（系统属性 health.server，默认本机）和当前登录的 token
+ */
+object AppConfig {
+    var baseUrl: String = System.getProperty("health.server") ?: "http://127.0.0.1:8090"
+
+    var token: String? = null
+}

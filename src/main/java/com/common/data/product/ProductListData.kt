@@ -1,0 +1,20 @@
+package com.common.data.product
+
+import com.common.data.MData
+import kotlinx.serialization.Serializable
+
+/**
+ * 产品列表的返回
+ */
+@Serializable
+class ProductListData(
+    override val status: Int? = null,
+    override val message: String? = null,
+    val data: ProductList? = null
+) : MData()
+
+/**
+ * 产品列表（没有代码读取其内容）
+ */
+@Serializable
+class ProductList

@@ -1,0 +1,33 @@
+package com.xj.health.application
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * 页面跳转
+ */
+object AppNavigator {
+
+    private fun start(context: Context, className: String, init: Intent.() -> Unit = {}) {
+        context.startActivity(Intent().setClassName(context, className).apply(init))
+    }
+
+    /**
+     * 主页面，清掉之前的页面
+     */
+    fun toMain(context: Context) = start(context, "com.xj.health.module.main.MainAct") {
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    }
+
+    fun toRegister(context: Context, phone: String) = start(context, "com.xj.health.module.user.RegisterAct") {
+        putExtra("phone", phone)
+    }
+
+    object LinkOpener {
+        fun openHome(context: Context) = toMain(context)
+
+        fun open(context: Context, url: String) = start(context, "com.xj.health.common.uikit.browser.BrowserAct") {
+            putExtra("url", url)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.xj.health.common.pdf
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import java.io.File
+
+/**
+ * App 保存 pdf 的目录
+ */
+object PdfFileStore {
+
+    private fun dir(context: Context) = File(context.filesDir, "pdf").apply { mkdirs() }
+
+    /**
+     * @return 名为 name 的 pdf 在本地的路径
+     */
+    fun store(context: Context, name: String): String = File(dir(context), name).path
+
+    /**
+     * 按文件的显示名复制外部 pdf；名字不是 pdf 或复制失败时返回 null
+     */
+    fun copy(context: Context, uri: Uri): String? {
+        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+            if (it.moveToFirst()) it.getString(0) else null
+        }
+        if (name == null || !name.endsWith("pdf", true)) return null
+        return write(context, uri, name)
+    }
+
+    internal fun write(context: Context, uri: Uri, name: String): String? = try {
+        val target = File(store(context, name))
+        context.contentResolver.openInputStream(uri)?.use { input ->
+            target.outputStream().use { input.copyTo(it) }
+            target.path
+        }
+    } catch (e: Exception) {
+        null
+    }
+}

@@ -1,0 +1,28 @@
+package com.xj.health.module.nim
+
+import android.content.Context
+import com.netease.nimlib.sdk.NIMSDK
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.xj.health.module.user.data.UserStore
+
+/**
+ * 用登录用户的账号登录云信
+ */
+object NimHelper {
+    fun login(context: Context, callback: (Boolean, String?) -> Unit) {
+        val user = UserStore.getUserInfo(context)
+        val account = user?.id
+        if (account == null) {
+            callback(false, "用户信息为空")
+            return
+        }
+        NIMSDK.getAuthService().login(LoginInfo(account, user.token)).setCallback(object : RequestCallback<LoginInfo> {
+            override fun onSuccess(result: LoginInfo) = callback(true, null)
+
+            override fun onFailed(code: Int) = callback(false, "登录失败:$code")
+
+            override fun onException(exception: Throwable) = callback(false, exception.message)
+        })
+    }
+}

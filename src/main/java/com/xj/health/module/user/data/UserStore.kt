@@ -1,0 +1,44 @@
+package com.xj.health.module.user.data
+
+import android.content.Context
+import com.common.config.AppConfig
+import com.common.data.user.User
+import kotlinx.serialization.list
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.Json
+
+/**
+ * 登录用户的本地存储；读过一次后留在内存，所以没有 Context 时也能读
+ */
+object UserStore {
+    private const val PREFS = "xj_user"
+    private var mUser: User? = null
+
+    private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    fun getUserInfo(context: Context?): User? {
+        if (mUser == null && context != null) {
+            mUser = prefs(context).getString("user", null)?.let { Json.nonstrict.parse(User.serializer(), it) }
+            AppConfig.token = mUser?.token
+        }
+        return mUser
+    }
+
+    fun isLoggedIn(context: Context) = getUserInfo(context) != null
+
+    fun save(context: Context, user: User?) {
+        mUser = user
+        AppConfig.token = user?.token
+        prefs(context).edit()
+            .putString("user", user?.let { Json.nonstrict.stringify(User.serializer(), it) })
+            .apply()
+    }
+
+    fun save(context: Context, relationList: List<String>?) {
+        prefs(context).edit()
+            .putString("relations", relationList?.let { Json.nonstrict.stringify(StringSerializer.list, it) })
+            .apply()
+    }
+}
+
+typealias MemberChecker = UserStore

@@ -1,0 +1,50 @@
+package com.xj.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import com.common.config.AppConfig;
+import com.xj.health.module.LauncherAct;
+import com.xj.health.module.user.LoginAct;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import standin.StandInServer;
+
+/** Runs the app under Robolectric as the launcher does, against the stand-in server. */
+public final class AppRunner {
+    private AppRunner() {
+    }
+
+    /** Starts the stand-in server and points the app's setting at it. */
+    public static StandInServer startServer() {
+        StandInServer server = new StandInServer(0).start();
+        AppConfig.INSTANCE.setBaseUrl(server.getUrl());
+        return server;
+    }
+
+    /** Runs the main looper until done holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts LauncherAct from the launcher intent and returns the LoginAct its timer opens. */
+    public static LoginAct launchToLogin() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LauncherAct launcher = Robolectric.buildActivity(LauncherAct.class, launch).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertEquals(LoginAct.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(LoginAct.class, next[0]).setup().get();
+    }
+}

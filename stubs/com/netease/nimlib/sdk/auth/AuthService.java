@@ -1,0 +1,13 @@
+// Stand-in for NetEase NIM (not served): sign-in keeps the account given, in memory.
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+
+public class AuthService {
+    private LoginInfo current;
+
+    public AbortableFuture<LoginInfo> login(LoginInfo info) {
+        current = info;
+        return new AbortableFuture<>(info);
+    }
+}
