@@ -4,7 +4,9 @@
 package androidx.databinding;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class DataBindingUtil {
     private static final String BINDING_PACKAGE = "com.xj.health.databinding.";
@@ -13,6 +15,11 @@ public class DataBindingUtil {
         View root = activity.getLayoutInflater().inflate(layoutId, null);
         activity.setContentView(root);
         return bind(root, layoutId);
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(layoutId, parent, attachToParent);
+        return bind(attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : root, layoutId);
     }
 
     @SuppressWarnings("unchecked")

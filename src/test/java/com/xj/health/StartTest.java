@@ -46,7 +46,7 @@ public class StartTest {
         b.phoneInput.setText("13800000001");
         b.getCodeButton.performClick();
         AppRunner.waitFor(() -> !b.getCodeButton.isEnabled());
-        assertTrue(server.codeFor("13800000001").matches("\\d{4}"));
+        assertTrue(server.getLogin().codeFor("13800000001").matches("\\d{4}"));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertEquals("60秒后重新获取", b.getCodeButton.getText().toString());
     }
@@ -57,7 +57,7 @@ public class StartTest {
         b.phoneInput.setText("123456");
         b.getCodeButton.performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        assertNull(server.codeFor("123456"));
+        assertNull(server.getLogin().codeFor("123456"));
         assertTrue(b.getCodeButton.isEnabled());
     }
 }

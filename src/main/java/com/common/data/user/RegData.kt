@@ -8,7 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 class RegData(
     var loginName: String? = null,
-    var code: String? = null,
     var realname: String? = null,
     var avatar: String? = null
 )
