@@ -26,6 +26,8 @@ object UserStore {
 
     fun isLoggedIn(context: Context) = getUserInfo(context) != null
 
+    fun getRole(context: Context): String? = getUserInfo(context)?.masterRole
+
     fun save(context: Context, user: User?) {
         mUser = user
         AppConfig.token = user?.token

@@ -1,0 +1,14 @@
+package com.xj.health.common
+
+import android.content.Context
+import com.xj.health.module.user.data.UserStore
+
+/**
+ * 当前登录用户的角色
+ */
+object AppState {
+    val store = UserStore
+
+    fun isAdmin(context: Context) = store.getRole(context) in listOf(
+        Role.COMPANY.value, Role.DISPATCH.value, Role.ASSESS_ADMIN.value, Role.ASSESS_DISPATCH.value)
+}

@@ -1,0 +1,36 @@
+package com.xj.health.module.main
+
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import com.vichms.health.suffer.R
+import com.xj.health.common.uikit.XJActivity
+import com.xj.health.module.user.UserCenterFM
+
+/**
+ * 主页面：底部标签，标签随当前角色变化
+ */
+class MainAct : XJActivity() {
+
+    private fun tabs(): List<Pair<Int, Fragment>> = listOf(
+        R.string.xj_tab_user to UserCenterFM.newInstance()
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_layout)
+        val tabs = tabs()
+        val pager = findViewById<ViewPager>(R.id.view_pager)
+        pager.adapter = MainPagerAdapter(tabs.map { it.second }.toMutableList(), supportFragmentManager)
+        findViewById<QMUITabSegment>(R.id.tab_segment).apply {
+            val builder = tabBuilder().setColor(
+                ContextCompat.getColor(context, R.color.xj_black_1e),
+                ContextCompat.getColor(context, R.color.xj_main_color)
+            )
+            tabs.forEach { addTab(builder.setText(getString(it.first)).build(context)) }
+            setupWithViewPager(pager, false)
+        }
+    }
+}
