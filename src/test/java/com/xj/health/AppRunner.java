@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import com.vichms.health.suffer.R;
 import com.common.config.AppConfig;
 import com.xj.health.module.LauncherAct;
 import com.xj.health.module.user.LoginAct;
@@ -36,6 +38,23 @@ public final class AppRunner {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Signs in from the login screen as a person does: phone, code from the server, login. Returns
+     * the login screen, whose next started activity is where the app went.
+     */
+    public static LoginAct signIn(StandInServer server, String phone) {
+        LoginAct login = launchToLogin();
+        EditText phoneInput = login.findViewById(R.id.phone_input);
+        phoneInput.setText(phone);
+        login.findViewById(R.id.get_code_button).performClick();
+        waitFor(() -> server.getLogin().codeFor(phone) != null);
+        EditText codeInput = login.findViewById(R.id.sms_code_input);
+        codeInput.setText(server.getLogin().codeFor(phone));
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 
     /** Starts LauncherAct from the launcher intent and returns the LoginAct its timer opens. */

@@ -2,6 +2,7 @@ package com.xj.health.application
 
 import android.content.Context
 import android.content.Intent
+import com.xj.health.common.uikit.browser.BrowserAct
 
 /**
  * 页面跳转
@@ -26,8 +27,10 @@ object AppNavigator {
     object LinkOpener {
         fun openHome(context: Context) = toMain(context)
 
-        fun open(context: Context, url: String) = start(context, "com.xj.health.common.uikit.browser.BrowserAct") {
-            putExtra("url", url)
+        fun open(context: Context) = toMain(context)
+
+        fun open(context: Context, url: String) {
+            context.startActivity(Intent(context, BrowserAct::class.java).putExtra("url", url))
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.json.Json
 
 /**
- * 登录用户的本地存储；读过一次后留在内存，所以没有 Context 时也能读
+ * 登录用户的本地存储；最近读到的留在内存，没有 Context 时读它
  */
 object UserStore {
     private const val PREFS = "xj_user"
@@ -16,8 +16,10 @@ object UserStore {
 
     private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
+    val MemberChecker get() = this
+
     fun getUserInfo(context: Context?): User? {
-        if (mUser == null && context != null) {
+        if (context != null) {
             mUser = prefs(context).getString("user", null)?.let { Json.nonstrict.parse(User.serializer(), it) }
             AppConfig.token = mUser?.token
         }
