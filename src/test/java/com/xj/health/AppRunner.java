@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import com.vichms.health.suffer.R;
 import com.common.config.AppConfig;
@@ -42,9 +46,9 @@ public final class AppRunner {
 
     /**
      * Signs in from the login screen as a person does: phone, code from the server, login. Returns
-     * the login screen, whose next started activity is where the app went.
+     * the intent of the screen the app went to.
      */
-    public static LoginAct signIn(StandInServer server, String phone) {
+    public static Intent signIn(StandInServer server, String phone) {
         LoginAct login = launchToLogin();
         EditText phoneInput = login.findViewById(R.id.phone_input);
         phoneInput.setText(phone);
@@ -54,7 +58,18 @@ public final class AppRunner {
         codeInput.setText(server.getLogin().codeFor(phone));
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return login;
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Taps row position of a laid-out RecyclerView with a real touch (down, up). */
+    public static void tap(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts LauncherAct from the launcher intent and returns the LoginAct its timer opens. */

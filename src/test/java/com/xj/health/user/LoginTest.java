@@ -37,20 +37,18 @@ public class LoginTest {
 
     @Test
     public void knownUserIsStoredAndOpensMain() {
-        LoginAct login = AppRunner.signIn(server, "13900000001");
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = AppRunner.signIn(server, "13900000001");
         assertEquals("com.xj.health.module.main.MainAct", next.getComponent().getClassName());
-        assertEquals("王管理", UserStore.INSTANCE.getUserInfo(login).getRealname());
+        assertEquals("王管理", UserStore.INSTANCE.getUserInfo(null).getRealname());
         assertEquals(server.getLogin().user("13900000001").getToken(), AppConfig.INSTANCE.getToken());
     }
 
     @Test
     public void unknownPhoneOpensRegisterWithThePhone() {
-        LoginAct login = AppRunner.signIn(server, "13800000001");
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = AppRunner.signIn(server, "13800000001");
         assertEquals("com.xj.health.module.user.RegisterAct", next.getComponent().getClassName());
         assertEquals("13800000001", next.getStringExtra("phone"));
-        assertNull(UserStore.INSTANCE.getUserInfo(login));
+        assertNull(UserStore.INSTANCE.getUserInfo(org.robolectric.RuntimeEnvironment.getApplication()));
     }
 
     @Test
