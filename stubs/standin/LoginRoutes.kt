@@ -15,6 +15,7 @@ class Account(val id: String, val phone: String, var realname: String?, var avat
               val roles: List<String>, val companyId: String?) {
     var role = roles.firstOrNull() ?: "user"
     var token: String? = null
+    var memberStatus = 0
 }
 
 class LoginRoutes(server: StandInServer) {
@@ -96,6 +97,7 @@ class LoginRoutes(server: StandInServer) {
             "roleList" to jsonArray { user.roles.forEach { +it } }
             "masterRole" to user.role
             "companyId" to user.companyId
+            "memberStatus" to user.memberStatus
         }
         "relationList" to jsonArray { }
         "doctorLevelList" to jsonArray { }

@@ -18,6 +18,7 @@ class StandInServer(port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val routes = HashMap<String, (Call) -> JsonElement>()
     val login: LoginRoutes
+    val pay = PayRoutes(this)
     internal val seed = Json.nonstrict.parseJson(javaClass.getResource("seed.json")!!.readText()).jsonObject
 
     /** One request: its query parameters (GET and POST alike), its JSON body and its signed-in user. */

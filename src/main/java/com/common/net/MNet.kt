@@ -10,7 +10,7 @@ import io.ktor.client.features.json.JsonFeature
 import io.ktor.client.features.json.JsonSerializer
 import io.ktor.client.features.json.serializer.KotlinxSerializer
 import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.content.TextContent
+import io.ktor.http.content.OutgoingContent
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.Url
@@ -46,7 +46,7 @@ class MNet(private val config: (JsonSerializer) -> Unit) {
             url.host = server.host
             url.port = server.port
             // 对象作为 body 时按 JSON 发送
-            if (body !is String && body !is TextContent && body !is Unit) contentType(ContentType.Application.Json)
+            if (body !is String && body !is OutgoingContent && body !is Unit) contentType(ContentType.Application.Json)
         }
     }
 

@@ -14,7 +14,15 @@ class ProductListData(
 ) : MData()
 
 /**
- * 产品列表（没有代码读取其内容）
+ * 产品列表
  */
 @Serializable
-class ProductList
+class ProductList(val list: List<Product>? = null)
+
+@Serializable
+class Product(
+    val id: String? = null,
+    val name: String? = null,
+    val price: String? = null,
+    val descn: String? = null
+)

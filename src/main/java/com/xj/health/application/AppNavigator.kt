@@ -2,6 +2,7 @@ package com.xj.health.application
 
 import android.content.Context
 import android.content.Intent
+import com.xj.health.module.vip.VipProductAct
 
 /**
  * 页面跳转
@@ -30,4 +31,6 @@ object AppNavigator {
             putExtra("url", url)
         }
     }
+
+    fun startVip(context: Context) = VipProductAct.start(context)
 }

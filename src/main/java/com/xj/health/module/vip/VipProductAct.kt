@@ -49,7 +49,7 @@ class VipProductAct : XJActivity() {
         // must follow it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_vip_product_layout)
         initActionBar(binding?.toolbar)
-        RecyclerHelper.initRecyclerView(this, binding?.recyclerView, false)
+        RecyclerHelper.setup(this, binding?.recyclerView, false)
         binding?.vm = viewModel
         initVM()
     }

@@ -28,6 +28,8 @@ object UserStore {
 
     fun getRole(context: Context): String? = getUserInfo(context)?.masterRole
 
+    fun isVip(context: Context) = getUserInfo(context)?.memberStatus == 1
+
     fun save(context: Context, user: User?) {
         mUser = user
         AppConfig.token = user?.token
@@ -44,3 +46,7 @@ object UserStore {
 }
 
 typealias MemberChecker = UserStore
+
+object UserData2 {
+    val MemberChecker = UserStore
+}
