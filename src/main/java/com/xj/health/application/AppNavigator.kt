@@ -3,6 +3,7 @@ package com.xj.health.application
 import android.content.Context
 import android.content.Intent
 import com.xj.health.common.uikit.browser.BrowserAct
+import com.xj.health.module.vip.VipProductAct
 
 /**
  * 页面跳转
@@ -33,4 +34,6 @@ object AppNavigator {
             context.startActivity(Intent(context, BrowserAct::class.java).putExtra("url", url))
         }
     }
+
+    fun startVip(context: Context) = VipProductAct.start(context)
 }

@@ -30,6 +30,8 @@ object UserStore {
 
     fun getRole(context: Context): String? = getUserInfo(context)?.masterRole
 
+    fun isVip(context: Context) = getUserInfo(context)?.memberStatus == 1
+
     fun save(context: Context, user: User?) {
         mUser = user
         AppConfig.token = user?.token
@@ -46,3 +48,7 @@ object UserStore {
 }
 
 typealias MemberChecker = UserStore
+
+object UserData2 {
+    val MemberChecker = UserStore
+}
