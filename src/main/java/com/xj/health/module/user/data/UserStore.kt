@@ -32,6 +32,17 @@ object UserStore {
 
     fun isVip(context: Context) = getUserInfo(context)?.memberStatus == 1
 
+    /**
+     * 会员状态的文字：有效期、已过期或未开通
+     */
+    fun getVipText(context: Context?): String = getUserInfo(context).let {
+        when (it?.memberStatus) {
+            1 -> it.memberExpireTime?.let { time -> "有效期至$time" } ?: "已开通"
+            2 -> "已过期"
+            else -> "未开通"
+        }
+    }
+
     fun save(context: Context, user: User?) {
         mUser = user
         AppConfig.token = user?.token
