@@ -15,7 +15,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 class StandInServer(port: Int = 0) {
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    internal val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val routes = HashMap<String, (Call) -> JsonElement>()
     val login: LoginRoutes
     internal val seed = Json.nonstrict.parseJson(javaClass.getResource("seed.json")!!.readText()).jsonObject
@@ -30,6 +30,9 @@ class StandInServer(port: Int = 0) {
         server.createContext("/api/") { handle(it) }
         login = LoginRoutes(this)
     }
+
+    val upload = UploadRoutes(this)
+    val doctor = DoctorRoutes(this)
 
     internal fun route(path: String, handler: (Call) -> JsonElement) {
         routes[path] = handler

@@ -1,7 +1,12 @@
 package com.xj.health.application
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.provider.MediaStore
+import androidx.core.content.FileProvider
+import com.xj.health.common.utils.StorageUtils
+import java.io.File
 
 /**
  * 页面跳转
@@ -30,4 +35,21 @@ object AppNavigator {
             putExtra("url", url)
         }
     }
+
+    /**
+     * 拍照（结果 1000），返回相机写入的文件路径
+     */
+    fun openCamera(activity: Activity): String {
+        val file = File(StorageUtils.getDirectory(activity, "camera") + System.currentTimeMillis() + ".jpg")
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        activity.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1000)
+        return file.path
+    }
+
+    /**
+     * 从相册选一张图（结果 1001，data 是图片的 Uri）
+     */
+    fun openAlbum(activity: Activity) =
+        activity.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1001)
 }

@@ -11,4 +11,6 @@ object ImageLoader {
         view ?: return
         Glide.with(view.context).load(url).into(view)
     }
+
+    fun loadImage(view: ImageView?, url: String?) = load(view, url)
 }

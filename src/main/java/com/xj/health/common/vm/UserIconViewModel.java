@@ -12,7 +12,7 @@ import com.common.net.RequestBuilder;
 import com.galmenix.android.sdk.module.common.uploader.HHUploadListener;
 import com.galmenix.android.sdk.module.common.uploader.HHUploadResponse;
 import com.galmenix.android.sdk.module.common.uploader.HHUploader;
-import com.galmenix.android.sdk.utils.Maps;
+import com.common.util.ParamFactory;
 import com.orhanobut.logger.Logger;
 import com.vichms.health.suffer.R;
 import com.xj.health.application.AppNavigator;
@@ -64,10 +64,10 @@ public class UserIconViewModel extends ViewModel {
         });
         // Builds the extra request params for uploads: the /api/common/uploadByApp request with
         // file_name set to "jpeg".
-        HHUploader.getUploader().setExtensionConfig(iniBuild -> {
+        uploader.setExtensionConfig(iniBuild -> {
             RequestBuilder api = new RequestBuilder("/api/common/uploadByApp");
-            api.setParams(Maps.of("file_name", "jpeg"));
-            return api.build().params;
+            api.setParams(ParamFactory.INSTANCE.create("file_name", "jpeg"));
+            return api.build().toUrl();
         });
     }
     /**
@@ -102,7 +102,7 @@ public class UserIconViewModel extends ViewModel {
         } catch (Exception e) {
             // Errors while showing the failure UI are only logged, so the failure still reaches
             // uploadListener.onFail.
-            Logger.a(e.toString(), new Object[0]);
+            Logger.d(e.toString(), new Object[0]);
         }
     }
 
@@ -164,7 +164,7 @@ public class UserIconViewModel extends ViewModel {
                 .withMaxResultSize(600, 600)
                 .withOptions(options)
                 .start(activity);
-        Logger.a("start crop", new Object[0]);
+        Logger.d("start crop", new Object[0]);
     }
 
     /**

@@ -39,7 +39,7 @@ class RecordAct : XJActivity() {
         // The image replaces the placeholder text only when the VM reports a signature and the
         // stored path is non-empty.
         if (mVM.hasSignature()) {
-            SignatureNavigator.getSignaturePath(this).also {
+            SignatureNavController.from(this).also {
                 if (!TextUtils.isEmpty(it)) {
                     binding?.signatureImage?.visibility = View.VISIBLE
                     binding?.signatureText?.visibility = View.GONE

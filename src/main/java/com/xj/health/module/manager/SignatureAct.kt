@@ -24,7 +24,7 @@ class SignatureAct : XJActivity(), DrawView.OnDrawViewListener {
 
     private val mSignatureModel by lazy { SignatureModel(this) }
     private val mVM by lazy {
-        SignManagerVM(context = this, onSave2ServerListener = {
+        SignManagerVM(context = this, callback = {
             mSignatureModel.getViewModel().showProgress(false)
             finish()
         })
@@ -44,7 +44,7 @@ class SignatureAct : XJActivity(), DrawView.OnDrawViewListener {
 
         ///////////////// handle siganture view  /////////////////////
         mBinding?.drawView?.setOnDrawViewListener(this)
-        mBinding?.drawView?.a(12)
+        mBinding?.drawView?.setDrawWidth(12)
 
         /////////////////// handle button /////////////////////
         mBinding?.btnReDraw?.setOnClickListener {
@@ -96,7 +96,7 @@ class SignatureAct : XJActivity(), DrawView.OnDrawViewListener {
         mBinding?.viewModel?.setSignature(null)
         // imageVisible is turned off so the saved image no longer shows once redraw is pressed.
         mBinding?.viewModel?.imageVisible?.set(false)
-        mBinding?.drawView?.a()
+        mBinding?.drawView?.restartDrawing()
     }
 
     /**

@@ -59,19 +59,19 @@ class SetTimeAct : XJActivity() {
         if (time != null) {
             // "0" stands for a slot without a time
             if (!TextUtils.isEmpty(time.one) && !TextUtils.equals("0", time.one)) {
-                mViewModel.getTimeOne()?.getTime()?.set(time.one ?: "未设置")
+                mViewModel.getTimeOne()?.time?.set(time.one ?: "未设置")
             }
             if (!TextUtils.isEmpty(time.two) && !TextUtils.equals("0", time.two)) {
-                mViewModel.getTimeTwo()?.getTime()?.set(time.two ?: "未设置")
+                mViewModel.getTimeTwo()?.time?.set(time.two ?: "未设置")
             }
             if (!TextUtils.isEmpty(time.three) && !TextUtils.equals("0", time.three)) {
-                mViewModel.getTimeThree()?.getTime()?.set(time.three ?: "未设置")
+                mViewModel.getTimeThree()?.time?.set(time.three ?: "未设置")
             }
             if (!TextUtils.isEmpty(time.four) && !TextUtils.equals("0", time.four)) {
-                mViewModel.getTimeFour()?.getTime()?.set(time.four ?: "未设置")
+                mViewModel.getTimeFour()?.time?.set(time.four ?: "未设置")
             }
             if (!TextUtils.isEmpty(time.five) && !TextUtils.equals("0", time.five)) {
-                mViewModel.getTimeFive()?.getTime()?.set(time.five ?: "未设置")
+                mViewModel.getTimeFive()?.time?.set(time.five ?: "未设置")
             }
         }
     }
@@ -96,11 +96,11 @@ class SetTimeAct : XJActivity() {
     private fun createTime(): Time {
         val time = Time()
 
-        time.one = mViewModel.getTimeOne()?.timeValue
-        time.two = mViewModel.getTimeTwo()?.timeValue
-        time.three = mViewModel.getTimeThree()?.timeValue
-        time.four = mViewModel.getTimeFour()?.timeValue
-        time.five = mViewModel.getTimeFive()?.timeValue
+        time.one = mViewModel.getTimeOne()?.getTimeValue()
+        time.two = mViewModel.getTimeTwo()?.getTimeValue()
+        time.three = mViewModel.getTimeThree()?.getTimeValue()
+        time.four = mViewModel.getTimeFour()?.getTimeValue()
+        time.five = mViewModel.getTimeFive()?.getTimeValue()
         // The repeat switch is sent as 1 when checked and 0 otherwise.
         time.repeateWeek = if (mBinding?.switchRepeat?.isChecked == true) 1 else 0
 

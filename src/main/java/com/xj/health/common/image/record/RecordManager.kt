@@ -225,7 +225,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
         list.forEach {
             sheet.addItem(SheetItem(it, ""))
         }
-        sheet.setOnItemClickListener(QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener { dialog, _, position, _ ->
+        sheet.setOnSheetItemClickListener(QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener { dialog, _, position, _ ->
             dialog.dismiss()
             // Positions follow the order of the string array; position 2 is reached only if that
             // array has a third item.
@@ -279,7 +279,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
         try {
             // When unavailable, only a request is made and mTakePath keeps its previous value.
             if (CallAvailability.isAvailable(activity)) {
-                mTakePath = AppNavigator.LinkOpener.cameraPath(activity)
+                mTakePath = AppNavigator.openCamera(activity)
             } else {
                 CallAvailability.request(activity)
             }

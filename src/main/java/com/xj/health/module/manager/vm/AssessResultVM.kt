@@ -7,7 +7,7 @@ import com.common.data.order.AssessResult
 import com.common.presentation.order.AssessResultPresenter
 import com.common.presentation.order.AssessResultUI
 import com.vichms.health.suffer.R
-import com.xj.health.module.manager.SignatureNavigator
+import com.xj.health.module.manager.SignatureNavController
 import com.xj.health.module.order.OrderNavigator
 import kotlinx.coroutines.Dispatchers
 
@@ -27,7 +27,7 @@ class AssessResultVM(context: Context, intent: Intent) : RecordVM(context, inten
 
     override fun doSubmit() {
         // A signature must be present before the result can be sent
-        if (TextUtils.isEmpty(SignatureNavigator.helper.signatureOf(context))) {
+        if (TextUtils.isEmpty(SignatureNavController.from(context))) {
             error("请签名")
             return
         }

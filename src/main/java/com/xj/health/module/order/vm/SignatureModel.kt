@@ -146,6 +146,7 @@ class SignatureModel(private val context: Context) : EditModel, HHUploadListener
         return TextUtils.isEmpty(signatureUrl)
     }
 
+    @JvmName("signatureStatus")
     fun getViewModel(): SignatureStatus = viewModel
 
 
