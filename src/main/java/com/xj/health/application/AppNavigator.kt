@@ -2,6 +2,9 @@ package com.xj.health.application
 
 import android.content.Context
 import android.content.Intent
+import com.common.data.order.PatientImage
+import com.xj.health.common.pdf.PdfFileStore
+import com.xj.health.common.pdf.PdfListAct
 import com.xj.health.common.uikit.browser.BrowserAct
 import com.xj.health.module.vip.VipProductAct
 
@@ -36,4 +39,11 @@ object AppNavigator {
     }
 
     fun startVip(context: Context) = VipProductAct.start(context)
+
+    /**
+     * 健康档案：App 保存的 pdf，新的在前
+     */
+    fun openRecord(context: Context) = PdfListAct.start(context, PdfFileStore.dir(context).listFiles().orEmpty()
+        .filter { it.name.endsWith("pdf", true) }.sortedByDescending { it.lastModified() }
+        .map { PatientImage(picUrl = it.path, createTime = it.name) })
 }

@@ -81,20 +81,21 @@ class PDFReaderAct : XJActivity() {
         if (PdfFileStore.exists(this,url)){ showPdfByPath(PdfFileStore.pathOf(this,url)) }
         else{
 
+            FileDownloader.setup(this)
             FileDownloader
                 .getImpl()
                 .create(url)
                 .setPath(PdfFileStore.pathOf(this,url))
                 .setListener(object : FileDownloadListener() {
-                    override fun d(task: BaseDownloadTask?) {
+                    override fun warn(task: BaseDownloadTask?) {
 
                     }
 
-                    override fun b(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
                     }
 
-                    override fun a(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
                     }
 
@@ -102,13 +103,13 @@ class PDFReaderAct : XJActivity() {
 
                     }
 
-                    override fun c(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
                     }
 
                     // Only this callback renders the file; the other listener callbacks do
                     // nothing.
-                    override fun b(task: BaseDownloadTask?) {
+                    override fun completed(task: BaseDownloadTask?) {
                         Logger.d("download success")
                         showPdfByPath(task?.path?:"")
                     }

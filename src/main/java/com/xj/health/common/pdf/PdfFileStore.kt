@@ -10,12 +10,20 @@ import java.io.File
  */
 object PdfFileStore {
 
-    private fun dir(context: Context) = File(context.filesDir, "pdf").apply { mkdirs() }
+    fun dir(context: Context) = File(context.filesDir, "pdf").apply { mkdirs() }
 
     /**
      * @return 名为 name 的 pdf 在本地的路径
      */
     fun store(context: Context, name: String): String = File(dir(context), name).path
+
+    /**
+     * 下载的 pdf：每个 url 在同一目录下有一个固定路径
+     */
+    fun pathOf(context: Context, url: String): String =
+        store(context, Integer.toHexString(url.hashCode()) + "_" + (Uri.parse(url).lastPathSegment ?: "download.pdf"))
+
+    fun exists(context: Context, url: String) = File(pathOf(context, url)).exists()
 
     /**
      * 按文件的显示名复制外部 pdf；名字不是 pdf 或复制失败时返回 null
