@@ -3,6 +3,9 @@ package com.xj.health.application
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.common.data.order.PatientImage
+import com.xj.health.common.pdf.PdfFileStore
+import com.xj.health.common.pdf.PdfListAct
 import com.xj.health.common.uikit.browser.BrowserAct
 import com.xj.health.module.vip.VipProductAct
 import android.provider.MediaStore
@@ -57,4 +60,11 @@ object AppNavigator {
      */
     fun openAlbum(activity: Activity) =
         activity.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1001)
+
+    /**
+     * 健康档案：App 保存的 pdf，新的在前
+     */
+    fun openRecord(context: Context) = PdfListAct.start(context, PdfFileStore.dir(context).listFiles().orEmpty()
+        .filter { it.name.endsWith("pdf", true) }.sortedByDescending { it.lastModified() }
+        .map { PatientImage(picUrl = it.path, createTime = it.name) })
 }
