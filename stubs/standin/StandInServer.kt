@@ -30,6 +30,7 @@ class StandInServer(port: Int = 0) {
         server.createContext("/api/") { handle(it) }
         login = LoginRoutes(this)
     }
+    val order = OrderRoutes(this)
 
     internal fun route(path: String, handler: (Call) -> JsonElement) {
         routes[path] = handler

@@ -27,7 +27,10 @@ class TraceData(
 ) : MData()
 
 /**
- * 订单跟踪（没有代码读取其内容）
+ * 订单跟踪：状态变化，时间先后
  */
 @Serializable
-class TraceList
+class TraceList(val list: List<Trace>? = null)
+
+@Serializable
+class Trace(val text: String? = null, val time: String? = null)

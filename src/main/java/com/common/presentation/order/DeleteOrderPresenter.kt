@@ -12,7 +12,7 @@ class DeleteOrderPresenter(uiContext: CoroutineContext, private val view: OnDele
         launch {
             view?.showProgress(true)
             val result = mApi.deleteOrder(id)
-            if (result != null && result.isSuccess) {
+            if (result != null && result.isSuccess()) {
                 view?.onDelete()
             } else {
                 // A null result or missing message reports an empty string.

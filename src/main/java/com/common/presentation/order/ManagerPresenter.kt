@@ -19,7 +19,7 @@ class ManagerPresenter(
             view.showProgress(true)
             val data = mApi.checkOrder(param)
             // A null response counts as failure; with no message, the literal "error" is shown.
-            if (data != null && data.isSuccess) view.onCheckResult()
+            if (data != null && data.isSuccess()) view.onCheckResult()
             else view.error(data?.message ?: "error")
         }.invokeOnCompletion { view.showProgress(false) }
     }

@@ -2,7 +2,11 @@ package com.xj.health.application
 
 import android.content.Context
 import android.content.Intent
+import com.common.data.order.PatientImage
+import com.xj.health.common.uikit.ActivityHelper
 import com.xj.health.common.uikit.browser.BrowserAct
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.list
 
 /**
  * 页面跳转
@@ -32,5 +36,20 @@ object AppNavigator {
         fun open(context: Context, url: String) {
             context.startActivity(Intent(context, BrowserAct::class.java).putExtra("url", url))
         }
+
+        fun finishAll() = ActivityHelper.finishAll()
+
+        fun toMain(context: Context) = AppNavigator.toMain(context)
+    }
+
+    fun openImages(context: Context, images: List<String>, position: Int = 0) =
+        start(context, "com.xj.health.common.image.browser.PhotoBrowserAct") {
+            putStringArrayListExtra("xj_photos", ArrayList(images))
+            putExtra("index", position)
+        }
+
+    /** PdfListAct 读 "pdf_list"：{"list": [...]} */
+    fun openPdfs(context: Context, pdfs: List<PatientImage>) = start(context, "com.xj.health.common.pdf.PdfListAct") {
+        putExtra("pdf_list", "{\"list\":${Json.nonstrict.stringify(PatientImage.serializer().list, pdfs)}}")
     }
 }

@@ -11,4 +11,9 @@ object AppState {
 
     fun isAdmin(context: Context) = store.getRole(context) in listOf(
         Role.COMPANY.value, Role.DISPATCH.value, Role.ASSESS_ADMIN.value, Role.ASSESS_DISPATCH.value)
+
+    fun isExpert(context: Context) = store.getRole(context) == Role.EXPERT.value
+
+    /** 分诊员 */
+    fun isConsultant(context: Context) = store.getRole(context) in listOf(Role.DISPATCH.value, Role.ASSESS_DISPATCH.value)
 }

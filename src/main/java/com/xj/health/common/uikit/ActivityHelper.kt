@@ -19,6 +19,8 @@ object ActivityHelper : Application.ActivityLifecycleCallbacks {
         if (!activities.contains(activity)) activities.add(activity)
     }
 
+    fun finishAll() = activities.toList().forEach { it.finish() }
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activities.add(activity)
     }

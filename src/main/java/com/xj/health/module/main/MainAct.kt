@@ -7,7 +7,12 @@ import androidx.viewpager.widget.ViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.vichms.health.suffer.R
 import com.xj.health.common.uikit.XJActivity
+import com.xj.health.module.manager.AdminHomeFM
+import com.xj.health.module.order.ui.UserOrderFM
 import com.xj.health.module.user.UserCenterFM
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 主页面：底部标签，标签随当前角色变化
@@ -31,6 +36,25 @@ class MainAct : XJActivity() {
             )
             tabs.forEach { addTab(builder.setText(getString(it.first)).build(context)) }
             setupWithViewPager(pager, false)
+        }
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /**
+     * 订单有变化时刷新订单列表
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainEvent(event: MainEvent) {
+        supportFragmentManager.fragments.forEach {
+            when (event.type) {
+                MainEventType.REFRESH_USER_ORDER -> (it as? UserOrderFM)?.autoRefresh()
+                MainEventType.REFRESH_ADMIN_ORDER -> (it as? AdminHomeFM)?.autoRefresh()
+            }
         }
     }
 }

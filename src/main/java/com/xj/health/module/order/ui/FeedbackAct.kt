@@ -24,16 +24,16 @@ class FeedbackAct : XJActivity() {
             binding?.tagsView?.reSet()
         })
         binding?.tagsView?.apply {
-            mVM.mTags.also {
+            mVM.getMTags().also {
                 it.prepare()
                 bind(it)
             }
         }
         // A missing extra counts as false and gives the second title.
         setTitle(if (intent.getBooleanExtra("order_feedback_doctor", false)) "评价医生" else "评价医生助理")
-        mVM.setTags {
+        mVM.getTags = {
             // The selection is read each time the lambda runs, not once here.
-            binding?.tagsView?.selectTags
+            binding?.tagsView?.getSelectTags() ?: ""
         }
     }
 }

@@ -32,7 +32,7 @@ class OrderDetailAct : XJActivity() {
 
     private fun bind(){
         mBinding?.emptyView?.hide()
-        mBinding?.recyclerView?.adapter = mVM.getAdapter()
+        mBinding?.recyclerView?.adapter = mVM.adapter
         // Cleared first so that a second bind does not stack another set of bottom controls.
         mBinding?.bottomContainer?.removeAllViews()
         mVM.addBottomControl(mBinding?.bottomContainer)

@@ -33,7 +33,7 @@ class SummaryVM(context: Context, intent: Intent) : RecordVM(context, intent), E
 
     override fun onOrderFinish() {
         showSuccess("发送成功")
-        OrderNavigator.navigate(context)
+        OrderNavigator.launch(context)
     }
 
     override fun doSubmit() {

@@ -11,7 +11,7 @@ import com.xj.health.common.uikit.XJFragment
 import com.xj.health.databinding.FmUserOrderLayoutBinding
 import com.xj.health.module.order.adapter.UserOrderAdapter
 import com.xj.health.module.order.vm.UserOrderVM
-import com.orhanobut.logger.c_2
+import com.orhanobut.logger.Logger
 
 class UserOrderFM : XJFragment<FmUserOrderLayoutBinding>() {
 
@@ -40,13 +40,13 @@ class UserOrderFM : XJFragment<FmUserOrderLayoutBinding>() {
         // The adapter and empty view are set once. Later loads only swap the data, so the existing
         // adapter stays in place.
         if (adapter == null) {
-            val videoAdapter = viewModel?.getVideoAdapter()
+            val videoAdapter = viewModel?.adapter
             (binding()?.recyclerView?.parent as? ViewGroup)?.let {
                 videoAdapter?.setEmptyView(R.layout.xj_order_empty_view, it)
             }
             binding()?.recyclerView?.adapter = videoAdapter
         } else {
-            (binding()?.recyclerView?.adapter as? UserOrderAdapter)?.setNewData(viewModel?.getShowData())
+            (binding()?.recyclerView?.adapter as? UserOrderAdapter)?.setNewData(viewModel?.showData)
         }
         // Both the pull spinner and the loading view are ended on every successful load.
         binding()?.pullRefresh?.finishRefresh()
@@ -92,7 +92,7 @@ class UserOrderFM : XJFragment<FmUserOrderLayoutBinding>() {
                 }
             }
             val recyclerView = binding()?.recyclerView
-            RecyclerHelper.initRecyclerView(context, recyclerView, false)
+            RecyclerHelper.setup(context, recyclerView, false)
             recyclerView?.addOnItemTouchListener(UserOrderItemClickListener(context, this@UserOrderFM))
         }
 
@@ -122,7 +122,7 @@ class UserOrderFM : XJFragment<FmUserOrderLayoutBinding>() {
     override fun getLayoutId() = R.layout.fm_user_order_layout
 
     fun autoRefresh() {
-        c_2.a("do user order autoRefresh")
+        Logger.d("do user order autoRefresh")
         // Unlike reLoad, this does not show the loading view first.
         doLoad()
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.vichms.health.suffer.R
-import com.vichms.health.suffer.databinding.ActivityUserOrdersLayoutBinding
+import com.xj.health.databinding.ActivityUserOrdersLayoutBinding
 import com.xj.health.common.uikit.XJActivity
 
 class UserOrdersAct : XJActivity() {
@@ -28,9 +28,9 @@ class UserOrdersAct : XJActivity() {
         // toolbarLayout is nullable in the binding, so initActionBar may receive null.
         initActionBar(binding.toolbarLayout?.toolbar)
         val fm =
-            UserOrderFM.FACTORY.create()
+            UserOrderFM.FACTORY.newInstance()
         // Set before the fragment is added, so the flag is in place when it is first attached.
-        fm.setHiddenBar(true)
+        fm.hiddenBar = true
         supportFragmentManager.beginTransaction().apply {
             add(R.id.main_content, fm)
             commit()

@@ -21,7 +21,7 @@ class DelOrder(context: Context) : ViewModel(context), OnDeleteOrderUI {
      */
     fun doDel(body: OrderBody?){
         body?.orderId?.let {
-            mPresenter.deleteOrder(it)
+            mPresenter.doDel(it)
         }
     }
 

@@ -241,7 +241,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
     override fun onCreate(result: OrderBody?) {
         if (isFromDispatch) {
             showSuccess("咨询单编辑成功")
-            OrderNavigator.openList(context)
+            OrderNavigator.launch(context)
             return
         }
 
@@ -272,7 +272,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
                     OrderNavigator.openDetail(context, bundle)
                 } else {
                     showSuccess("咨询单编辑成功")
-                    OrderNavigator.openList(context)
+                    OrderNavigator.launch(context)
                 }
             }
         }

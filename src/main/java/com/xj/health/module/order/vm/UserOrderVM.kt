@@ -51,7 +51,7 @@ class UserOrderVM(context: Context) : ViewModel(context), MyOrderUI, OrderDetail
 
     val adapter: UserOrderAdapter
         get() =
-            UserOrderAdapter(showData)
+            UserOrderAdapter(showData.toMutableList())
 
     val videoShowData: List<UserOrderItem>
         get() = mData?.list?.filter {
@@ -64,7 +64,7 @@ class UserOrderVM(context: Context) : ViewModel(context), MyOrderUI, OrderDetail
         } ?: emptyList()
 
     val videoAdapter: UserOrderAdapter
-        get() = UserOrderAdapter(videoShowData)
+        get() = UserOrderAdapter(videoShowData.toMutableList())
 
     /**
      * Before any list has loaded, the error goes to the getList callback. After that, the base
@@ -123,7 +123,7 @@ class UserOrderVM(context: Context) : ViewModel(context), MyOrderUI, OrderDetail
                 detailIsForEdit = false
                 requestDetail(data.orderId)
             } else
-                OrderPageLauncher.openOrder(context, data.orderId ?: "")
+                OrderPageLauncher.openOrderDetail(context, data.orderId ?: "")
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.databinding.DataBindingUtil
 import com.vichms.health.suffer.R
 import com.xj.health.application.AppNavigator
 import com.xj.health.common.image.ImageLoader
-import com.xj.health.common.pdf.PdfListAct
 import com.xj.health.databinding.WgOrderDetailInfoBinding
 
 class OrderDetailView : FrameLayout {
@@ -45,7 +44,7 @@ class OrderDetailView : FrameLayout {
 
         mBinding?.pdfImage?.setOnClickListener {
             vm?.patientImages?.let {
-                PdfListAct.start(this.context, it)
+                AppNavigator.openPdfs(this.context, it)
             }
         }
         // The seal opens the same list as the cover, but starts at vm.position.

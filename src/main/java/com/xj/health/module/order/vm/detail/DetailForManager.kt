@@ -24,10 +24,10 @@ class DetailForManager(context: Context, intent: Intent) : OrderDetailVM(context
 
     private val mPresenter: ManagerPresenter by lazy { ManagerPresenter(Dispatchers.Main, this) }
 
-    override fun getContentList(): List<DetailItem> {
+    override val contentList: List<DetailItem> get() {
         // While the order waits for review, the base list is kept unchanged.
         if (mData != null && OrderUtils.isWaitingCheck(mData!!)) {
-            return super.getContentList()
+            return super.contentList
         }
         val list = mutableListOf<DetailItem>()
         val item = DetailItem()
@@ -56,7 +56,7 @@ class DetailForManager(context: Context, intent: Intent) : OrderDetailVM(context
     override fun addBottomControl(parent: FrameLayout?) {
         if (mData != null && OrderUtils.isWaitingCheck(mData!!)) {
             if (parent != null) {
-                addBottom(parent, managerView())
+                parent.addBottom(managerView())
             }
         } else {
             // Outside review the bottom container is hidden rather than left empty.
@@ -89,7 +89,7 @@ class DetailForManager(context: Context, intent: Intent) : OrderDetailVM(context
         return view
     }
 
-    override fun showUserInfo(): Boolean {
+    override fun showUserCompany(): Boolean {
         return true
     }
 }

@@ -16,7 +16,7 @@ import com.orhanobut.logger.Logger
 import com.vichms.health.suffer.R
 import com.xj.health.common.AppState
 import com.xj.health.common.Role
-import com.xj.health.common.util.HtmlUtils
+import com.xj.health.common.utils.HtmlUtils
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.main.MainEvent
 import com.xj.health.module.main.MainEventType
@@ -28,7 +28,7 @@ import com.xj.health.module.order.event.DetailEventType
 import com.xj.health.module.order.widget.OrderBaseInfo
 import com.xj.health.module.order.widget.OrderDetailView
 import com.xj.health.module.order.widget.OrderExpertInfoView
-import com.xj.health.module.user.data.UserData
+import com.xj.health.module.user.data.UserStore as UserData
 import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -81,7 +81,7 @@ abstract class OrderDetailVM : ViewModel, OrderDetailUI {
         return false
     }
 
-    abstract fun addBottomControl(parent: FrameLayout)
+    abstract fun addBottomControl(parent: FrameLayout?)
 
     private fun createBaseInfo(): OrderBaseInfo {
         val baseInfo = OrderBaseInfo()
@@ -135,7 +135,7 @@ abstract class OrderDetailVM : ViewModel, OrderDetailUI {
      */
     val adapter: DetailAdapter
         get() {
-            val adapter = DetailAdapter(emptyList<DetailItem>())
+            val adapter = DetailAdapter(emptyList<DetailItem>().toMutableList())
             val baseInfo = OrderDetailView(context)
             baseInfo.bind(createBaseInfo())
             adapter.addHeaderView(baseInfo)
@@ -321,11 +321,11 @@ abstract class OrderDetailVM : ViewModel, OrderDetailUI {
     }
 
     private fun initEvent() {
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun destroyEvent() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -362,12 +362,12 @@ abstract class OrderDetailVM : ViewModel, OrderDetailUI {
     }
 
     private fun notifyRefreshUserOrders() {
-        EventBus.getDefault().a(MainEvent(MainEventType.REFRESH_USER_ORDER))
+        EventBus.getDefault().post(MainEvent(MainEventType.REFRESH_USER_ORDER))
     }
 
     private fun notifyRefreshAdminList() {
         Logger.d("notifyRefreshAdminList")
-        EventBus.getDefault().a(MainEvent(MainEventType.REFRESH_ADMIN_ORDER))
+        EventBus.getDefault().post(MainEvent(MainEventType.REFRESH_ADMIN_ORDER))
     }
 
     companion object {

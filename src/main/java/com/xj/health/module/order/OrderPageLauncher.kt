@@ -1,0 +1,68 @@
+package com.xj.health.module.order
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.common.data.check.Check
+import com.common.data.order.OrderBody
+import com.common.data.order.TraceList
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.xj.health.application.AppNavigator
+import com.xj.health.module.order.ui.DismissClickListener
+import com.xj.health.module.order.ui.FeedbackAct
+import com.xj.health.module.order.ui.OrderDetailAct
+import kotlinx.serialization.json.Json
+
+/** 同一个订单页面跳转的另一个名字 */
+typealias OrderNavigator = OrderPageLauncher
+
+/**
+ * 订单页面跳转：填单、详情、列表、进度、评价
+ */
+object OrderPageLauncher {
+    val OrderNavigator get() = this
+
+    private fun edit(context: Context, init: Intent.() -> Unit) =
+        context.startActivity(Intent().setClassName(context, "com.xj.health.module.order.ui.EditAct").apply(init))
+
+    fun open(context: Context, orderType: String) = edit(context) { putExtra("order_type", orderType) }
+
+    fun open(context: Context, check: Check) = edit(context) {
+        putExtra("order_type", OrderType.CHECK.value)
+        putExtra("order_check", Json.nonstrict.stringify(Check.serializer(), check))
+    }
+
+    /** 重新提交驳回的订单，或继续填写草稿 */
+    fun openEdit(context: Context, body: OrderBody) = edit(context) {
+        putExtra("order", Bundle().apply {
+            putString("order", Json.nonstrict.stringify(OrderBody.serializer(), body))
+            putBoolean("keyResubmit", OrderUtils.isRejected(body))
+        })
+    }
+
+    /** 回到主页面的订单列表 */
+    fun launch(context: Context) = AppNavigator.toMain(context)
+
+    fun openOrderDetail(context: Context, orderId: String) =
+        context.startActivity(Intent(context, OrderDetailAct::class.java).putExtra("orderId", orderId))
+
+    fun openDetail(context: Context, body: OrderBody) = openOrderDetail(context, body.orderId ?: "")
+
+    /** bundle 的 "order" 为订单 JSON */
+    fun openDetail(context: Context, bundle: Bundle) =
+        openDetail(context, Json.nonstrict.parse(OrderBody.serializer(), bundle.getString("order") ?: "{}"))
+
+    fun rejectOrder(context: Context, orderId: String) = context.startActivity(
+        Intent().setClassName(context, "com.xj.health.module.manager.RecordAct").putExtra("orderId", orderId))
+
+    fun openFeedback(context: Context, orderId: String?, isDoctor: Boolean) = context.startActivity(
+        Intent(context, FeedbackAct::class.java).putExtra("orderId", orderId).putExtra("order_feedback_doctor", isDoctor))
+
+    fun showTrace(context: Context, trace: TraceList) {
+        QMUIDialog.MessageDialogBuilder(context)
+            .setTitle("订单进度")
+            .setMessage(trace.list.orEmpty().joinToString("\n") { "${it.time ?: ""}  ${it.text ?: ""}" })
+            .addAction("关闭", DismissClickListener.DISMISS)
+            .show()
+    }
+}

@@ -1,0 +1,3 @@
+package com.xj.health.module.order.navigation
+
+typealias OrderNavigator = com.xj.health.module.order.OrderPageLauncher

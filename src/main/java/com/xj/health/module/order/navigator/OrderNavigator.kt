@@ -1,0 +1,3 @@
+package com.xj.health.module.order.navigator
+
+typealias OrderNavigator = com.xj.health.module.order.OrderPageLauncher
