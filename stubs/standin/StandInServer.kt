@@ -31,6 +31,7 @@ class StandInServer(port: Int = 0) {
         server.createContext("/api/") { handle(it) }
         login = LoginRoutes(this)
     }
+    val order = OrderRoutes(this)
 
     val upload = UploadRoutes(this)
     val doctor = DoctorRoutes(this)

@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import com.xj.health.common.utils.StorageUtils
 import java.io.File
+import com.xj.health.common.uikit.ActivityHelper
 
 /**
  * 页面跳转
@@ -41,7 +42,19 @@ object AppNavigator {
         fun open(context: Context, url: String) {
             context.startActivity(Intent(context, BrowserAct::class.java).putExtra("url", url))
         }
+
+        fun finishAll() = ActivityHelper.finishAll()
+
+        fun toMain(context: Context) = AppNavigator.toMain(context)
     }
+
+    fun openImages(context: Context, images: List<String>, position: Int = 0) =
+        start(context, "com.xj.health.common.image.browser.PhotoBrowserAct") {
+            putStringArrayListExtra("xj_photos", ArrayList(images))
+            putExtra("index", position)
+        }
+
+    fun openPdfs(context: Context, pdfs: List<PatientImage>) = PdfListAct.start(context, pdfs)
 
     fun startVip(context: Context) = VipProductAct.start(context)
     /**
