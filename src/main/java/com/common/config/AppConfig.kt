@@ -7,4 +7,9 @@ object AppConfig {
     var baseUrl: String = System.getProperty("health.server") ?: "http://127.0.0.1:8090"
 
     var token: String? = null
+
+    /**
+     * 测试服务器不用 https
+     */
+    fun isTestMode() = !baseUrl.startsWith("https://")
 }

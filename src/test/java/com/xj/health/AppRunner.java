@@ -63,6 +63,7 @@ public final class AppRunner {
 
     /** Taps row position of a laid-out RecyclerView with a real touch (down, up). */
     public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;

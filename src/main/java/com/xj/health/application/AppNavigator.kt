@@ -13,6 +13,8 @@ import androidx.core.content.FileProvider
 import com.xj.health.common.utils.StorageUtils
 import java.io.File
 import com.xj.health.common.uikit.ActivityHelper
+import com.xj.health.module.main.MainAct
+import com.xj.health.module.user.RegisterAct
 
 /**
  * 页面跳转
@@ -26,13 +28,14 @@ object AppNavigator {
     /**
      * 主页面，清掉之前的页面
      */
-    fun toMain(context: Context) = start(context, "com.xj.health.module.main.MainAct") {
-        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-    }
+    fun toMain(context: Context) = context.startActivity(
+        Intent(context, MainAct::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    )
 
-    fun toRegister(context: Context, phone: String) = start(context, "com.xj.health.module.user.RegisterAct") {
-        putExtra("phone", phone)
-    }
+    fun toRegister(context: Context, phone: String) =
+        context.startActivity(Intent(context, RegisterAct::class.java).putExtra("phone", phone))
+
+    fun openWeb(context: Context, url: String) = LinkOpener.open(context, url)
 
     object LinkOpener {
         fun openHome(context: Context) = toMain(context)

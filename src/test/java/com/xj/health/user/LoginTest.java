@@ -16,6 +16,7 @@ import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
 import com.xj.health.common.uikit.browser.BrowserAct;
 import com.xj.health.module.user.LoginAct;
+import com.xj.health.module.user.RegisterAct;
 import com.xj.health.module.user.SmsCodeAct;
 import com.xj.health.module.user.data.UserStore;
 import org.junit.After;
@@ -46,7 +47,7 @@ public class LoginTest {
     @Test
     public void unknownPhoneOpensRegisterWithThePhone() {
         Intent next = AppRunner.signIn(server, "13800000001");
-        assertEquals("com.xj.health.module.user.RegisterAct", next.getComponent().getClassName());
+        assertEquals(RegisterAct.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000001", next.getStringExtra("phone"));
         assertNull(UserStore.INSTANCE.getUserInfo(org.robolectric.RuntimeEnvironment.getApplication()));
     }

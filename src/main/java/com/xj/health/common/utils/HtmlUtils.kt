@@ -7,6 +7,9 @@ import android.text.Html
 import android.text.Spanned
 
 object HtmlUtils {
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
     fun fromHtml(html: String): Spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
 
     /**

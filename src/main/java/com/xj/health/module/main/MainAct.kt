@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.vichms.health.suffer.R
+import com.xj.health.common.AppState
 import com.xj.health.common.uikit.XJActivity
-import com.xj.health.module.manager.AdminHomeFM
 import com.xj.health.module.order.ui.UserOrderFM
 import com.xj.health.module.user.UserCenterFM
 import org.greenrobot.eventbus.EventBus
@@ -19,9 +19,17 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MainAct : XJActivity() {
 
-    private fun tabs(): List<Pair<Int, Fragment>> = listOf(
-        R.string.xj_tab_user to UserCenterFM.newInstance()
-    )
+    /**
+     * 管理员：我的；其他角色：订单、我的
+     */
+    private fun tabs(): List<Pair<Int, Fragment>> {
+        val tabs = mutableListOf<Pair<Int, Fragment>>()
+        if (!AppState.isAdmin(this)) {
+            tabs.add(R.string.xj_tab_order to UserOrderFM.newInstance())
+        }
+        tabs.add(R.string.xj_tab_user to UserCenterFM.newInstance())
+        return tabs
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,10 +59,7 @@ class MainAct : XJActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(event: MainEvent) {
         supportFragmentManager.fragments.forEach {
-            when (event.type) {
-                MainEventType.REFRESH_USER_ORDER -> (it as? UserOrderFM)?.autoRefresh()
-                MainEventType.REFRESH_ADMIN_ORDER -> (it as? AdminHomeFM)?.autoRefresh()
-            }
+            if (event.type == MainEventType.REFRESH_USER_ORDER) (it as? UserOrderFM)?.autoRefresh()
         }
     }
 }

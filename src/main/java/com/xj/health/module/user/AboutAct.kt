@@ -37,7 +37,7 @@ class AboutAct : XJActivity() {
             upFile?.let { pdfFile ->
                 PdfUploader().also { p ->
                     p.setOnUploadedListener { retPath ->
-                        PDFReaderAct.start(this, Uri.parse(retPath ?: ""))
+                        PDFReaderAct.start2(this, Uri.parse(retPath ?: ""))
                     }
                 }.upload(pdfFile.absolutePath)
             }
@@ -61,9 +61,9 @@ class AboutAct : XJActivity() {
         }
 
         // Returning true consumes the long press, so a normal click does not also fire. It opens
-        // CodeAct with a fixed code.
+        // CodeAct.
         mBinding.codeEntry.setOnLongClickListener {
-            CodeAct.start(this, "1234a")
+            CodeAct.start(this)
             true
         }
         mBinding.registerLink.setOnClickListener {
