@@ -16,16 +16,9 @@ import com.common.data.order.SearchService
 import com.common.data.order.TraceData
 import com.common.data.user.LookersData
 import com.common.net.MNet
-import com.common.net.NetError
 import com.common.net.RequestBuilder
-import com.common.net.UnKnowError
 import com.common.util.Logger
 import com.common.util.ParamFactory
-import io.ktor.client.call.ReceivePipelineException
-import io.ktor.client.features.BadResponseStatusException
-import io.ktor.client.request.get
-import io.ktor.client.request.post
-import io.ktor.http.takeFrom
 
 /**
  * 订单接口：/api/order/<方法名>，参数在 url 上，对象作为 JSON body
@@ -58,32 +51,7 @@ class OrderApi {
     suspend fun getPdfByIdCard(idCard: String) = send<PdfListData>("getPdfByIdCard", "idCard", idCard)
 
     private suspend inline fun <reified T : MData> send(method: String, vararg kv: String, body: Any = ""): T? {
-        Logger.log("do order api $method")
         val request = RequestBuilder("/api/order/$method").setParams(ParamFactory.create(*kv)).build()
-        val mNet = getMNet()
-        return try {
-            when (request.method()) {
-                "Get" -> mNet.client().get<T> { url { takeFrom(request.url()) } }
-                "Post" -> mNet.client().post<T> {
-                    mNet.applyUrl(this, request.url())
-                    this.body = body
-                }
-                else -> null
-            }
-        } catch (e: ReceivePipelineException) {
-            val code = (e.cause as? BadResponseStatusException)?.response?.status?.value
-            if (code != null) {
-                mNet.onErrorCode(code)
-                throw NetError(code)
-            } else {
-                Logger.log(e.message ?: "print error,but null")
-                throw UnKnowError("ReceivePipelineException but not code")
-            }
-        } catch (e: BadResponseStatusException) {
-            throw NetError(e.statusCode.value)
-        } catch (e: Throwable) {
-            mNet.onErrorCode(-1)
-            throw UnKnowError(e.message)
-        }.apply { Logger.log("do order api $method result:${this?.message}") }
+        return getMNet().send<T>(request, body).apply { Logger.log("do order api $method result:${this?.message}") }
     }
 }

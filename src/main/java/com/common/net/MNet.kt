@@ -2,6 +2,7 @@ package com.common.net
 
 import com.common.config.AppConfig
 import io.ktor.client.HttpClient
+import io.ktor.client.call.ReceivePipelineException
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.features.BadResponseStatusException
 import io.ktor.client.features.HttpResponseValidator
@@ -10,6 +11,8 @@ import io.ktor.client.features.json.JsonFeature
 import io.ktor.client.features.json.JsonSerializer
 import io.ktor.client.features.json.serializer.KotlinxSerializer
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.get
+import io.ktor.client.request.post
 import io.ktor.http.content.OutgoingContent
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
@@ -77,4 +80,28 @@ class MNet(private val config: (JsonSerializer) -> Unit) {
     }
 
     fun destroyClientOnNecessary(code: Int) = onErrorCode(code)
+
+    /**
+     * 按 request 的方法发送，对象 body 作为 JSON；有状态码的失败是 NetError，其他是 UnKnowError
+     */
+    suspend inline fun <reified T> send(request: NetRequest, body: Any = ""): T? = try {
+        when (request.method()) {
+            "Get" -> client.get<T> { url { takeFrom(request.url()) } }
+            "Post" -> client.post<T> {
+                applyUrl(this, request.url())
+                this.body = body
+            }
+            else -> null
+        }
+    } catch (e: ReceivePipelineException) {
+        val code = (e.cause as? BadResponseStatusException)?.response?.status?.value
+            ?: throw UnKnowError("ReceivePipelineException but not code")
+        onErrorCode(code)
+        throw NetError(code)
+    } catch (e: BadResponseStatusException) {
+        throw NetError(e.statusCode.value)
+    } catch (e: Throwable) {
+        onErrorCode(-1)
+        throw UnKnowError(e.message)
+    }
 }
