@@ -27,6 +27,8 @@ class OrderRoutes(server: StandInServer) {
     /** The order with this id, or null (deleted or never made). */
     fun order(orderId: String): Order? = orders[orderId]
 
+    fun all(): Collection<Order> = orders.values
+
     /**
      * Adds an order for the user with this phone, gone through the states up to status
      * (0 draft, 1 waiting for review, 2 serving, 3 finished, -1 rejected); json holds other fields.

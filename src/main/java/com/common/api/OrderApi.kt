@@ -4,6 +4,7 @@ import com.common.data.CommonData
 import com.common.data.MData
 import com.common.data.order.AssessResult
 import com.common.data.order.CheckOrderParams
+import com.common.data.order.DispatchParams
 import com.common.data.order.Feedback
 import com.common.data.order.LookerRecordsData
 import com.common.data.order.MyOrderData
@@ -49,6 +50,7 @@ class OrderApi {
     suspend fun sendRecord(record: OrderRecord) = send<CommonData>("sendRecord", body = record)
     suspend fun getRecords(orderId: String) = send<LookerRecordsData>("getRecords", "orderId", orderId)
     suspend fun getPdfByIdCard(idCard: String) = send<PdfListData>("getPdfByIdCard", "idCard", idCard)
+    suspend fun dispatch(params: DispatchParams) = send<CommonData>("dispatch", body = params)
 
     private suspend inline fun <reified T : MData> send(method: String, vararg kv: String, body: Any = ""): T? {
         val request = RequestBuilder("/api/order/$method").setParams(ParamFactory.create(*kv)).build()

@@ -15,6 +15,19 @@ import java.io.File
 import com.xj.health.common.uikit.ActivityHelper
 import com.xj.health.module.main.MainAct
 import com.xj.health.module.user.RegisterAct
+import com.common.data.hospital.Doctor
+import com.google.gson.Gson
+import com.xj.health.module.hospital.DepartAct
+import com.xj.health.module.hospital.DoctorsAct
+import com.xj.health.module.hospital.ExpertDetailAct
+import com.xj.health.module.hospital.HospitalAct
+import com.xj.health.module.hospital.vm.DoctorInfoVM
+import com.xj.health.module.medic.MedicHomeAct
+import com.xj.health.module.order.OrderPageLauncher
+import com.xj.health.module.order.event.OrderEvent
+import com.xj.health.module.order.event.OrderEventType
+import com.xj.health.module.order.vm.OrderHospitalInfo
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 页面跳转
@@ -49,6 +62,26 @@ object AppNavigator {
         fun finishAll() = ActivityHelper.finishAll()
 
         fun toMain(context: Context) = AppNavigator.toMain(context)
+
+        fun open(context: Context, info: OrderHospitalInfo) = changeOrderHospital(context, info)
+
+        /** 科室列表；next 为 true 时选科室后去该科室的医院 */
+        fun open(context: Context, next: Boolean, orderType: String, isFromChange: Boolean) =
+            context.startActivity(Intent(context, DepartAct::class.java).putExtra("next", next)
+                .putExtra("order_type", orderType).putExtra("order_change_hospital", isFromChange))
+
+        fun openDoctorDetail(context: Context, doctor: Doctor, isChange: Boolean) =
+            context.startActivity(Intent(context, ExpertDetailAct::class.java)
+                .putExtra("doctor", Gson().toJson(doctor)).putExtra("order_change_expert", isChange))
+
+        /** 问诊：极速问诊和名医视频两页 */
+        fun openVideo(context: Context, isDoctor: Boolean) = context.startActivity(Intent(context, MedicHomeAct::class.java))
+
+        fun openLink(context: Context, url: String) = open(context, url)
+
+        /** 为这类订单选医院 */
+        fun openOrder(context: Context, orderType: String) =
+            context.startActivity(Intent(context, HospitalAct::class.java).putExtra("order_type", orderType))
     }
 
     fun openImages(context: Context, images: List<String>, position: Int = 0) =
@@ -83,4 +116,26 @@ object AppNavigator {
     fun openRecord(context: Context) = PdfListAct.start(context, PdfFileStore.dir(context).listFiles().orEmpty()
         .filter { it.name.endsWith("pdf", true) }.sortedByDescending { it.lastModified() }
         .map { PatientImage(picUrl = it.path, createTime = it.name) })
+
+    @JvmField
+    val linkOpener = LinkOpener
+
+    /** 某科室的医院 */
+    fun openOrder(context: Context, deptId: Int, orderType: String, changeHospital: Boolean) =
+        context.startActivity(Intent(context, HospitalAct::class.java).putExtra("depart_id", deptId)
+            .putExtra("order_type", orderType).putExtra("order_change_hospital", changeHospital))
+
+    fun openDepartment(context: Context, name: String?) =
+        context.startActivity(Intent(context, DoctorsAct::class.java).putExtra("depart_name", name))
+
+    /** 填单时换了医院：告诉填单页并回到它 */
+    fun changeOrderHospital(context: Context, info: OrderHospitalInfo) {
+        EventBus.getDefault().post(OrderEvent(OrderEventType.Hospital, hospitalInfo = info))
+        OrderPageLauncher.back(context)
+    }
+
+    fun changeOrderExpert(context: Context, info: DoctorInfoVM) {
+        EventBus.getDefault().post(OrderEvent(OrderEventType.Doctor, doctorInfo = info))
+        OrderPageLauncher.back(context)
+    }
 }

@@ -77,7 +77,7 @@ public class MainTest {
         Intent main = shadowOf(act).getNextStartedActivity();
         assertEquals(MainAct.class.getName(), main.getComponent().getClassName());
         assertEquals("周新", server.getLogin().user("13800000001").getRealname());
-        assertEquals("订单 我的", tabs(Robolectric.buildActivity(MainAct.class, main).setup().get()));
+        assertEquals("首页 订单 我的", tabs(Robolectric.buildActivity(MainAct.class, main).setup().get()));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class MainTest {
         RoleListAct roles = Robolectric.buildActivity(RoleListAct.class).setup().get();
         AppRunner.tap(roles.findViewById(R.id.recycler_view), 2);
         AppRunner.waitFor(() -> shadowOf(roles).peekNextStartedActivity() != null);
-        assertEquals("订单 我的", tabs(Robolectric.buildActivity(MainAct.class, shadowOf(roles).getNextStartedActivity()).setup().get()));
+        assertEquals("首页 订单 我的", tabs(Robolectric.buildActivity(MainAct.class, shadowOf(roles).getNextStartedActivity()).setup().get()));
     }
 
     @Test

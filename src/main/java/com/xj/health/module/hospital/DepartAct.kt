@@ -30,7 +30,7 @@ class DepartAct : ListAct() {
 
     private fun buildAdapter(): DepartListAdapter {
         return DepartListAdapter(
-            DeptListHolder.repository.currentList()?.list?.map { dept ->
+            DeptListHolder.cached()?.list?.map { dept ->
                 DepartItem(dept.name, false, dept.id)
             } ?: emptyList()
         )
@@ -43,13 +43,13 @@ class DepartAct : ListAct() {
         if (isForHospital) {
             // Position is looked up in the repository's current list at click time, not the list
             // the adapter was built from. An index out of range is ignored.
-            DeptListHolder.repository.currentList()?.list?.getOrNull(position)?.let { dept ->
+            DeptListHolder.cached()?.list?.getOrNull(position)?.let { dept ->
                 AppNavigator.openOrder(
                     this@DepartAct, dept.id, orderType ?: OrderType.EXPERT.value, changeHospital
                 )
             }
         } else {
-            DeptListHolder.repository.currentList()?.list?.getOrNull(position)?.let { dept ->
+            DeptListHolder.cached()?.list?.getOrNull(position)?.let { dept ->
                 AppNavigator.openDepartment(this@DepartAct, dept.name)
             }
         }

@@ -25,8 +25,8 @@ class HospitalAct : ListAct(){
       // otherwise does the check type open the product list.
       when(true){
         mVM.isFromChange == true -> sendEvent(it)
-        TextUtils.equals(mVM.orderType ,OrderType.CHECK.value) ->forCheckList(position)
-        else -> OrderPageLauncher.OrderNavigator.launch(this,it,mVM.orderType)
+        TextUtils.equals(mVM.mOrderType ,OrderType.CHECK.value) ->forCheckList(position)
+        else -> OrderPageLauncher.OrderNavigator.launch(this,it,mVM.mOrderType)
       }
     }
   }

@@ -32,7 +32,7 @@ class ProductDetailAct : XJActivity() {
   }
 
   private fun initVM() {
-    mVM.setOnLoadCallback { bind() }
+    mVM.onLoadCallback = { bind() }
   }
 
   private fun initView(){
@@ -41,7 +41,7 @@ class ProductDetailAct : XJActivity() {
   }
 
   private fun bind() {
-    mVM.adapter
+    mVM.getAdapter()
           .apply {
             addFooterView(getFooter())
           }.let {

@@ -132,7 +132,7 @@ class ProductDetailVM(context: Context, intent: Intent) : ViewModel(context), Ch
         productName = detail.hospitalCheckName
         hospital = detail.hospitalName
         patientInfo = detail.patient?.let {
-            OrderUtils.formatPatient(it)
+            OrderUtils.formatPatientSimple(it)
         }
     }
 }

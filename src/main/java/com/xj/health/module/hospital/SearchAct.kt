@@ -88,7 +88,7 @@ class SearchAct : XJActivity() {
             }
 
         })
-        RecyclerHelper.initRecyclerView(
+        RecyclerHelper.setup(
             this,
             binding.recyclerView
         )

@@ -8,6 +8,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.vichms.health.suffer.R
 import com.xj.health.common.AppState
 import com.xj.health.common.uikit.XJActivity
+import com.xj.health.module.home.HomeFM
 import com.xj.health.module.order.ui.UserOrderFM
 import com.xj.health.module.user.UserCenterFM
 import org.greenrobot.eventbus.EventBus
@@ -20,11 +21,12 @@ import org.greenrobot.eventbus.ThreadMode
 class MainAct : XJActivity() {
 
     /**
-     * 管理员：我的；其他角色：订单、我的
+     * 管理员：我的；其他角色：首页、订单、我的
      */
     private fun tabs(): List<Pair<Int, Fragment>> {
         val tabs = mutableListOf<Pair<Int, Fragment>>()
         if (!AppState.isAdmin(this)) {
+            tabs.add(R.string.xj_tab_home to HomeFM.newInstance())
             tabs.add(R.string.xj_tab_order to UserOrderFM.newInstance())
         }
         tabs.add(R.string.xj_tab_user to UserCenterFM.newInstance())

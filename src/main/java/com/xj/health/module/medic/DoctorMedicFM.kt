@@ -35,7 +35,7 @@ class DoctorMedicFM : XJFragment<FmMedicDoctorLayoutBinding>() {
     }
 
     override fun initView() {
-        BrowserAct.configWeb(getBinding()?.webView)
+        BrowserAct.configWebView(getBinding()?.webView)
         getBinding()?.webView?.setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)

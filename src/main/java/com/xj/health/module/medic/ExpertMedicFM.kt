@@ -54,7 +54,7 @@ class ExpertMedicFM : XJFragment<FmMedicExpertLayoutBinding>() {
         })
         context?.let {
             val rcView = getBinding()?.recyclerView
-            RecyclerHelper.initRecyclerView(context = it, recyclerView = rcView, isDividerLine = false)
+            RecyclerHelper.setup(context = it, recyclerView = rcView, isDividerLine = false)
             rcView?.addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     // The tapped row position goes straight to the view model, so its list order
@@ -92,14 +92,14 @@ class ExpertMedicFM : XJFragment<FmMedicExpertLayoutBinding>() {
         // list's parent, if that parent is a ViewGroup. Later refreshes only replace the data in
         // the existing adapter.
         if (getBinding()?.recyclerView?.adapter == null) {
-            val adapter = orderVM?.getAdapter()
+            val adapter = orderVM?.videoAdapter
             (getBinding()?.recyclerView?.parent as? ViewGroup)?.let { parent ->
                 adapter?.setEmptyView(R.layout.xj_order_empty_view, parent)
             }
             getBinding()?.recyclerView?.adapter = adapter
         } else {
             (getBinding()?.recyclerView?.adapter as? UserOrderAdapter)?.let {
-                val datas = orderVM?.getVideoShowData()
+                val datas = orderVM?.videoShowData
                 it.setNewData(datas)
             }
         }

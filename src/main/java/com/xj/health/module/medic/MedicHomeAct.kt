@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import com.qmuiteam.qmui.widget.QMUITabSegment
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.vichms.health.suffer.R
 import com.xj.health.common.uikit.XJActivity
 import com.xj.health.module.main.MainPagerAdapter
@@ -43,11 +43,10 @@ class MedicHomeAct : XJActivity() {
 
         // Tab order must match page order in initPager: the first tab is DoctorMedicFM, the second
         // is ExpertMedicFM.
-        val t1= QMUITabSegment.Tab("  极速问诊  ")
-        val t2 =QMUITabSegment.Tab("  名医视频  ")
         binding?.tabSegment?.let {
-            it.setDefaultNormalColor(normalC)
-            it.setDefaultSelectedColor(selectC)
+            val builder = it.tabBuilder().setColor(normalC, selectC)
+            val t1= builder.setText("  极速问诊  ").build(this)
+            val t2 =builder.setText("  名医视频  ").build(this)
             it.addTab(t1).addTab(t2)
         }
         // The pager is linked only after the tabs exist, so the manual tabs are the ones shown.

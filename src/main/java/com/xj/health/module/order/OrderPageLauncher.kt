@@ -8,6 +8,8 @@ import com.common.data.order.OrderBody
 import com.common.data.order.TraceList
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.xj.health.application.AppNavigator
+import com.xj.health.module.hospital.vm.DoctorInfoVM
+import com.xj.health.module.order.vm.OrderHospitalInfo
 import com.xj.health.module.order.ui.DismissClickListener
 import com.xj.health.module.order.ui.FeedbackAct
 import com.xj.health.module.order.ui.OrderDetailAct
@@ -39,6 +41,21 @@ object OrderPageLauncher {
             putBoolean("keyResubmit", OrderUtils.isRejected(body))
         })
     }
+
+    /** 选了医院去填单 */
+    fun launch(context: Context, info: OrderHospitalInfo, orderType: String) = edit(context) {
+        putExtra("hospital", info)
+        putExtra("order_type", orderType)
+    }
+
+    /** 约这位专家视频 */
+    fun open(context: Context, expert: DoctorInfoVM) = edit(context) {
+        putExtra("order_type", OrderType.VIDEO.value)
+        putExtra("order_expert", expert)
+    }
+
+    /** 回到打开着的填单页 */
+    fun back(context: Context) = edit(context) { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) }
 
     /** 回到主页面的订单列表 */
     fun launch(context: Context) = AppNavigator.toMain(context)

@@ -53,7 +53,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
      */
     val onExpertVideoClick = View.OnClickListener {
         when {
-            MemberChecker.isMember(context) -> // 用户有权利
+            MemberChecker.isVip(context) -> // 用户有权利
                 if (CallAvailability.isAvailable(context))
                 // 可以拨打
                     CallAlert.show(context)
@@ -156,9 +156,9 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
     /**
      * This does nothing until data has loaded, so call it after a successful load callback.
      */
-    fun loadBanner(banner: Banner?) {
+    fun loadBanner(banner: Banner<String, *>?) {
         userIndex?.banners?.let {
-            banner?.setImages(it.map { it1 -> it1.picUrl })
+            banner?.setDatas(it.map { it1 -> it1.picUrl })
                 ?.start()
         }
     }

@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.Button
 
 import com.vichms.health.suffer.R
-import com.xj.health.module.call.HhTokenStore
+import com.xj.health.module.token.HhTokenStore
 
 /**
  * Bottom-sheet dialog whose content slides up and fades in on show, and slides down and fades out
@@ -28,13 +28,13 @@ class CallAlert(context: Context?, themeResId: Int) : Dialog(context, themeResId
          * An exception thrown by show() is only logged, so a failed show leaves no dialog on
          * screen and does not crash the caller.
          */
-        fun show3(context: Context) {
+        fun show(context: Context) {
             CallAlert(context, R.style.HHUI_BottomSheet).run {
                 setContentView(R.layout.xj_call_alert_layout)
                 try {
                     show()
                 } catch (e: Exception) {
-                    com.orhanobut.logger.Logger.a(e.localizedMessage)
+                    com.orhanobut.logger.Logger.d(e.localizedMessage)
                 }
             }
         }
@@ -164,7 +164,7 @@ class CallAlert(context: Context?, themeResId: Int) : Dialog(context, themeResId
                     try {
                         closeDialog()
                     } catch (e: Exception) {
-                        com.orhanobut.logger.Logger.a(e.toString())
+                        com.orhanobut.logger.Logger.d(e.toString())
                     }
                 }
             }

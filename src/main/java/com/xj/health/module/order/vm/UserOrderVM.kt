@@ -135,6 +135,12 @@ class UserOrderVM(context: Context) : ViewModel(context), MyOrderUI, OrderDetail
         }
     }
 
+    /** 视频订单列表的一行：看订单详情 */
+    fun showDoctorDetail(position: Int) {
+        mData?.list?.filter { OrderUtils.isVideo(it) && OrderUtils.isTransmission(it) }?.getOrNull(position)
+            ?.let { OrderPageLauncher.openOrderDetail(context, it.orderId ?: "") }
+    }
+
     private fun requestDetail(orderId: String?) {
         showProgress(true)
         mDetailPresenter.getDetail(orderId ?: "")

@@ -32,6 +32,8 @@ object UserStore {
 
     fun isVip(context: Context) = getUserInfo(context)?.memberStatus == 1
 
+    fun isExpired(context: Context) = getUserInfo(context)?.memberStatus == 2
+
     /**
      * 会员状态的文字：有效期、已过期或未开通
      */
