@@ -35,6 +35,7 @@ class StandInServer(port: Int = 0) {
 
     val upload = UploadRoutes(this)
     val doctor = DoctorRoutes(this)
+    val sdk = SdkRoutes(this)
 
     internal fun route(path: String, handler: (Call) -> JsonElement) {
         routes[path] = handler

@@ -2,7 +2,7 @@ package com.galmenix.android.sdk.module.init;
 
 import android.content.Context;
 
-import com.galmenix.android.sdk.dc.HHDataControllerListener;
+import com.galmenix.android.sdk.base.controller.HHDataControllerListener;
 import com.galmenix.android.sdk.module.tim.HHRtcAccount;
 import com.galmenix.android.sdk.module.user.InitUserDC;
 

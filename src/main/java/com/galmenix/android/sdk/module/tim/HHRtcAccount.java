@@ -8,8 +8,8 @@ import com.galmenix.android.sdk.module.statistics.event.EventTracker;
 import com.galmenix.android.sdk.module.user.HHUser;
 import com.galmenix.android.sdk.module.user.UserInfo2;
 import com.galmenix.android.sdk.module.user.UserSessionHelper;
-import com.galmenix.android.sdk.utils.Maps;
-import com.orhanobut.logger.c_2;
+import com.galmenix.android.sdk.base.utils.Maps;
+import com.orhanobut.logger.Logger;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
@@ -53,7 +53,7 @@ public class HHRtcAccount {
         TIMManager.getInstance().login(String.valueOf(user.uuid), user.tencentUserSign, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                c_2.a("do TIM login fail  error --->" + desc + "  code --->" + code);
+                Logger.d("do TIM login fail  error --->" + desc + "  code --->" + code);
                 EventTracker.track(context, Maps.of(
                         "action", "IM_LOGIN_FAIL",
                         "message", "登录失败 code=" + code
@@ -70,7 +70,7 @@ public class HHRtcAccount {
 
             @Override
             public void onSuccess() {
-                c_2.a("do TIM login success --->");
+                Logger.d("do TIM login success --->");
                 EventTracker.track(context, Maps.of("action", "IM_LOGIN_SUCCESS"));
             }
         });
@@ -84,14 +84,14 @@ public class HHRtcAccount {
         HHUser user = UserInfo2.getUser(context);
         // If no user is stored, nothing is attempted and no callback runs.
         if (user == null) return;
-        c_2.a("do auto login");
+        Logger.d("do auto login");
         // autoLogin is tried only when a login user already exists. Otherwise this falls back to a
         // full login2.
         if (isLoggedIn()) {
             TIMManager.getInstance().autoLogin(String.valueOf(user.uuid), new TIMCallBack() {
                 @Override
                 public void onError(int code, String desc) {
-                    c_2.a("auto login fail " + " error --->" + desc + "  code --->" + code);
+                    Logger.d("auto login fail " + " error --->" + desc + "  code --->" + code);
                     EventTracker.track(context, Maps.of(
                             "action", "AUTO_IM_LOGIN_FAIL",
                             "message", "登录失败 code=" + code
@@ -106,12 +106,12 @@ public class HHRtcAccount {
 
                 @Override
                 public void onSuccess() {
-                    c_2.a("auto login success");
+                    Logger.d("auto login success");
                     EventTracker.track(context, Maps.of("action", "AUTO_IM_LOGIN_SUCCESS"));
                 }
             });
         } else {
-            c_2.a("find can not auto login,now do login");
+            Logger.d("find can not auto login,now do login");
             login2(context);
         }
     }
@@ -121,12 +121,12 @@ public class HHRtcAccount {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                c_2.a("Time account login out error --->" + desc);
+                Logger.d("Time account login out error --->" + desc);
             }
 
             @Override
             public void onSuccess() {
-                c_2.a("Tim account login out success");
+                Logger.d("Tim account login out success");
             }
         });
     }

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galmenix.android.sdk.core.net.HHNetErrorHelper;
-import com.galmenix.android.sdk.core.net.HHNetRequest;
-import com.galmenix.android.sdk.core.net.NetRequestQueue;
-import com.galmenix.android.sdk.core.net.volley.VolleyError;
-import com.galmenix.android.sdk.core.open.SDKNetConfig;
-import com.galmenix.android.sdk.dc.HHDataController;
-import com.galmenix.android.sdk.dc.HHDataControllerListener;
-import com.orhanobut.logger.c_2;
+import com.galmenix.android.sdk.base.net.HHNetErrorHelper;
+import com.galmenix.android.sdk.base.net.HHNetRequest;
+import com.galmenix.android.sdk.base.net.NetRequestQueue;
+import com.galmenix.android.sdk.base.net.volley.VolleyError;
+import com.galmenix.android.sdk.base.net.open.SDKNetConfig;
+import com.galmenix.android.sdk.base.controller.HHDataController;
+import com.galmenix.android.sdk.base.controller.HHDataControllerListener;
+import com.orhanobut.logger.Logger;
 
 /**
  * Loads the user profile. It uses the static user when one exists and otherwise makes a network
  * request.
  */
-public class InitUserDC extends HHDataController<HHUserPro> {
+public class InitUserDC extends HHDataController<HHUser> {
     public InitUserDC(Context ctx) {
         super(ctx);
     }
@@ -27,7 +27,7 @@ public class InitUserDC extends HHDataController<HHUserPro> {
         if (mNetlistener != null) mNetlistener.onResult(true, null);
     }
 
-    private void handleUserInfo(HHUserPro data) {
+    private void handleUserInfo(HHUser data) {
         saveUserInfo(data);
         notifyUserInfoLoaded();
     }
@@ -39,7 +39,7 @@ public class InitUserDC extends HHDataController<HHUserPro> {
         // is never called.
         if (!TextUtils.isEmpty(audiouuid) || !TextUtils.isEmpty(videouuid)) {
             if (UserInfo2.hasStaticUser()) {
-                c_2.a("have static_user");
+                Logger.d("have static_user");
                 // The static user is returned at once, without a network request.
                 this.mData = UserInfo2.getUser(mContext);
                 if (listener != null) listener.onResult(true, null);//返回静态
@@ -56,12 +56,12 @@ public class InitUserDC extends HHDataController<HHUserPro> {
         // The listener is stored so the asynchronous success and error callbacks can reach it. A
         // later request replaces it.
         mNetlistener = listener;
-        HHNetRequest netRequest = new HHNetRequest<HHUserPro>(config,
+        HHNetRequest netRequest = new HHNetRequest<HHUser>(config,
                 data -> handleUserInfo(data), e -> onUserInfoError(e));
-        NetRequestQueue.getQueue(mContext).add(netRequest);
+        NetRequestQueue.getInstance(mContext).add(netRequest);
     }
 
-    private void saveUserInfo(HHUserPro user) {
+    private void saveUserInfo(HHUser user) {
         // A null response is not saved, but success is still reported.
         if (user != null) {
             mData = user;

@@ -1,10 +1,10 @@
-package com.galmenix.android.sdk.core.open;
+package com.galmenix.android.sdk.base.net.open;
 
 import android.content.Context;
 
-import com.galmenix.android.sdk.core.net.HHNetRequest;
-import com.galmenix.android.sdk.core.net.NetRequestQueue;
-import com.galmenix.android.sdk.core.net.volley.Response;
+import com.galmenix.android.sdk.base.net.HHNetRequest;
+import com.galmenix.android.sdk.base.net.NetRequestQueue;
+import com.galmenix.android.sdk.base.net.volley.Response;
 
 public class HHNetFetch {
     public static <T> void request(Context context, SDKNetConfig config, Response.Listener<T> success, Response.ErrorListener error) {

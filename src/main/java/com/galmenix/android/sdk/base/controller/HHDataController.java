@@ -1,12 +1,12 @@
-package com.galmenix.android.sdk.dc;
+package com.galmenix.android.sdk.base.controller;
 
 import android.content.Context;
 
-import com.galmenix.android.sdk.core.net.HHNetErrorHelper;
-import com.galmenix.android.sdk.core.net.volley.Response;
-import com.galmenix.android.sdk.core.open.HHNetFetch;
-import com.galmenix.android.sdk.core.open.SDKNetConfig;
-import com.galmenix.android.sdk.model.HHEmptyModel;
+import com.galmenix.android.sdk.base.net.HHNetErrorHelper;
+import com.galmenix.android.sdk.base.net.volley.Response;
+import com.galmenix.android.sdk.base.net.open.HHNetFetch;
+import com.galmenix.android.sdk.base.net.open.SDKNetConfig;
+import com.galmenix.android.sdk.base.model.HHEmptyModel;
 
 import java.io.Serializable;
 

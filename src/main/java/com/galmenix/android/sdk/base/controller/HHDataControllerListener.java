@@ -1,0 +1,5 @@
+package com.galmenix.android.sdk.base.controller;
+
+public interface HHDataControllerListener {
+    void onResult(boolean success, String msg);
+}

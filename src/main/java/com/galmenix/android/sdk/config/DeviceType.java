@@ -1,0 +1,5 @@
+package com.galmenix.android.sdk.config;
+
+public enum DeviceType {
+    NORMAL, SOUND
+}

@@ -1,0 +1,7 @@
+package com.galmenix.android.sdk.config;
+
+public class NetEnvironmental {
+    public static boolean isTest() {
+        return HHConfig.isTest();
+    }
+}
