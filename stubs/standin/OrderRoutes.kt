@@ -20,7 +20,7 @@ class OrderRoutes(server: StandInServer) {
         val status get() = body["orderStatus"]?.primitive?.int
     }
 
-    private val orders = ConcurrentHashMap<String, Order>()
+    internal val orders = ConcurrentHashMap<String, Order>()
     private val users = server.login.users
     private var lastId = 1000
 
@@ -63,7 +63,7 @@ class OrderRoutes(server: StandInServer) {
     init {
         server.route("/api/order/getMyOrders") { call ->
             val me = call.me ?: return@route reply(401, "请重新登录")
-            reply(200, "成功", json { "list" to JsonArray(orders.values.filter { it.owner == me }.sortedByDescending { it.body.id().toInt() }.map { it.body }) })
+            reply(200, "成功", json { "list" to JsonArray(orders.values.filter { it.owner == me || server.staff.assigned(it, me) }.sortedByDescending { it.body.id().toInt() }.map { it.body }) })
         }
         server.route("/api/order/fetchDetail") { call ->
             visible(call) { reply(200, "成功", json { "order" to it.body }) }

@@ -17,6 +17,8 @@ import java.net.URLDecoder
 class StandInServer(port: Int = 0) {
     internal val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val routes = HashMap<String, (Call) -> JsonElement>()
+    /** The patient shape of /api/index/index, set by the area that has it. */
+    internal var patientIndex: ((Call) -> JsonElement)? = null
     val login: LoginRoutes
     val pay = PayRoutes(this)
     internal val seed = Json.nonstrict.parseJson(javaClass.getResource("seed.json")!!.readText()).jsonObject
@@ -35,6 +37,7 @@ class StandInServer(port: Int = 0) {
 
     val upload = UploadRoutes(this)
     val doctor = DoctorRoutes(this)
+    val staff = StaffRoutes(this)
 
     internal fun route(path: String, handler: (Call) -> JsonElement) {
         routes[path] = handler

@@ -4,6 +4,7 @@ import com.common.data.CommonData
 import com.common.data.MData
 import com.common.data.order.AssessResult
 import com.common.data.order.CheckOrderParams
+import com.common.data.order.DispatchParams
 import com.common.data.order.Feedback
 import com.common.data.order.LookerRecordsData
 import com.common.data.order.MyOrderData
@@ -48,6 +49,7 @@ class OrderApi {
     suspend fun getLookers() = send<LookersData>("getLookers")
     suspend fun sendRecord(record: OrderRecord) = send<CommonData>("sendRecord", body = record)
     suspend fun getRecords(orderId: String) = send<LookerRecordsData>("getRecords", "orderId", orderId)
+    suspend fun dispatch(params: DispatchParams) = send<CommonData>("dispatch", body = params)
     suspend fun getPdfByIdCard(idCard: String) = send<PdfListData>("getPdfByIdCard", "idCard", idCard)
 
     private suspend inline fun <reified T : MData> send(method: String, vararg kv: String, body: Any = ""): T? {

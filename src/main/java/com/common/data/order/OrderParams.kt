@@ -23,12 +23,15 @@ class CheckOrderParams(
 )
 
 /**
- * 分配专家或陪诊员
+ * 分配专家（expertId），或陪诊员（lookerId，附陪诊时间和提醒）
  */
 @Serializable
 class DispatchParams(
     val orderId: String = "",
-    var expertId: String? = null
+    var expertId: String? = null,
+    var lookerId: String? = null,
+    var lookTime: String? = null,
+    var lookTips: String? = null
 )
 
 /**

@@ -3,6 +3,7 @@ package com.xj.health.application
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.common.data.order.PatientImage
 import com.xj.health.common.pdf.PdfFileStore
 import com.xj.health.common.pdf.PdfListAct
@@ -83,4 +84,14 @@ object AppNavigator {
     fun openRecord(context: Context) = PdfListAct.start(context, PdfFileStore.dir(context).listFiles().orEmpty()
         .filter { it.name.endsWith("pdf", true) }.sortedByDescending { it.lastModified() }
         .map { PatientImage(picUrl = it.path, createTime = it.name) })
+
+    /** 管理员的订单搜索（SearchAct 的订单搜索） */
+    fun openOrderSearch(context: Context?) = context?.let { start(it, SEARCH) { putExtra("search_type", "order") } }
+
+    /** 给订单指派专家：SearchAct 的医生搜索（没有 search_type 即医生），指派模式 */
+    fun appointExpert(context: Context, orderId: String) = start(context, SEARCH) {
+        putExtra("search_bundle", Bundle().apply { putBoolean("order_appoint_expert", true); putString("order_id", orderId) })
+    }
+
+    private const val SEARCH = "com.xj.health.module.hospital.SearchAct"
 }

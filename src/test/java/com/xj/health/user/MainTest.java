@@ -83,7 +83,7 @@ public class MainTest {
     @Test
     public void tabsFollowTheRole() {
         Intent main = AppRunner.signIn(server, "13900000001");
-        assertEquals("我的", tabs(Robolectric.buildActivity(MainAct.class, main).setup().get()));
+        assertEquals("管理 我的", tabs(Robolectric.buildActivity(MainAct.class, main).setup().get()));
         RoleListAct roles = Robolectric.buildActivity(RoleListAct.class).setup().get();
         AppRunner.tap(roles.findViewById(R.id.recycler_view), 2);
         AppRunner.waitFor(() -> shadowOf(roles).peekNextStartedActivity() != null);

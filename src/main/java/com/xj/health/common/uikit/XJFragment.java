@@ -44,6 +44,13 @@ public abstract class XJFragment<B extends ViewDataBinding> extends Fragment {
         initData();
     }
 
+    /** A page of a ViewPager loses its view when it goes far off screen: the new view loads again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loaded = false;
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -8,6 +8,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.vichms.health.suffer.R
 import com.xj.health.common.AppState
 import com.xj.health.common.uikit.XJActivity
+import com.xj.health.module.manager.AdminHomeFM
 import com.xj.health.module.order.ui.UserOrderFM
 import com.xj.health.module.user.UserCenterFM
 import org.greenrobot.eventbus.EventBus
@@ -20,12 +21,14 @@ import org.greenrobot.eventbus.ThreadMode
 class MainAct : XJActivity() {
 
     /**
-     * 管理员：我的；其他角色：订单、我的
+     * 管理员：管理、我的；其他角色：订单、我的
      */
     private fun tabs(): List<Pair<Int, Fragment>> {
         val tabs = mutableListOf<Pair<Int, Fragment>>()
         if (!AppState.isAdmin(this)) {
             tabs.add(R.string.xj_tab_order to UserOrderFM.newInstance())
+        } else {
+            tabs.add(R.string.xj_tab_admin to AdminHomeFM.newInstance())
         }
         tabs.add(R.string.xj_tab_user to UserCenterFM.newInstance())
         return tabs
@@ -60,6 +63,7 @@ class MainAct : XJActivity() {
     fun onMainEvent(event: MainEvent) {
         supportFragmentManager.fragments.forEach {
             if (event.type == MainEventType.REFRESH_USER_ORDER) (it as? UserOrderFM)?.autoRefresh()
+            if (event.type == MainEventType.REFRESH_ADMIN_ORDER) (it as? AdminHomeFM)?.autoRefresh()
         }
     }
 }

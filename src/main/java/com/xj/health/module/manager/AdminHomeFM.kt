@@ -6,12 +6,11 @@ import com.common.data.order.OrderBody
 import com.orhanobut.logger.Logger
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUINotchHelper
-import com.qmuiteam.qmui.widget.QMUITabSegment
 import com.vichms.health.suffer.R
 import com.xj.health.common.AppState
 import com.xj.health.common.uikit.XJFragment
 import com.xj.health.databinding.FmManagerHomeLayoutBinding
-import com.xj.health.module.hospital.SearchAct
+import com.xj.health.application.AppNavigator
 import com.xj.health.module.main.MainPagerAdapter
 import com.xj.health.module.order.ui.OrderListFM
 
@@ -47,18 +46,17 @@ class AdminHomeFM : XJFragment<FmManagerHomeLayoutBinding>() {
         getBinding()?.topBar?.qmuiTopBar?.setTitle("我的订单")
 
         getBinding()?.searchLayout?.setOnClickListener {
-            SearchAct.start(context)
+            AppNavigator.openOrderSearch(context)
         }
 
         context?.let {
             val colorNormal = ContextCompat.getColor(it, R.color.xj_black_1e)
             val colorSelected = ContextCompat.getColor(it, R.color.xj_main_color)
-            val all = QMUITabSegment.Tab("  待处理  ")
-            val wait = QMUITabSegment.Tab("  待完成  ")
-            val finish = QMUITabSegment.Tab("  已完成  ")
+            val tab = getBinding()?.tabSegment?.tabBuilder()?.setColor(colorNormal, colorSelected)
+            val all = tab?.setText("  待处理  ")?.build(it)
+            val wait = tab?.setText("  待完成  ")?.build(it)
+            val finish = tab?.setText("  已完成  ")?.build(it)
             getBinding()?.tabSegment?.apply {
-                setDefaultNormalColor(colorNormal)
-                setDefaultSelectedColor(colorSelected)
                 // Tab order and count must match the pages in initPager and the indices in bind.
                 if (AppState.hasWaitFinishOrders(context)) {
                     addTab(all).addTab(wait).addTab(finish)
@@ -99,15 +97,15 @@ class AdminHomeFM : XJFragment<FmManagerHomeLayoutBinding>() {
     private fun bindFail(error: String) {
         val pagerAdapter = getBinding()?.viewPager?.adapter as? MainPagerAdapter
         (pagerAdapter?.getFragment(0) as? OrderListFM)?.apply {
-            this.setRefreshCallback {
+            this.addCallback {
                 doLoadData()
             }
-            showError(error)
+            error(error)
         }
 
         (pagerAdapter?.getFragment(1) as? OrderListFM)?.apply {
-            this.setRefreshCallback { doLoadData() }
-            showError(error)
+            this.addCallback { doLoadData() }
+            error(error)
         }
     }
 
@@ -142,10 +140,10 @@ class AdminHomeFM : XJFragment<FmManagerHomeLayoutBinding>() {
             }
             fm.apply {
                 // Refreshing any page reloads every list through doLoadData.
-                setRefreshCallback {
+                addCallback {
                     doLoadData()
                 }
-                showOrders(list)
+                bind(list)
             }
         } catch (e: Exception) {
             Logger.d(e.localizedMessage)

@@ -26,7 +26,7 @@ class RecordAct : XJActivity() {
     // 加载签名
     private fun loadSignature() {
         // Reset the placeholder text first. Both views open SignatureAct.
-        binding?.signatureText?.text = HtmlUtils.toHtml(getString(R.string.xj_order_record_signature_empty))
+        binding?.signatureText?.text = HtmlUtils.fromHtml(getString(R.string.xj_order_record_signature_empty))
 
         binding?.signatureText?.setOnClickListener {
             SignatureAct.start(this)

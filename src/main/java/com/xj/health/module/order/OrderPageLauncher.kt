@@ -8,6 +8,8 @@ import com.common.data.order.OrderBody
 import com.common.data.order.TraceList
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.xj.health.application.AppNavigator
+import com.xj.health.module.manager.RecordAct
+import com.xj.health.module.order.ui.AccompaniesAct
 import com.xj.health.module.order.ui.DismissClickListener
 import com.xj.health.module.order.ui.FeedbackAct
 import com.xj.health.module.order.ui.OrderDetailAct
@@ -53,7 +55,15 @@ object OrderPageLauncher {
         openDetail(context, Json.nonstrict.parse(OrderBody.serializer(), bundle.getString("order") ?: "{}"))
 
     fun rejectOrder(context: Context, orderId: String) = context.startActivity(
-        Intent().setClassName(context, "com.xj.health.module.manager.RecordAct").putExtra("orderId", orderId))
+        Intent(context, RecordAct::class.java).putExtra("orderId", orderId))
+
+    /** 给订单写评估结果、专家拒绝或陪诊记录：type 见 RecordVMFactory */
+    fun writeRecord(context: Context, orderId: String, type: String) = context.startActivity(
+        Intent(context, RecordAct::class.java).putExtra("orderId", orderId).putExtra("record_type", type))
+
+    /** 选陪诊员派单 */
+    fun openLookers(context: Context, orderId: String) =
+        context.startActivity(Intent(context, AccompaniesAct::class.java).putExtra("orderId", orderId))
 
     fun openFeedback(context: Context, orderId: String?, isDoctor: Boolean) = context.startActivity(
         Intent(context, FeedbackAct::class.java).putExtra("orderId", orderId).putExtra("order_feedback_doctor", isDoctor))

@@ -20,7 +20,7 @@ class AccompaniesAct : ListAct() {
 
     private fun bind() {
         bindAdapter {
-            it?.adapter = mVM.adapter
+            it?.adapter = mVM.getAdapter()
         }
     }
 }

@@ -23,13 +23,12 @@ class DispatcherSendAct : XJActivity() {
 
     companion object {
         /**
-         * The extra keys differ in case ("lookerId" and "OrderId"), so whatever reads them has to
-         * use exactly these spellings.
+         * DispatcherSendVM reads "lookerId" and "orderId".
          */
         fun start(context: Context, lookerId: String, orderId: String) {
             val intent = Intent(context, DispatcherSendAct::class.java)
             intent.putExtra("lookerId", lookerId)
-            intent.putExtra("OrderId", orderId)
+            intent.putExtra("orderId", orderId)
             context.startActivity(intent)
         }
     }

@@ -98,7 +98,7 @@ class OrderListFM : XJFragment<FmOrderListLayoutBinding>() {
             // swap data so that empty view is kept.
             when(binding?.recyclerView?.adapter){
                 null->{
-                    val adapter = AdminOrderAdapter(orders?: emptyList()).apply {
+                    val adapter = AdminOrderAdapter((orders?: emptyList()).toMutableList()).apply {
                         (binding?.recyclerView?.parent as? ViewGroup)?.let {
                             setEmptyView(R.layout.xj_order_empty_view,it)
                         }

@@ -47,8 +47,8 @@ class SummaryVM(context: Context, intent: Intent) : RecordVM(context, intent), E
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setMessage("确定发送总结吗？")
-            .addAction(QMUIDialogAction(context, "取消", DismissClickListener.DISMISS))
-            .addAction(QMUIDialogAction(context, "发送",
+            .addAction(QMUIDialogAction("取消", DismissClickListener.DISMISS))
+            .addAction(QMUIDialogAction("发送",
                 QMUIDialogAction.ActionListener { dialog, index ->
                     dialog?.dismiss()
                     // The dialog is dismissed before sending, so it is gone even if the send
