@@ -17,6 +17,8 @@ import java.net.URLDecoder
 class StandInServer(port: Int = 0) {
     internal val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val routes = HashMap<String, (Call) -> JsonElement>()
+    /** The patient shape of /api/index/index, set by the area that has it. */
+    internal var patientIndex: ((Call) -> JsonElement)? = null
     val login: LoginRoutes
     val pay = PayRoutes(this)
     internal val seed = Json.nonstrict.parseJson(javaClass.getResource("seed.json")!!.readText()).jsonObject
@@ -37,6 +39,7 @@ class StandInServer(port: Int = 0) {
     val doctor = DoctorRoutes(this)
     val browse = BrowseRoutes(this)
     val sdk = SdkRoutes(this)
+    val staff = StaffRoutes(this)
 
     internal fun route(path: String, handler: (Call) -> JsonElement) {
         routes[path] = handler

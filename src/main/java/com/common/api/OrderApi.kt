@@ -49,8 +49,8 @@ class OrderApi {
     suspend fun getLookers() = send<LookersData>("getLookers")
     suspend fun sendRecord(record: OrderRecord) = send<CommonData>("sendRecord", body = record)
     suspend fun getRecords(orderId: String) = send<LookerRecordsData>("getRecords", "orderId", orderId)
-    suspend fun getPdfByIdCard(idCard: String) = send<PdfListData>("getPdfByIdCard", "idCard", idCard)
     suspend fun dispatch(params: DispatchParams) = send<CommonData>("dispatch", body = params)
+    suspend fun getPdfByIdCard(idCard: String) = send<PdfListData>("getPdfByIdCard", "idCard", idCard)
 
     private suspend inline fun <reified T : MData> send(method: String, vararg kv: String, body: Any = ""): T? {
         val request = RequestBuilder("/api/order/$method").setParams(ParamFactory.create(*kv)).build()

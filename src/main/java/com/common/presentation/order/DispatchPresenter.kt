@@ -2,13 +2,12 @@ package com.common.presentation.order
 
 import com.common.api.OrderApi
 import com.common.data.order.DispatchParams
-import com.common.data.success
 import com.common.presentation.MPresenter
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
- * 派单：给订单分配专家
+ * 派单：给订单分配专家或陪诊员
  */
 class DispatchPresenter(uiContext: CoroutineContext, private val view: DispatchUI) : MPresenter(uiContext, view) {
     private val mApi by lazy { OrderApi() }
@@ -17,7 +16,7 @@ class DispatchPresenter(uiContext: CoroutineContext, private val view: DispatchU
         launch {
             view.showProgress(true)
             val data = mApi.dispatch(params)
-            if (data.success()) view.onDispatchSuccess() else view.error(data?.message ?: "")
+            if (data?.isSuccess() == true) view.onDispatchSuccess() else view.error(data?.message ?: "")
         }.invokeOnCompletion { view.showProgress(false) }
     }
 }

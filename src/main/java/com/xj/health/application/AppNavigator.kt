@@ -3,30 +3,33 @@ package com.xj.health.application
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.common.data.order.PatientImage
-import com.xj.health.common.pdf.PdfFileStore
-import com.xj.health.common.pdf.PdfListAct
-import com.xj.health.common.uikit.browser.BrowserAct
-import com.xj.health.module.vip.VipProductAct
+import android.os.Bundle
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import com.xj.health.common.utils.StorageUtils
-import java.io.File
-import com.xj.health.common.uikit.ActivityHelper
-import com.xj.health.module.main.MainAct
-import com.xj.health.module.user.RegisterAct
 import com.common.data.hospital.Doctor
+import com.common.data.order.PatientImage
 import com.google.gson.Gson
+import com.xj.health.common.pdf.PdfFileStore
+import com.xj.health.common.pdf.PdfListAct
+import com.xj.health.common.uikit.ActivityHelper
+import com.xj.health.common.uikit.browser.BrowserAct
+import com.xj.health.common.utils.StorageUtils
 import com.xj.health.module.hospital.DepartAct
 import com.xj.health.module.hospital.DoctorsAct
 import com.xj.health.module.hospital.ExpertDetailAct
 import com.xj.health.module.hospital.HospitalAct
+import com.xj.health.module.hospital.SearchAct
+import com.xj.health.module.hospital.SearchType
 import com.xj.health.module.hospital.vm.DoctorInfoVM
+import com.xj.health.module.main.MainAct
 import com.xj.health.module.medic.MedicHomeAct
 import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.event.OrderEvent
 import com.xj.health.module.order.event.OrderEventType
 import com.xj.health.module.order.vm.OrderHospitalInfo
+import com.xj.health.module.user.RegisterAct
+import com.xj.health.module.vip.VipProductAct
+import java.io.File
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -138,4 +141,7 @@ object AppNavigator {
         EventBus.getDefault().post(OrderEvent(OrderEventType.Doctor, doctorInfo = info))
         OrderPageLauncher.back(context)
     }
+    /** 给订单指派专家：医生搜索的指派模式 */
+    fun appointExpert(context: Context, orderId: String) = SearchAct.start(context, SearchType.DOCTOR,
+        Bundle().apply { putBoolean("order_appoint_expert", true); putString("order_id", orderId) })
 }

@@ -120,7 +120,7 @@ public class SearchTest {
 
     @Test
     public void dispatcherAssignsTheDoctorToTheOrder() {
-        String orderId = server.getOrder().addOrder(PATIENT, 1);
+        String orderId = server.getOrder().addOrder(PATIENT, 2);
         AppRunner.signIn(server, "13900000001");
         SearchAct act = appoint(orderId, "儿科");
         Browse.next(act, MainAct.class.getName());

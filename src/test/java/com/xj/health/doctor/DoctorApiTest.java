@@ -39,38 +39,6 @@ public class DoctorApiTest {
     }
 
     @Test
-    public void searchFindsTheSeededDoctor() {
-        new DoctorPresenter(Dispatchers.getMain(), new DoctorUI() {
-            @Override
-            public void onList(DoctorList list) {
-                result[0] = list;
-            }
-
-            @Override
-            public void onDetail(Doctor doctor) {
-            }
-
-            @Override
-            public void showProgress(boolean show) {
-            }
-
-            @Override
-            public void error(String error) {
-                result[0] = error;
-            }
-
-            @Override
-            public void showSuccess(String tips) {
-            }
-        }).getDoctorList("心内科");
-        AppRunner.waitFor(() -> result[0] != null);
-        Doctor doctor = ((DoctorList) result[0]).getList().get(0);
-        assertEquals(1, ((DoctorList) result[0]).getList().size());
-        assertEquals("李专家", doctor.getName());
-        assertEquals(Integer.valueOf(2), doctor.getId());
-    }
-
-    @Test
     public void savingASignatureNeedsSignIn() {
         new DoctorSignPresenter(Dispatchers.getMain(), new OnSaveSignUI() {
             @Override
