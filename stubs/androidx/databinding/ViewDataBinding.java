@@ -22,6 +22,15 @@ public abstract class ViewDataBinding {
         return root;
     }
 
+    /** Sets the layout variable with that id; false when the layout has none. */
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    /** The views follow their fields at once, so nothing waits. */
+    public void executePendingBindings() {
+    }
+
     /** Runs update now and again on the main thread after each change of the field. */
     protected static void observe(Observable field, Runnable update) {
         update.run();

@@ -15,15 +15,15 @@ import java.io.File
 import com.xj.health.common.uikit.ActivityHelper
 import com.xj.health.module.main.MainAct
 import com.xj.health.module.user.RegisterAct
+import com.xj.health.common.image.browser.PhotoBrowserAct
+import com.xj.health.common.image.record.UploadListAct
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 
 /**
  * 页面跳转
  */
 object AppNavigator {
-
-    private fun start(context: Context, className: String, init: Intent.() -> Unit = {}) {
-        context.startActivity(Intent().setClassName(context, className).apply(init))
-    }
 
     /**
      * 主页面，清掉之前的页面
@@ -49,13 +49,18 @@ object AppNavigator {
         fun finishAll() = ActivityHelper.finishAll()
 
         fun toMain(context: Context) = AppNavigator.toMain(context)
+
+        /** 从相册选图片（Matisse，结果 10005） */
+        fun openPicker(activity: Activity) = Matisse.from(activity).choose(MimeType.ofImage()).forResult(10005)
+
+        /** 上传的图片或 pdf 列表，json 是 Photos */
+        fun openList(context: Context, json: String) =
+            context.startActivity(Intent(context, UploadListAct::class.java).putExtra("photos", json))
     }
 
     fun openImages(context: Context, images: List<String>, position: Int = 0) =
-        start(context, "com.xj.health.common.image.browser.PhotoBrowserAct") {
-            putStringArrayListExtra("xj_photos", ArrayList(images))
-            putExtra("index", position)
-        }
+        context.startActivity(Intent(context, PhotoBrowserAct::class.java)
+            .putStringArrayListExtra("xj_photos", ArrayList(images)).putExtra("index", position))
 
     fun openPdfs(context: Context, pdfs: List<PatientImage>) = PdfListAct.start(context, pdfs)
 

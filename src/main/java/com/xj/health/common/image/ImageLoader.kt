@@ -13,4 +13,10 @@ object ImageLoader {
     }
 
     fun loadImage(view: ImageView?, url: String?) = load(view, url)
+
+    /** A small centre-cropped thumbnail. */
+    fun loadSmall(view: ImageView?, url: String?) {
+        view ?: return
+        Glide.with(view.context).load(url).override(200).centerCrop().into(view)
+    }
 }

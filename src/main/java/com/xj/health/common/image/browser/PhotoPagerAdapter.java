@@ -16,9 +16,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.galmenix.android.sdk.module.gesturesview.GestureController;
-import com.galmenix.android.sdk.module.gesturesview.commons.RecyclePagerAdapter;
-import com.galmenix.android.sdk.module.gesturesview.views.GestureImageView;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.orhanobut.logger.Logger;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.vichms.health.suffer.R;
@@ -101,7 +101,7 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
         try {
           showSaveDialog();
         } catch (Exception ex) {
-          Logger.a(ex.getMessage(), new Object[0]);
+          Logger.d(ex.getMessage(), new Object[0]);
         }
       }
     });
@@ -163,13 +163,13 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
                   try {
                     getImageSaver().save(resource);
                   } catch (Exception ex) {
-                    Logger.a(ex.getMessage(), new Object[0]);
+                    Logger.d(ex.getMessage(), new Object[0]);
                   }
                 }
 
               });
     } catch (Exception ex) {
-      Logger.a(ex.getMessage(), new Object[0]);
+      Logger.d(ex.getMessage(), new Object[0]);
     }
 
   }

@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import com.common.data.order.PatientImage
 import com.google.gson.Gson
-import com.orhanobut.logger.c_2
+import com.orhanobut.logger.Logger
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.order.PicType
 import org.greenrobot.eventbus.EventBus
@@ -39,21 +39,21 @@ class PhotoVM(context: Context, val id: Int) : ViewModel(context) {
         override fun onClick(v: View?) {
             val event = RecordEvent(EventType.PHOTO)
             event.id = id
-            EventBus.c().a(event)
+            EventBus.getDefault().post(event)
         }
     }
     val onUploadClick: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             val event = RecordEvent(EventType.LIST)
             event.id = id
-            EventBus.c().a(event)
+            EventBus.getDefault().post(event)
         }
     }
     val onPdfUploadClick: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             val event = RecordEvent(EventType.PDF_LIST)
             event.id = id
-            EventBus.c().a(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -69,7 +69,7 @@ class PhotoVM(context: Context, val id: Int) : ViewModel(context) {
     }
 
     fun updatePath(path: String, url: String?) {
-        c_2.a("url ------>$url")
+        Logger.d("url ------>$url")
         // A case-insensitive suffix check sends the path to the PDF list instead.
         if (path.endsWith("pdf", true)) {
             updatePdfPath(path, url)
@@ -101,7 +101,7 @@ class PhotoVM(context: Context, val id: Int) : ViewModel(context) {
         val mapNotNull = urls.mapNotNull { url ->
             ps.firstOrNull { TextUtils.equals(it.url, url) || TextUtils.equals(it.path, url) }
         }
-        c_2.a("do del photo  --->count=" + mapNotNull.size)
+        Logger.d("do del photo  --->count=" + mapNotNull.size)
         // If several entries share one url, each listed url removes only the first of them.
         ps.removeAll(mapNotNull)
     }
@@ -113,7 +113,7 @@ class PhotoVM(context: Context, val id: Int) : ViewModel(context) {
     }
 
     fun initDataFromEdit(list: List<PhotoData>) {
-        c_2.a("initDataFromEdit size = ${list.size}")
+        Logger.d("initDataFromEdit size = ${list.size}")
         paths.clear()
         mPdfPaths.clear()
         // Entries with a null url fail this test, so they land in the photo list.

@@ -114,14 +114,14 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
      * 添加通知
      */
     fun addEvent() {
-        EventBus.c().b(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
      * 释放
      */
     fun releaseEvent() {
-        EventBus.c().c(this)
+        EventBus.getDefault().unregister(this)
         HHUploader.getUploader().removeListener(this)
     }
 
@@ -143,7 +143,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
         mPhotoVMS.add(vm)
         // The re-submit flag is copied once here, so later changes to isReSubmit do not reach
         // existing PhotoVMs.
-        vm.setReSubmit(isReSubmit)
+        vm.isReSubmit = isReSubmit
         return vm;
     }
 
@@ -177,7 +177,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
                 photoBrowser()
             }
             EventType.DEL -> {
-                doDelPhotos(event.mDelList)
+                doDelPhotos(event.mDelList?.toMutableList())
             }
             EventType.PDF_LIST -> {
                 pdfBrowser()
@@ -199,7 +199,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
 
     private fun photoBrowser() {
         getPhotoVM()?.let {
-            AppNavigator.LinkOpener.open(it.context, it.photosJson())
+            AppNavigator.LinkOpener.openList(it.context, it.photosJson())
         }
     }
 
@@ -209,7 +209,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
 
     private fun pdfBrowser() {
         getPhotoVM()?.let {
-            AppNavigator.LinkOpener.open(it.context, it.pdfJson())
+            AppNavigator.LinkOpener.openList(it.context, it.pdfJson())
         }
     }
 

@@ -77,7 +77,7 @@ class UploadAdapter(data: List<UploadViewModel>) : BaseQuickAdapter<UploadViewMo
             mDelList = mSelect.map { it.imageUrl ?: "" }.toList()
         }
 
-        EventBus.c().a(event)
+        EventBus.getDefault().post(event)
         mSelect.clear()
         notifyDataSetChanged()
     }
@@ -88,7 +88,7 @@ class UploadAdapter(data: List<UploadViewModel>) : BaseQuickAdapter<UploadViewMo
 
     override fun convert(helper: UploadViewHolder, item: UploadViewModel?) {
         helper.getBinding()?.setVariable(1, item)
-        helper.getBinding()?.b()
+        helper.getBinding()?.executePendingBindings()
         helper.getView<ImageView>(R.id.item)?.let {
             // PDF entries show a fixed icon. Others load smallImage with a thumbnail at 20% size
             // first and a placeholder until it arrives.
