@@ -93,7 +93,8 @@ public class PhotoBrowserTest {
         assertEquals(0, pager.getCurrentItem());
 
         GestureImageView image = shown(pager);
-        AppRunner.waitFor(() -> image.getDrawable() != null);
+        // the adapter lets gestures in once the full image (not its thumbnail) is in
+        AppRunner.waitFor(() -> image.getController().getSettings().isGesturesEnabled());
         float fitted = image.getController().getState().getZoom();
         tap(image);
         idle(100);
