@@ -9,6 +9,8 @@ import androidx.core.content.FileProvider
 import com.common.data.hospital.Doctor
 import com.common.data.order.PatientImage
 import com.google.gson.Gson
+import com.xj.health.common.image.browser.PhotoBrowserAct
+import com.xj.health.common.image.record.UploadListAct
 import com.xj.health.common.pdf.PdfFileStore
 import com.xj.health.common.pdf.PdfListAct
 import com.xj.health.common.uikit.ActivityHelper
@@ -29,6 +31,8 @@ import com.xj.health.module.order.event.OrderEventType
 import com.xj.health.module.order.vm.OrderHospitalInfo
 import com.xj.health.module.user.RegisterAct
 import com.xj.health.module.vip.VipProductAct
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 
@@ -36,10 +40,6 @@ import org.greenrobot.eventbus.EventBus
  * 页面跳转
  */
 object AppNavigator {
-
-    private fun start(context: Context, className: String, init: Intent.() -> Unit = {}) {
-        context.startActivity(Intent().setClassName(context, className).apply(init))
-    }
 
     /**
      * 主页面，清掉之前的页面
@@ -85,13 +85,17 @@ object AppNavigator {
         /** 为这类订单选医院 */
         fun openOrder(context: Context, orderType: String) =
             context.startActivity(Intent(context, HospitalAct::class.java).putExtra("order_type", orderType))
+        /** 从相册选图片（Matisse，结果 10005） */
+        fun openPicker(activity: Activity) = Matisse.from(activity).choose(MimeType.ofImage()).forResult(10005)
+
+        /** 上传的图片或 pdf 列表，json 是 Photos */
+        fun openList(context: Context, json: String) =
+            context.startActivity(Intent(context, UploadListAct::class.java).putExtra("photos", json))
     }
 
     fun openImages(context: Context, images: List<String>, position: Int = 0) =
-        start(context, "com.xj.health.common.image.browser.PhotoBrowserAct") {
-            putStringArrayListExtra("xj_photos", ArrayList(images))
-            putExtra("index", position)
-        }
+        context.startActivity(Intent(context, PhotoBrowserAct::class.java)
+            .putStringArrayListExtra("xj_photos", ArrayList(images)).putExtra("index", position))
 
     fun openPdfs(context: Context, pdfs: List<PatientImage>) = PdfListAct.start(context, pdfs)
 
