@@ -1,18 +1,8 @@
-// Stand-in for NetEase NIM (not served): a pending NIM call; the stand-in answers on the main
-// thread once a callback is set.
+// Stand-in for NetEase NIM (not served): a pending NIM call that could be aborted.
 package com.netease.nimlib.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
-public class AbortableFuture<T> {
-    private final T result;
-
+public class AbortableFuture<T> extends InvocationFuture<T> {
     public AbortableFuture(T result) {
-        this.result = result;
-    }
-
-    public void setCallback(RequestCallback<T> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(result));
+        super(result);
     }
 }

@@ -10,4 +10,9 @@ public class AuthService {
         current = info;
         return new AbortableFuture<>(info);
     }
+
+    /** The signed-in account, or null. */
+    public String getAccount() {
+        return current == null ? null : current.getAccount();
+    }
 }

@@ -7,9 +7,17 @@ import com.bumptech.glide.Glide
  * 图片加载（本地路径或网络地址）
  */
 object ImageLoader {
+    @JvmField
+    val loader = this
+
     fun load(view: ImageView?, url: String?) {
         view ?: return
         Glide.with(view.context).load(url).into(view)
+    }
+
+    fun load(view: ImageView?, url: String?, placeholder: Int) {
+        view ?: return
+        Glide.with(view.context).load(url).placeholder(placeholder).into(view)
     }
 
     fun loadImage(view: ImageView?, url: String?) = load(view, url)

@@ -42,7 +42,7 @@ class MessageAct : XJActivity() {
                 false
             }
             requestDisallowInterceptTouchEvent(true)
-            itemAnimator?.a(0L)
+            itemAnimator?.setChangeDuration(0L)
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -96,7 +96,7 @@ class MessageAct : XJActivity() {
 
     private fun initView() {
         initActionBar(mBinding?.toolbarLayout?.toolbar)
-        title = mVM.getTitle()
+        title = mVM.title
         initKeyboard()
         initRecycler()
     }

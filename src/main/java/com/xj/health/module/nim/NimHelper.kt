@@ -10,6 +10,13 @@ import com.xj.health.module.user.data.UserStore
  * 用登录用户的账号登录云信
  */
 object NimHelper {
+    fun isLoggedIn() = NIMSDK.getAuthService().account != null
+
+    /**
+     * 已登录时再用当前用户登录一次，用户信息没了就失败
+     */
+    fun checkLogin(context: Context, callback: (Boolean, String?) -> Unit) = login(context, callback)
+
     fun login(context: Context, callback: (Boolean, String?) -> Unit) {
         val user = UserStore.getUserInfo(context)
         val account = user?.id

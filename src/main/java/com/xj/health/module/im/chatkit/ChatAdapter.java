@@ -135,7 +135,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                 @Override
                 public void onWebUrlLinkClick(String url) {
                     // Web links open through AppNavigator.linkOpener with the text view's context.
-                    AppNavigator.linkOpener.open(textView.getContext(), url);
+                    AppNavigator.LinkOpener.INSTANCE.open(textView.getContext(), url);
                 }
 
                 @Override

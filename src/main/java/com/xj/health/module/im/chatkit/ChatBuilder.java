@@ -38,7 +38,7 @@ public class ChatBuilder {
         // Outgoing messages use the user's own icon and no name. Incoming ones use the receiver
         // info.
         if (message.getDirect() == MsgDirectionEnum.Out) {
-            model.mIcon = UserData2.memberChecker.getIcon(context);
+            model.mIcon = UserData2.INSTANCE.getMemberChecker().getIcon(context);
         } else {
             model.mIcon = mReceiverIcon;
             model.mName = mName;

@@ -28,7 +28,7 @@ public class ChatViewModel {
 
 
     public ChatViewModel(Context context, String messageId) {
-        mIcon = UserData2.memberChecker.getIcon(context);
+        mIcon = UserData2.INSTANCE.getMemberChecker().getIcon(context);
         mStatus = MsgStatusEnum.sending;
         mMsgId = messageId;
     }

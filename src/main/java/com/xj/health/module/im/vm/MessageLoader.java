@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
-import com.orhanobut.logger.c_2;
+import com.orhanobut.logger.Logger;
 import com.xj.health.module.im.chatkit.ChatBuilder;
 import com.xj.health.module.im.chatkit.HPhoto;
 
@@ -126,7 +126,7 @@ class MessageLoader {
             return;
         }
         if (!isOriginFileDownloaded(message)) {
-            c_2.a("start download attachment", new Object[0]);
+            Logger.d("start download attachment", new Object[0]);
             NIMSDK.getMsgService().downloadAttachment(message, true);
         }
     }

@@ -36,7 +36,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
     private val mPhotos by lazy { RecordManager(activity, false) }
     private val mObservers by lazy { IMObservers(this) }
     private val mLoader by lazy { MessageLoader(mUser?.chatId ?: "", this) }
-    private val mHandler by lazy { HandlerProvider.get(context) }
+    private val mHandler by lazy { HandlerProvider.handler(context) }
     //是否为第一次加载消息
     private var isFirstLoad = true
     var mSendCallback: OnMessageSend? = null
@@ -55,7 +55,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         mUser = Gson().fromJson(value,ChatUser::class.java)
         ChatBuilder.setReceiverInfo(mUser?.chatIcon, mUser?.chatName)
         doInit()
-        mPhotos.setOnCallback { photos -> photos?.let { sendImages(photos) } }
+        mPhotos.onCallback = { photos -> photos?.let { sendImages(photos) } }
     }
 
     private fun adapterNull(mList: List<ChatEntity>) {
@@ -343,7 +343,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         if (mLoader.photos != null) {
             val imgs = ArrayList<String>()
             mLoader.photos?.let { photos -> imgs.addAll(photos.map { it.url }) }
-            AppNavigator.LinkOpener.open(context, imgs, mLoader.getPhotoIndex(url))
+            AppNavigator.openImages(context, imgs, mLoader.getPhotoIndex(url))
         }
     }
 

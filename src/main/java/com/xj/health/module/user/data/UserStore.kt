@@ -28,6 +28,8 @@ object UserStore {
 
     fun isLoggedIn(context: Context) = getUserInfo(context) != null
 
+    fun getIcon(context: Context?) = getUserInfo(context)?.avatar
+
     fun getRole(context: Context): String? = getUserInfo(context)?.masterRole
 
     fun isVip(context: Context) = getUserInfo(context)?.memberStatus == 1

@@ -39,8 +39,8 @@ public class HHVoiceCache {
         if (!isNetUrl(url)) return url;
         String dir = getVoiceCacheDir(context);
         String fileName = HHStringUtils.getSHA1(url);
-        Logger.a(url);
-        Logger.a(fileName);
+        Logger.d(url);
+        Logger.d(fileName);
         return dir + File.separator + fileName;
     }
 

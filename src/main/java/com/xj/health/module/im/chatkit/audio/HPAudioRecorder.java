@@ -164,9 +164,9 @@ public class HPAudioRecorder {
             mRecorder.start();
             updateMicStatus();
         } catch (Exception e) {
-            Logger.a("audio error");
+            Logger.d("audio error");
             e.printStackTrace();
-            Logger.a(e.toString());
+            Logger.d(e.toString());
             if (mListener != null) {
                 mListener.onError(e.toString());
             }

@@ -115,7 +115,7 @@ public class MessageKeyboard extends XhsEmoticonsKeyBoard {
               emoticonpageadapter.a(emoticonListener);
               pageView.getEmoticonsGridView().setAdapter(emoticonpageadapter);
             } catch (Exception e) {
-              Logger.a(e.toString());
+              Logger.d(e.toString());
             }
           }
           return item.a();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.orhanobut.logger.Logger;
 import com.vichms.health.suffer.R;
 import com.xj.health.module.im.chatkit.audio.HPAudioRecorder;
-import com.xj.health.module.im.chatkit.audio.HPVoiceCache;
+import com.xj.health.module.im.chatkit.audio.HHVoiceCache;
 import com.yanzhenjie.permission.AndPermission;
 
 /**
@@ -51,12 +51,12 @@ class RecordButton implements View.OnTouchListener {
 
     switch (action) {
       case MotionEvent.ACTION_BUTTON_RELEASE:
-        Logger.a("MotionEvent.ACTION_BUTTON_RELEASE");
+        Logger.d("MotionEvent.ACTION_BUTTON_RELEASE");
 
         break;
 
       case MotionEvent.ACTION_DOWN:
-        Logger.a("MotionEvent.ACTION_DOWN");
+        Logger.d("MotionEvent.ACTION_DOWN");
         // The permission result arrives asynchronously. Until startTouch sets isStart, moves and
         // releases are ignored.
         check();
@@ -77,7 +77,7 @@ class RecordButton implements View.OnTouchListener {
       // A cancelled gesture counts as a release, so the recording still ends when a parent takes
       // the touch.
       case MotionEvent.ACTION_UP:
-        Logger.a("MotionEvent.ACTION_UP");
+        Logger.d("MotionEvent.ACTION_UP");
         if (isStart) {
           // The cancel state is checked before the length check. reset() runs after each of the
           // three outcomes.
@@ -152,7 +152,7 @@ class RecordButton implements View.OnTouchListener {
   }
 
   private void record() {
-    mRecorder.start(HPVoiceCache.getRecordFile(mVoiceBtn.getContext()),
+    mRecorder.start(HHVoiceCache.getRecordFile(mVoiceBtn.getContext()),
         new HPAudioRecorder.OnAudioRecorderListener() {
           @Override public void onRecording(long time) {
             mRecordTime = time;

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
 
 import com.vichms.health.suffer.R;
-import com.vichms.health.suffer.databinding.HpAudioRecordLayoutBinding;
+import com.xj.health.databinding.HpAudioRecordLayoutBinding;
 
 class RecordView extends FrameLayout {
   private HpAudioRecordLayoutBinding mBinding;
