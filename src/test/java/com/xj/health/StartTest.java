@@ -8,22 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.xj.health.databinding.ActivityLoginLayoutBinding;
 import com.xj.health.module.user.LoginAct;
 import java.lang.reflect.Field;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class StartTest extends ServerTest {
     private static ActivityLoginLayoutBinding binding(LoginAct act) throws Exception {
         Field field = LoginAct.class.getDeclaredField("mBinding");
         field.setAccessible(true);

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.common.uikit.browser.BrowserAct;
 import com.xj.health.module.home.ServiceDetailAct;
 import com.xj.health.module.home.widget.CallAlert;
@@ -26,7 +27,6 @@ import com.xj.health.module.main.MainPagerAdapter;
 import com.xj.health.module.medic.MedicHomeAct;
 import com.xj.health.module.vip.VipProductAct;
 import com.youth.banner.Banner;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private final StandInServer server = AppRunner.startServer();
+public class HomeTest extends ServerTest {
     private MainAct main;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Signs the patient in with this member status; the home tab once the index is shown. */
     private View home(int memberStatus) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.hospital.CheckProductsAct;
 import com.xj.health.module.hospital.DepartAct;
 import com.xj.health.module.hospital.DoctorsAct;
@@ -21,22 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HospitalTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class HospitalTest extends ServerTest {
     /** Stands in for the order form, which listens for the hospital picked. */
     public static class Form {
         final List<OrderEvent> events = new ArrayList<>();

@@ -11,25 +11,17 @@ import com.common.config.AppConfig;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.main.MainPagerAdapter;
 import com.xj.health.module.medic.MedicHomeAct;
 import com.xj.health.module.order.ui.OrderDetailAct;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MedicTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class MedicTest extends ServerTest {
     @Test
     public void consultTabsShowTheDoctorPageAndMyVideoOrders() {
         String video = server.getOrder().addOrder(PATIENT, 2, "{\"orderType\":\"video\"}");

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.hospital.ExpertDetailAct;
 import com.xj.health.module.hospital.SearchAct;
 import com.xj.health.module.hospital.SearchType;
@@ -24,23 +25,15 @@ import com.xj.health.module.order.event.OrderEvent;
 import com.xj.health.module.order.ui.OrderDetailAct;
 import kotlinx.serialization.json.JsonObject;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    private final StandInServer server = AppRunner.startServer();
+public class SearchTest extends ServerTest {
     private final Activity from = Robolectric.setupActivity(Activity.class);
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private SearchAct search(SearchType type, Bundle bundle) {
         SearchAct.Companion.start(from, type, bundle);

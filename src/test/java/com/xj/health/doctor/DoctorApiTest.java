@@ -10,9 +10,9 @@ import com.common.presentation.hospital.DoctorUI;
 import com.common.presentation.hospital.DoctorSignPresenter;
 import com.common.presentation.hospital.OnSaveSignUI;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.user.data.UserStore;
 import kotlinx.coroutines.Dispatchers;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +21,8 @@ import standin.Account;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DoctorApiTest {
-    private final StandInServer server = AppRunner.startServer();
+public class DoctorApiTest extends ServerTest {
     private final Object[] result = new Object[1];
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Signs the seeded expert in, as a login would. */
     static void signInExpert(StandInServer server) {

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.contrarywind.view.XWheelView;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.databinding.ActivitySetTimeLayoutBinding;
 import com.xj.health.module.user.SetTimeAct;
 import java.lang.reflect.Field;
 import kotlinx.serialization.json.JsonObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 /** The expert's visiting times, started by its intent as UserCenterFM does. */
 @RunWith(RobolectricTestRunner.class)
-public class SetTimeTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class SetTimeTest extends ServerTest {
     private static ActivitySetTimeLayoutBinding open() throws Exception {
         SetTimeAct act = Robolectric.buildActivity(SetTimeAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), SetTimeAct.class)).setup().get();

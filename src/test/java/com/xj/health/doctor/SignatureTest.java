@@ -13,10 +13,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.databinding.ActivitySignatureManagerBinding;
 import com.xj.health.module.manager.SignatureAct;
 import java.lang.reflect.Field;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 /** The expert's signature screen, started by its intent as UserCenterFM does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SignatureTest {
-    private final StandInServer server = AppRunner.startServer();
-
+public class SignatureTest extends ServerTest {
     @Before
     public void signIn() {
         DoctorApiTest.signInExpert(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static ActivitySignatureManagerBinding open() throws Exception {

@@ -8,28 +8,20 @@ import android.content.Intent;
 import android.os.Environment;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.common.pdf.PDFReaderAct;
 import com.xj.health.common.pdf.PdfHelper;
 import com.xj.health.module.user.AboutAct;
 import java.io.File;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import standin.StandInServer;
 
 /** A PDF picked on the About screen is uploaded, then opened in the reader by its server address. */
 @RunWith(RobolectricTestRunner.class)
-public class PdfPickTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class PdfPickTest extends ServerTest {
     @Test
     public void pickedPdfIsUploadedAndOpenedInTheReader() throws Exception {
         MediaFiles.write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.pdf"), MediaFiles.PDF);

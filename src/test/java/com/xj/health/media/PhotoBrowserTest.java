@@ -14,6 +14,7 @@ import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.application.AppNavigator;
 import com.xj.health.common.image.browser.PhotoBrowserAct;
 import com.xj.health.common.utils.StorageUtils;
@@ -21,26 +22,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import standin.StandInServer;
 
 /** The photo browser over photos the server holds: swipe, zoom, save, tap to close. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoBrowserTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class PhotoBrowserTest extends ServerTest {
     private String serve(String name) {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         MediaFiles.jpeg(jpeg);

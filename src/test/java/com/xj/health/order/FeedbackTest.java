@@ -11,25 +11,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.order.ui.FeedbackAct;
 import com.xj.health.module.order.ui.UserOrdersAct;
 import kotlinx.serialization.json.JsonObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class FeedbackTest extends ServerTest {
     @Test
     public void ratingTagsAndTextGoToTheServerThenMainOpens() {
         String id = server.getOrder().addOrder(PATIENT, 3, "{\"expertName\":\"张医生\"}");

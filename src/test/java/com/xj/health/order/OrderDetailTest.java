@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.order.adapter.DetailAdapter;
 import com.xj.health.module.order.adapter.DetailItem;
 import com.xj.health.module.order.event.DetailEvent;
@@ -19,23 +20,14 @@ import com.xj.health.module.order.ui.UserOrdersAct;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class OrderDetailTest extends ServerTest {
     @Test
     public void finishedOrderShowsItsDetailOpensPhotosAndPdfsAndRefreshes() {
         String id = server.getOrder().addOrder(PATIENT, 3, "{\"expertId\":7,\"expertName\":\"张医生\",\"expertTitle\":\"主任医师\","

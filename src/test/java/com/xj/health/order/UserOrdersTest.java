@@ -18,6 +18,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.main.MainEvent;
 import com.xj.health.module.main.MainEventType;
 import com.xj.health.module.order.ui.UserOrderFM;
@@ -27,23 +28,15 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserOrdersTest {
-    private final StandInServer server = AppRunner.startServer();
+public class UserOrdersTest extends ServerTest {
     private final OrderRoutes orders = server.getOrder();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void listsMyOrdersNewestFirstAndPullRefreshes() {

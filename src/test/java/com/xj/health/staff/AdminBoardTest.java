@@ -11,26 +11,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.main.MainAct;
 import com.xj.health.module.main.MainPagerAdapter;
 import com.xj.health.module.order.adapter.AdminOrderAdapter;
 import com.xj.health.module.order.ui.OrderDetailAct;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdminBoardTest {
-    private final StandInServer server = AppRunner.startServer();
+public class AdminBoardTest extends ServerTest {
     private final OrderRoutes orders = server.getOrder();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** The board: the first tab of the main screen. */
     static View board(MainAct main) {

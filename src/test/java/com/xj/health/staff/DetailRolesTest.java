@@ -8,27 +8,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vichms.health.suffer.R;
 import com.common.data.user.User;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.order.adapter.DetailAdapter;
 import com.xj.health.module.order.ui.OrderDetailAct;
 import com.xj.health.module.user.data.UserStore;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 /** Each role gets its detail variant: the patient's info, the items and the bottom buttons differ. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailRolesTest {
-    private final StandInServer server = AppRunner.startServer();
+public class DetailRolesTest extends ServerTest {
     private final OrderRoutes orders = server.getOrder();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Signs out, in again as phone, and opens the order's detail. */
     private OrderDetailAct detailAs(String phone, String orderId) {

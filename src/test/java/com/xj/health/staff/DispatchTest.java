@@ -10,27 +10,20 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.main.MainAct;
 import com.xj.health.module.order.ui.AccompaniesAct;
 import com.xj.health.module.order.ui.DispatcherSendAct;
 import com.xj.health.module.order.ui.OrderDetailAct;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DispatchTest {
-    private final StandInServer server = AppRunner.startServer();
+public class DispatchTest extends ServerTest {
     private final OrderRoutes orders = server.getOrder();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void dispatcherSendsAnEscortWithTheTimeOfTheVisit() {

@@ -7,26 +7,19 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.main.MainAct;
 import com.xj.health.module.manager.RecordAct;
 import com.xj.health.module.order.ui.OrderDetailAct;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ManagerTest {
-    private final StandInServer server = AppRunner.startServer();
+public class ManagerTest extends ServerTest {
     private final OrderRoutes orders = server.getOrder();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void approvedOrderMovesToTheWaitFinishTab() {

@@ -8,27 +8,20 @@ import android.view.View;
 import android.widget.EditText;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.main.MainAct;
 import com.xj.health.module.manager.RecordAct;
 import com.xj.health.module.manager.SignatureNavController;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 /** RecordAct's written records: assessment result, the expert's refusal, the escort's record. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
-    private final StandInServer server = AppRunner.startServer();
+public class RecordsTest extends ServerTest {
     private final OrderRoutes orders = server.getOrder();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Opens the record screen from the order's detail button, as the staff member does. */
     private static RecordAct open(String orderId, String button) {

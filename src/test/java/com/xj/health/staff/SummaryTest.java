@@ -8,25 +8,17 @@ import android.widget.EditText;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.main.MainAct;
 import com.xj.health.module.order.ui.SummaryAct;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SummaryTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class SummaryTest extends ServerTest {
     @Test
     public void expertConfirmsAndSendsTheVideoSummary() {
         String id = server.getOrder().addOrder(PATIENT, 2, "{\"orderType\":\"video\",\"expertId\":2}");

@@ -18,13 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.common.uikit.XJActivity;
 import com.xj.health.common.vm.UserIconViewModel;
 import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +34,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 /** The avatar picker (UserIconViewModel) in a screen that hosts it as RegisterAct does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AvatarTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class AvatarTest extends ServerTest {
     public static class Host extends XJActivity {
         Picker vm;
         String key;

@@ -7,26 +7,18 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.module.user.LoginAct;
 import com.xj.health.module.user.RoleListAct;
 import com.xj.health.module.user.data.UserStore;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class AccountTest extends ServerTest {
     @Test
     public void signedInUserIsRefreshedAtStartAndSkipsLogin() {
         AppRunner.signIn(server, "13900000001");

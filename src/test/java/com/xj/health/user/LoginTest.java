@@ -14,28 +14,20 @@ import android.widget.EditText;
 import com.common.config.AppConfig;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.common.uikit.browser.BrowserAct;
 import com.xj.health.module.user.LoginAct;
 import com.xj.health.module.user.RegisterAct;
 import com.xj.health.module.user.SmsCodeAct;
 import com.xj.health.module.user.data.UserStore;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class LoginTest extends ServerTest {
     @Test
     public void knownUserIsStoredAndOpensMain() {
         Intent next = AppRunner.signIn(server, "13900000001");

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
+import com.xj.health.ServerTest;
 import com.xj.health.common.pdf.PdfListAct;
 import com.xj.health.common.uikit.browser.BrowserAct;
 import com.xj.health.module.main.MainAct;
@@ -26,23 +27,14 @@ import com.xj.health.module.user.RegisterAct;
 import com.xj.health.module.user.RoleListAct;
 import com.xj.health.module.user.SetTimeAct;
 import com.xj.health.module.vip.VipProductAct;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainTest {
-    private final StandInServer server = AppRunner.startServer();
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class MainTest extends ServerTest {
     private static String tabs(MainAct main) {
         QMUITabSegment tabs = main.findViewById(R.id.tab_segment);
         StringBuilder names = new StringBuilder();
