@@ -40,6 +40,7 @@ class StandInServer(port: Int = 0) {
     val browse = BrowseRoutes(this)
     val sdk = SdkRoutes(this)
     val staff = StaffRoutes(this)
+    val callLog = CallLogRoutes(this)
 
     internal fun route(path: String, handler: (Call) -> JsonElement) {
         routes[path] = handler

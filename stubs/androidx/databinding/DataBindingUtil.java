@@ -1,6 +1,6 @@
 // Stand-in for the data binding runtime: inflates a layout and makes its binding. The binding of
 // layout "a_b_layout" is the app's class com.xj.health.databinding.ABLayoutBinding, built from the
-// root view (the generated mapper's job).
+// root view (the generated mapper's job); a root tag "XxxBinding" names another class, as <data class> does.
 package androidx.databinding;
 
 import android.app.Activity;
@@ -25,7 +25,9 @@ public class DataBindingUtil {
     @SuppressWarnings("unchecked")
     private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
         StringBuilder name = new StringBuilder(BINDING_PACKAGE);
-        for (String part : root.getResources().getResourceEntryName(layoutId).split("_")) {
+        Object tag = root.getTag();
+        if (tag instanceof String && ((String) tag).endsWith("Binding")) name.append(((String) tag).replace("Binding", ""));
+        else for (String part : root.getResources().getResourceEntryName(layoutId).split("_")) {
             if (!part.isEmpty()) name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
         }
         try {

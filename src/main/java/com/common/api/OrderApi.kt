@@ -1,6 +1,7 @@
 package com.common.api
 
 import com.common.data.CommonData
+import com.common.data.LogData
 import com.common.data.MData
 import com.common.data.order.AssessResult
 import com.common.data.order.CheckOrderParams
@@ -44,6 +45,7 @@ class OrderApi {
     suspend fun doRefund(orderId: String, reason: String) = send<CommonData>("doRefund", "orderId", orderId, "reason", reason)
     suspend fun sendVideoResult(orderId: String, content: String) =
         send<CommonData>("sendVideoResult", "orderId", orderId, "content", content)
+    suspend fun sendCallLog(log: LogData) = send<CommonData>("sendCallLog", body = log)
     suspend fun setFinish(orderId: String) = send<CommonData>("setFinish", "orderId", orderId)
     suspend fun sendFeedback(feedback: Feedback) = send<CommonData>("sendFeedback", body = feedback)
     suspend fun getLookers() = send<LookersData>("getLookers")

@@ -69,7 +69,7 @@ class AvChatTimer {
             mTimer = new Timer(true);
             mTimer.schedule(getTask(), 0, TIME_SPLIT);
         } catch (Exception e) {
-            Logger.a(e.getMessage(), new Object[0]);
+            Logger.d(e.getMessage(), new Object[0]);
         }
     }
 

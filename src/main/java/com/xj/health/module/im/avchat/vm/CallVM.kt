@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.avchat.AVChatManager
 import com.netease.nimlib.sdk.avchat.constant.AVChatType
 import com.netease.nimlib.sdk.avchat.model.AVChatData
 import com.netease.nimlib.sdk.avchat.model.AVChatNotifyOption
-import com.orhanobut.logger.c_2
+import com.orhanobut.logger.Logger
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.im.avchat.CallEnum
 import com.xj.health.module.im.avchat.CallUserInfo
@@ -74,7 +74,7 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
             // Only incoming calls get their chat id from the intent, defaulting to 0. Outgoing
             // calls get it from call2's onSuccess.
             mChatId = intent.getLongExtra("call_chat_id", 0)
-            c_2.a("incoming chat id ->$mChatId")
+            Logger.d("incoming chat id ->$mChatId")
         }
         // The connecting ringer starts on construction for both outgoing and incoming calls.
         playSound()
@@ -88,7 +88,7 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
         // A null or empty account id returns without notifying the listener, so no failure
         // callback fires.
         if (TextUtils.isEmpty(mCallUserInfo?.id)) {
-            c_2.a("call error,account is null")
+            Logger.d("call error,account is null")
             return
         }
         mCallUserInfo?.id?.run {
@@ -96,7 +96,7 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
             AVChatManager.getInstance().call2(this, AVChatType.VIDEO, callOptions(),
                     object : AVChatCallback<AVChatData>() {
                         override fun onSuccess(data: AVChatData?) {
-                            c_2.a("call success")
+                            Logger.d("call success")
                             // A null result leaves mChatId at 0 and skips onCallSuccess, but the
                             // success log is still written.
                             data?.run {
@@ -107,13 +107,13 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
                         }
 
                         override fun onFailed(code: Int) {
-                            c_2.a("call fail code = $code")
+                            Logger.d("call fail code = $code")
                             mListener?.onFail(code)
                             callFailLog(code)
                         }
 
                         override fun onException(e: Throwable?) {
-                            c_2.a("call exception = ${e?.message}")
+                            Logger.d("call exception = ${e?.message}")
                             // Call exceptions report -1 and, unlike onFailed, write no failure
                             // log.
                             mListener?.onFail(-1)
@@ -181,7 +181,7 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
                 .hangUp2(mChatId, object : AVChatCallback<Void>() {
                     override fun onSuccess(result: Void?) {
                         showProgress(false)
-                        c_2.a("call cancel success")
+                        Logger.d("call cancel success")
                         //取消
                         mListener?.onCancel(false)
                     }
@@ -207,7 +207,7 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
                 .hangUp2(mChatId, object : AVChatCallback<Void>() {
                     override fun onSuccess(result: Void?) {
                         showProgress(false)
-                        c_2.a("call cancel success")
+                        Logger.d("call cancel success")
                         //拒绝
                         mListener?.onCancel(true)
                     }

@@ -1,7 +1,7 @@
 package com.xj.health.module.im.avchat.vm
 
 import android.text.TextUtils
-import com.orhanobut.logger.c_2
+import com.orhanobut.logger.Logger
 
 /**
  * Process-wide call state. Every member is synchronized on this object, so the flag and the order
@@ -24,7 +24,7 @@ object Lock {
 
     @Synchronized
     fun unlock() {
-        c_2.a("now do unlock state")
+        Logger.d("now do unlock state")
         isChat = false
         mOrderId = null
     }
