@@ -85,7 +85,10 @@ public class AVChatManager {
     /** The newest call to this account that has not ended, or null. */
     public AVChatData ringing() {
         AVChatData found = null;
-        for (Call call : CALLS.values()) if (call.data.getAccount().equals(me()) && !call.accepted) found = call.data;
+        for (Call call : CALLS.values()) {
+            boolean newer = found == null || call.data.getChatId() > found.getChatId();
+            if (call.data.getAccount().equals(me()) && !call.accepted && newer) found = call.data;
+        }
         return found;
     }
 
