@@ -33,6 +33,7 @@ class StandInServer(port: Int = 0) {
         server.createContext("/api/") { handle(it) }
         login = LoginRoutes(this)
     }
+    val sdkCall = SdkCallRoutes(this)
     val order = OrderRoutes(this)
 
     val upload = UploadRoutes(this)

@@ -25,7 +25,7 @@ class UploadRoutes(private val server: StandInServer) {
         }
     }
 
-    private fun receive(exchange: HttpExchange) {
+    internal fun receive(exchange: HttpExchange) {
         val boundary = "--" + exchange.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=")
         val text = String(exchange.requestBody.readBytes(), Charsets.ISO_8859_1)
         val part = text.split(boundary).firstOrNull { it.contains("filename=\"") }

@@ -9,4 +9,9 @@ public class HHDirUtils {
     public static String getTempPath(Context context, String name) {
         return new File(context.getCacheDir(), name).getPath();
     }
+
+    /** Where TRTC writes its log. */
+    public static String getTRTCLogDir(Context context) {
+        return new File(context.getFilesDir(), "trtc_log").getPath();
+    }
 }

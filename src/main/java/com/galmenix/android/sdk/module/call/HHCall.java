@@ -3,8 +3,8 @@ package com.galmenix.android.sdk.module.call;
 import android.content.Context;
 
 import com.galmenix.android.sdk.base.utils.Maps;
-import com.galmenix.android.sdk.module.call.data.entity.Call;
 import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
+import com.galmenix.android.sdk.module.video.avchat.VideoCall;
 import com.galmenix.android.sdk.uikit.widget.HHTips;
 
 import java.util.HashMap;
@@ -39,15 +39,14 @@ public class HHCall {
     private void start(HashMap<String, Object> params) {
         CallDC dc = new CallDC(mContext);
         dc.call(params, (success, msg) -> {
-            if (success && dc.haveData()) {
-                onOrder(dc.mData);
-            } else {
+            if (!success) {
                 new HHTips().errorTips(mContext, msg);
+            } else if (dc.haveData()) {
+                VideoCall.call(mContext, dc.mData.order.orderid, dc.mData.doctor);
+            } else {
+                VideoCall.lineUp(mContext, dc.mData.order.orderid);
             }
         });
-    }
-
-    private void onOrder(Call call) {
     }
 
     public interface OnCallNext {

@@ -20,6 +20,7 @@ import com.galmenix.android.sdk.module.common.uploader.HHUploader;
 import com.galmenix.android.sdk.module.video.player.HHVideoAct;
 import com.galmenix.android.sdk.uikit.utils.HHFileUtils;
 import com.galmenix.android.sdk.uikit.utils.HHStatusBarHelper;
+import com.xj.health.common.image.browser.PhotoBrowserAct;
 
 import java.util.ArrayList;
 

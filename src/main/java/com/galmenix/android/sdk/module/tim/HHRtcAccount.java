@@ -12,6 +12,7 @@ import com.galmenix.android.sdk.base.utils.Maps;
 import com.orhanobut.logger.Logger;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessageListener;
 
 /**
  * A process-wide singleton around the Tencent IM login state. It is created lazily under a class
@@ -20,6 +21,7 @@ import com.tencent.imsdk.TIMManager;
 public class HHRtcAccount {
 
     private static HHRtcAccount instance;
+    private TIMMessageListener mMessageListener;
 
     private HHRtcAccount() {
 
@@ -72,6 +74,7 @@ public class HHRtcAccount {
             public void onSuccess() {
                 Logger.d("do TIM login success --->");
                 EventTracker.track(context, Maps.of("action", "IM_LOGIN_SUCCESS"));
+                listenMessages(context);
             }
         });
     }
@@ -108,12 +111,24 @@ public class HHRtcAccount {
                 public void onSuccess() {
                     Logger.d("auto login success");
                     EventTracker.track(context, Maps.of("action", "AUTO_IM_LOGIN_SUCCESS"));
+                    listenMessages(context);
                 }
             });
         } else {
             Logger.d("find can not auto login,now do login");
             login2(context);
         }
+    }
+
+    /** Once signed in, IM messages go to NewMessage (calls, cancels, queue and transfer news). */
+    private void listenMessages(Context context) {
+        if (mMessageListener != null) return;
+        NewMessage receiver = NewMessage.getInstance(context.getApplicationContext());
+        mMessageListener = msgs -> {
+            receiver.handleNewMessages(msgs);
+            return false;
+        };
+        TIMManager.getInstance().addMessageListener(mMessageListener);
     }
 
     public void logout2() {

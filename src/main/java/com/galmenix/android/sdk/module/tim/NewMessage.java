@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.galmenix.android.sdk.tim.Body;
 import com.galmenix.android.sdk.module.statistics.event.EventTracker;
 import com.galmenix.android.sdk.module.video.avchat.receiver.HHAvChatReceiver;
-import com.galmenix.android.sdk.utils.Maps;
-import com.orhanobut.logger.c_2;
+import com.galmenix.android.sdk.base.utils.Maps;
+import com.orhanobut.logger.Logger;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
@@ -55,13 +56,13 @@ public class NewMessage {
         if (msgs == null || msgs.isEmpty()) return;
         long newMessageTime = msgs.get(0).timestamp();
         long diff = TIMManager.getInstance().getServerTimeDiff();
-        c_2.a("diff ----->" + diff + "     messageTime ---->" + newMessageTime + "  current --->"
+        Logger.d("diff ----->" + diff + "     messageTime ---->" + newMessageTime + "  current --->"
                 + System.currentTimeMillis() / 1000);
         // Times are in seconds, adjusted by the server time difference. A message is dropped when
         // it is more than 50 seconds old. Example: now 1000, timestamp 960, diff 0 gives 40, which
         // is kept. With diff 15 it gives 55, which is dropped.
         if ((System.currentTimeMillis() / 1000 - newMessageTime + diff) > 50) {
-            c_2.a("message time is long drop it");
+            Logger.d("message time is long drop it");
             return;
         }
         TIMElem e = msgs.get(0).getElement(0);
@@ -78,23 +79,23 @@ public class NewMessage {
             Body body = gson.fromJson(customMsg, Body.class);
             // Gson returns null for an empty payload, and that message is skipped.
             if (body == null) {
-                c_2.a("get new parserCustomMessage  body = null json-->" + customMsg + " elem.getData() size --->" + elem.getData().length);
+                Logger.d("get new parserCustomMessage  body = null json-->" + customMsg + " elem.getData() size --->" + elem.getData().length);
                 return;
             }
-            c_2.a("new message command ---->" + body.command);
+            Logger.d("new message command ---->" + body.command);
             // A "call" command always goes to HHAvChatReceiver, even when a listener is set.
             if (TextUtils.equals(body.command, "call")) {
                 HHAvChatReceiver.accept(context, body);
             } else {
                 if (listener != null) {
-                    c_2.a("call back message listener");
+                    Logger.d("call back message listener");
                     // The boolean returned by onMessage is ignored.
                     listener.onMessage(body, customMsg);
                 } else {
                     // With no listener, "cancel" interrupts the matching order and "waitUserInfo"
                     // is kept for getPendingMessage, replacing any earlier one. Other non-empty
                     // commands are only tracked.
-                    c_2.a("message listener is null");
+                    Logger.d("message listener is null");
                     if (TextUtils.equals(body.command, "cancel")) {
                         HHAvChatReceiver.getInstance(context).interruptWhenCancel(body.orderId);
                     } else if (TextUtils.equals("waitUserInfo", body.command)) {
@@ -109,7 +110,7 @@ public class NewMessage {
                 }
             }
         } catch (Exception e) {
-            c_2.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 

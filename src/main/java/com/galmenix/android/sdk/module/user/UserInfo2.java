@@ -31,4 +31,9 @@ public class UserInfo2 {
         user = data;
         userToken = Caches.getUserToken(context);
     }
+
+    /** The company's logo, shown over the call's video. */
+    public static String getWatermarkUrl(Context context) {
+        return user == null ? null : user.companyLogo;
+    }
 }

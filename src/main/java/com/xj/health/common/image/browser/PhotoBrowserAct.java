@@ -73,4 +73,11 @@ public class PhotoBrowserAct extends XJActivity {
     public void onDestroy() {
         super.onDestroy();
     }
+
+    /** The SDK's photos (medical records of a call), from the index-th. */
+    public static void show(android.content.Context context, java.util.List<com.galmenix.android.sdk.module.medicRecord.PhotoInfo> photos, int index) {
+        java.util.ArrayList<String> urls = new java.util.ArrayList<>();
+        for (com.galmenix.android.sdk.module.medicRecord.PhotoInfo photo : photos) urls.add(photo.getUrl());
+        com.xj.health.application.AppNavigator.INSTANCE.openImages(context, urls, index);
+    }
 }

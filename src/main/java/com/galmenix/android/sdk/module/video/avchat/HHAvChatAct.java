@@ -22,7 +22,7 @@ import com.galmenix.android.sdk.module.video.avchat.widget.ChatView;
 import com.galmenix.android.sdk.module.video.avchat.widget.InComingView;
 import com.galmenix.android.sdk.uikit.HHActivity;
 import com.galmenix.android.sdk.uikit.utils.HHStatusBarHelper;
-import com.orhanobut.logger.c_2;
+import com.orhanobut.logger.Logger;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
@@ -102,7 +102,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
     protected void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mCacheBundle = savedInstanceState;
-            c_2.a("resume from cache");
+            Logger.d("resume from cache");
         }
         super.onCreate(savedInstanceState);
     }
@@ -110,7 +110,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b("do onDestroy");
+        Logger.i("do onDestroy");
     }
 
     @Override
@@ -161,7 +161,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
         // The view model writes its state before super.onSaveInstanceState is called.
         doSaveInBundle(outState);
         super.onSaveInstanceState(outState);
-        c_2.b("onSaveInstanceState");
+        Logger.i("onSaveInstanceState");
     }
 
     @Override
@@ -179,14 +179,14 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
 
     private void alwaysTips() {
         AlertDialog.Builder builder = new AlertDialog.Builder(HHAvChatAct.this);
-        builder.a(ResString.hh_permission_tips);
-        builder.a(false);
+        builder.setMessage(ResString.hh_permission_tips);
+        builder.setCancelable(false);
         // The dialog's only button asks for the permissions again through PermissionUtils.
-        builder.b("设置", (dialog, which) -> {
+        builder.setPositiveButton("设置", (dialog, which) -> {
             dialog.dismiss();
             PermissionUtils.askForPermissions(HHAvChatAct.this);
         });
-        builder.c();
+        builder.show();
     }
 
     private void beforeFinish() {
@@ -209,7 +209,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
             mIncoming.setDoctorInfo(mViewModel.getCallViewModel());
             mIncoming.change2CallUI();
         } catch (Exception e) {
-            c_2.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -224,7 +224,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
             mIncoming.release();
             mViewModel.release();
         } catch (Exception e) {
-            c_2.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -232,7 +232,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
         try {
             if (mViewModel != null) mViewModel.doSaveInBundle(bundle);
         } catch (Exception e) {
-            c_2.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -267,7 +267,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
             mIncoming.showLineUpUI();
             mIncoming.startWaitView();
         } catch (Exception e) {
-            c_2.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -292,7 +292,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
         try {
             if (mChatView != null) mChatView.setDoctorInfo(mViewModel);
         } catch (Exception e) {
-            c_2.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.galmenix.android.sdk.model.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.user.HHUser;
 import com.galmenix.android.sdk.module.user.UserInfo2;
 import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
@@ -29,7 +29,7 @@ public class VideoCall {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -52,12 +52,12 @@ public class VideoCall {
         try {
             if (!TextUtils.isEmpty(orderId)) {
                 String sub = orderId.substring(orderId.length() - 6);
-                Logger.a("start parser --->" + sub);
+                Logger.d("start parser --->" + sub);
                 id = Integer.parseInt(sub);
-                Logger.a("room id ---->" + id);
+                Logger.d("room id ---->" + id);
             }
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
         return id;
     }
@@ -69,7 +69,7 @@ public class VideoCall {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
             // Unlocks again when starting the activity fails.
             AvChatObserver.getInstance().unlockCall();
         }
@@ -85,7 +85,7 @@ public class VideoCall {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 

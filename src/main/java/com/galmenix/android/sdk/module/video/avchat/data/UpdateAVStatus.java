@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.galmenix.android.sdk.core.net.BaseRequestConfig;
-import com.galmenix.android.sdk.core.net.HHNetRequest;
-import com.galmenix.android.sdk.core.net.NetRequestQueue;
-import com.galmenix.android.sdk.core.net.volley.Response;
-import com.galmenix.android.sdk.model.HHModel;
-import com.galmenix.android.sdk.utils.Maps;
+import com.galmenix.android.sdk.base.net.open.SDKNetConfig;
+import com.galmenix.android.sdk.base.net.HHNetRequest;
+import com.galmenix.android.sdk.base.net.NetRequestQueue;
+import com.galmenix.android.sdk.base.net.volley.Response;
+import com.galmenix.android.sdk.base.model.HHModel;
+import com.galmenix.android.sdk.base.utils.Maps;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -24,10 +24,10 @@ public class UpdateAVStatus {
         if (TextUtils.isEmpty(orderId)) return;
         UpdateOrderStatus updateOrderStatus = new UpdateOrderStatus(Maps.of("orderId", orderId, "status", "accept"));
         HHNetRequest<T> request = new HHNetRequest<T>(updateOrderStatus, listener, errorListener);
-        NetRequestQueue.get(context).add(request);
+        NetRequestQueue.getInstance(context).add(request);
     }
 
-    private static class UpdateOrderStatus extends BaseRequestConfig {
+    private static class UpdateOrderStatus extends SDKNetConfig {
 
         UpdateOrderStatus(HashMap<String, Object> table) {
             super(table, null);

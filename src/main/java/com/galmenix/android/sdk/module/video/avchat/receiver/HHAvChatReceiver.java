@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.galmenix.android.sdk.HHDoctor;
 import com.galmenix.android.sdk.module.common.MainHandler;
-import com.galmenix.android.sdk.module.tim.Body;
+import com.galmenix.android.sdk.tim.Body;
 import com.galmenix.android.sdk.module.tim.SignallingClient;
 import com.galmenix.android.sdk.module.video.avchat.VideoCall;
 import com.galmenix.android.sdk.module.video.avchat.data.DoctorDetailDC;
@@ -17,7 +17,7 @@ import com.galmenix.android.sdk.module.video.avchat.trtc.HangupType;
 import com.galmenix.android.sdk.module.video.avchat.trtc.OnRTCListener;
 import com.galmenix.android.sdk.module.video.avchat.trtc.RTC;
 import com.galmenix.android.sdk.module.video.avchat.trtc.VideoRecordAction;
-import com.galmenix.android.sdk.utils.Maps;
+import com.galmenix.android.sdk.base.utils.Maps;
 import com.orhanobut.logger.Logger;
 import com.tencent.trtc.TRTCCloudDef;
 
@@ -73,12 +73,12 @@ public class HHAvChatReceiver implements OnRTCListener{
     }
 
     private void accept(final Body b) {
-        Logger.a("enter callback --->");
+        Logger.d("enter callback --->");
         if(b == null) return;
         // While one call is being handled, a second one is refused through signalling with its own
         // order and uuid. mBody is left untouched so the current call is unaffected.
         if(isIncoming) {
-            Logger.a("have new incoming ,but can not deal");
+            Logger.d("have new incoming ,but can not deal");
             sendLog("有其他视频正在处理");
             mSignalling.setOrderId(b.orderId);
             mSignalling.setUuid(b.uuid);
@@ -103,7 +103,7 @@ public class HHAvChatReceiver implements OnRTCListener{
                 // A cancel for this same order arrived during the detail lookup.
                 if(isInterrupt()) {
                     clearInterrupt();
-                    Logger.a("doctor is cancel,return");
+                    Logger.d("doctor is cancel,return");
                     sendLog("对方发起取消，不进入房间");
                     return;
                 }
@@ -129,7 +129,7 @@ public class HHAvChatReceiver implements OnRTCListener{
     }
 
     private void enterRoom(){
-        Logger.a("start enterRoom in background");
+        Logger.d("start enterRoom in background");
         // Both flags are set before joining so that any incoming call that arrives meanwhile is
         // refused.
         isIncoming = true;
@@ -146,12 +146,12 @@ public class HHAvChatReceiver implements OnRTCListener{
 
     @Override
     public void onCallSuccess(long channelId) {
-        Logger.a("enter room success,now alert ui");
+        Logger.d("enter room success,now alert ui");
         // The room was joined, but the other side cancelled. Hang up instead of opening the call
         // screen.
         if(isInterrupt()) {
             mRTC.hangup(HangupType.CANCEL);
-            Logger.a("doctor is cancel,return,and hangup");
+            Logger.d("doctor is cancel,return,and hangup");
             sendLog("对方发起取消，不起界面");
             return;
         }
@@ -166,12 +166,12 @@ public class HHAvChatReceiver implements OnRTCListener{
         // Releases the shared lock so later incoming calls are not refused.
         AvChatObserver.getInstance().unlockCall();
         destroyRTC();
-        Logger.a("get fail code --->" + code);
+        Logger.d("get fail code --->" + code);
     }
 
     @Override
     public void onUserExit(String userId, int reason) {
-        Logger.a("HHAvChatReceiver onUserExit");
+        Logger.d("HHAvChatReceiver onUserExit");
         if(mRTC != null) {
             mRTC.hangup(HangupType.CANCEL);
         }
@@ -180,7 +180,7 @@ public class HHAvChatReceiver implements OnRTCListener{
     @Override
     public void onHangup(HangupType hangupType) {
         destroyRTC();
-        Logger.a("HHAvChatReceiver onHangup");
+        Logger.d("HHAvChatReceiver onHangup");
     }
 
     @Override
@@ -243,7 +243,7 @@ public class HHAvChatReceiver implements OnRTCListener{
             mInterruptOrderId = null;
             MainHandler.getHandler(mContext).removeCallbacks(mDelayCancelTask);
         }catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -252,7 +252,7 @@ public class HHAvChatReceiver implements OnRTCListener{
      * 15 s (15 * 1000 ms) after the latest cancel.
      */
     public synchronized void interruptWhenCancel(String orderId) {
-        Logger.a("interruptWhenCancel   ----->" + orderId);
+        Logger.d("interruptWhenCancel   ----->" + orderId);
         interrupt = true;
         mInterruptOrderId = orderId;
         MainHandler.getHandler(mContext).removeCallbacks(mDelayCancelTask);
@@ -260,7 +260,7 @@ public class HHAvChatReceiver implements OnRTCListener{
     }
 
     private Runnable mDelayCancelTask = () -> {
-        Logger.a("auto release task ");
+        Logger.d("auto release task ");
         clearInterrupt();
     };
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galmenix.android.sdk.ResString;
-import com.galmenix.android.sdk.model.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
 import com.galmenix.android.sdk.module.user.UserCache;
 import com.galmenix.android.sdk.module.video.avchat.VideoCall;
 import com.galmenix.android.sdk.module.video.avchat.trtc.HangupType;
@@ -137,12 +137,12 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
                 // Checked again because the call may connect between posting and running.
                 if(isCalled.get()) return;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.a(ResString.hh_error_tip_chat_connect_over_time);
-                builder.b(ResString.hh_sdk_ok, (dialog, which) -> callFailAction());
-                builder.a(false);
-                mTimeoutTip = builder.c();
+                builder.setMessage(ResString.hh_error_tip_chat_connect_over_time);
+                builder.setPositiveButton(ResString.hh_sdk_ok, (dialog, which) -> callFailAction());
+                builder.setCancelable(false);
+                mTimeoutTip = builder.show();
             } catch (Exception e) {
-                Logger.a(e.getMessage());
+                Logger.d(e.getMessage());
             }
 
         });
@@ -154,7 +154,7 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
             if (mTimer != null) mTimer.cancel();
             mTimer = null;
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -188,7 +188,7 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
     }
 
     public void call(int roomId) {
-        Logger.a("now start enter room  id---->" + roomId);
+        Logger.d("now start enter room  id---->" + roomId);
         // Started before entering the room, so the 15 s covers the whole join.
         watchOverTime();
         TRTCCloudDef.TRTCParams params = VideoCall.commonParams(mContext);
@@ -210,13 +210,13 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
             if (mContext == null || mTimeoutTip != null) return;
             if (!HHActivityCompat.isDead(mContext)) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.a(ResString.hh_error_tip_chat_connect_over_time);
-                builder.b(ResString.hh_sdk_ok, (dialog, which) -> badNetCall());
-                builder.a(false);
-                mTimeoutTip = builder.c();
+                builder.setMessage(ResString.hh_error_tip_chat_connect_over_time);
+                builder.setPositiveButton(ResString.hh_sdk_ok, (dialog, which) -> badNetCall());
+                builder.setCancelable(false);
+                mTimeoutTip = builder.show();
             }
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -231,7 +231,7 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
 
     @Override
     public void onFail(long errorCode) {
-        Logger.a("get fail code --->" + errorCode);
+        Logger.d("get fail code --->" + errorCode);
         stopWatchOverTime();
         if (isHangup) return;
         if (mListener != null) {
@@ -304,7 +304,7 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
                 mTimeoutTip = null;
             }
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 

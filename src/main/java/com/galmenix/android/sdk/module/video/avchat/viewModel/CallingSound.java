@@ -19,7 +19,7 @@ public class CallingSound implements TRTCCloud.BGMNotify {
 
     @Override
     public void onBGMStart(int errorCode) {
-        Logger.a("start play sound");
+        Logger.d("start play sound");
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CallingSound implements TRTCCloud.BGMNotify {
             isStop = false;
             TRTCCloud.sharedInstance(mContext).playBGM(URL, this);
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -49,7 +49,7 @@ public class CallingSound implements TRTCCloud.BGMNotify {
             isStop = true;
             TRTCCloud.sharedInstance(mContext).stopBGM();
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 

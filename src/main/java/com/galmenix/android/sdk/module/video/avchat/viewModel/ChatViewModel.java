@@ -8,16 +8,16 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galmenix.android.sdk.ResString;
-import com.galmenix.android.sdk.core.net.HHNetErrorHelper;
-import com.galmenix.android.sdk.model.HHDoctorInfo;
-import com.galmenix.android.sdk.module.call.Call;
+import com.galmenix.android.sdk.base.net.HHNetErrorHelper;
+import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
+import com.galmenix.android.sdk.module.call.data.entity.Call;
 import com.galmenix.android.sdk.module.call.CallDC;
 import com.galmenix.android.sdk.module.common.MainHandler;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
 import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
 import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
-import com.galmenix.android.sdk.module.tim.Body;
+import com.galmenix.android.sdk.tim.Body;
 import com.galmenix.android.sdk.module.tim.LogFileHelper;
 import com.galmenix.android.sdk.module.tim.NewMessage;
 import com.galmenix.android.sdk.module.tim.SignallingClient;
@@ -30,8 +30,8 @@ import com.galmenix.android.sdk.module.video.avchat.data.SendImagesDC;
 import com.galmenix.android.sdk.module.video.avchat.data.UpdateAVStatus;
 import com.galmenix.android.sdk.module.video.avchat.trtc.HangupType;
 import com.galmenix.android.sdk.utils.HHDateUtils;
-import com.galmenix.android.sdk.utils.HHDirUtils;
-import com.galmenix.android.sdk.utils.Maps;
+import com.galmenix.android.sdk.base.utils.HHDirUtils;
+import com.galmenix.android.sdk.base.utils.Maps;
 import com.galmenix.android.sdk.utils.observable.ObservableBoolean;
 import com.galmenix.android.sdk.utils.observable.ObservableString;
 import com.galmenix.android.sdk.vm.HHViewModel;
@@ -123,6 +123,11 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
     public String getPhotoUrl() {
         if (mDoctorInfo == null) return "";
         return mDoctorInfo.photourl;
+    }
+
+    public String getDoctorName() {
+        if (mDoctorInfo == null) return "";
+        return mDoctorInfo.name;
     }
 
     public String getJobUrl() {
@@ -532,7 +537,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         //开启本地预览
         startLocalRender(this.mRenders.getLocalRender());
         //呼叫
-        String targetRoom = VideoCall.getRoomId(mOrderId);
+        int targetRoom = VideoCall.getRoomId(mOrderId);
         mCallViewModel.call(targetRoom);
     }
 

@@ -30,7 +30,7 @@ public class CommentVM extends HHViewModel {
         super(context);
         mDC = new CommentDC(context);
         // Needs at least five entries, one per rating from 1 to 5.
-        mRatingTips = context.getResources().getStringArray(R.rating_tip_array);
+        mRatingTips = context.getResources().getStringArray(R.array.rating_tip_array);
     }
 
     public void setDoctorId(String id){

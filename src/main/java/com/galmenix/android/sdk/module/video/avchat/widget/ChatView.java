@@ -21,13 +21,13 @@ import com.galmenix.android.sdk.LayoutIds;
 import com.galmenix.android.sdk.ResId;
 import com.galmenix.android.sdk.config.DevConfig;
 import com.galmenix.android.sdk.config.DeviceType;
-import com.galmenix.android.sdk.module.gesturesview.GestureController;
-import com.galmenix.android.sdk.module.gesturesview.views.GestureImageView;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
 import com.galmenix.android.sdk.module.user.UserInfo2;
 import com.galmenix.android.sdk.module.video.avchat.viewModel.ChatViewModel;
 import com.galmenix.android.sdk.uikit.utils.DeviceUtils;
-import com.galmenix.android.sdk.uikit.widget.WaitView;
+import com.xj.health.common.uikit.widget.WaitView;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -118,7 +118,7 @@ public class ChatView extends FrameLayout {
             mShowJobBtn.setVisibility(VISIBLE);
             if (DevConfig.showPhotos) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), DrawableIds.hh_av_chat_photos_for_pad);
-                mPhotosBtn.setTextColor(ContextCompat.a(getContext(), android.R.color.white));
+                mPhotosBtn.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
                 if (drawable != null) {
                     int width = drawable.getMinimumWidth();
                     int h = drawable.getMinimumHeight();
@@ -203,7 +203,7 @@ public class ChatView extends FrameLayout {
                         break;
                 }
             } catch (Exception e) {
-                Logger.a(e.toString());
+                Logger.d(e.toString());
             }
         });
     }
@@ -322,7 +322,7 @@ public class ChatView extends FrameLayout {
                 mPhotosBtn.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -332,12 +332,12 @@ public class ChatView extends FrameLayout {
      */
     public void connected() {
         try {
-            Logger.a("connected   ---->");
+            Logger.d("connected   ---->");
             mLoadView.setVisibility(GONE);
             mConnectLayout.setVisibility(GONE);
             mConnectWaitView.stop();
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -345,7 +345,7 @@ public class ChatView extends FrameLayout {
         try {
             mConnectWaitView.stop();
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -354,7 +354,7 @@ public class ChatView extends FrameLayout {
             mConnectLayout.setVisibility(VISIBLE);
             mConnectWaitView.start();
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -406,7 +406,7 @@ public class ChatView extends FrameLayout {
             if (mConnectLayout.getVisibility() == VISIBLE)
                 mConnectWaitView.start();
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 

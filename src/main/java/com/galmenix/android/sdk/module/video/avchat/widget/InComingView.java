@@ -17,7 +17,7 @@ import com.galmenix.android.sdk.ResId;
 import com.galmenix.android.sdk.ResString;
 import com.galmenix.android.sdk.module.video.avchat.viewModel.CallViewModel;
 import com.galmenix.android.sdk.uikit.utils.DeviceUtils;
-import com.galmenix.android.sdk.uikit.widget.WaitView;
+import com.xj.health.common.uikit.widget.WaitView;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -116,7 +116,7 @@ public class InComingView extends FrameLayout {
                 if (!TextUtils.isEmpty(s)) mLineUpTips.setText(s);
             });
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -223,7 +223,7 @@ public class InComingView extends FrameLayout {
         try {
             if (mWaitView != null) mWaitView.start();
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
         }
     }
 
@@ -232,7 +232,7 @@ public class InComingView extends FrameLayout {
             if (mWaitView != null) mWaitView.stop();
             if (mExpertWaitView != null) mExpertWaitView.stop();
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -248,7 +248,7 @@ public class InComingView extends FrameLayout {
      * here. It comes from bindDoctorInfo or showLineUpUI.
      */
     public void updateLineupState(boolean isLineUp) {
-        Logger.a("updateLineupState ---->flag=" + isLineUp);
+        Logger.d("updateLineupState ---->flag=" + isLineUp);
         mLineUpTips.setVisibility(isLineUp ? VISIBLE : GONE);
         mLineUpImage.setVisibility(isLineUp ? VISIBLE : GONE);
         mDoctorNameText.setVisibility(isLineUp ? GONE : VISIBLE);

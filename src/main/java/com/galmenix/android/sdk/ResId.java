@@ -1,0 +1,52 @@
+package com.galmenix.android.sdk;
+
+/** Pseudo-R of the call screens: R.id ids under the names the code uses. */
+public final class ResId {
+    public static final int accept = R.id.accept;
+    public static final int audio_bottom = R.id.audio_bottom;
+    public static final int bottom_control = R.id.bottom_control;
+    public static final int calling_bottom = R.id.calling_bottom;
+    public static final int cancel = R.id.cancel;
+    public static final int change = R.id.change;
+    public static final int chat = R.id.chat;
+    public static final int close = R.id.close;
+    public static final int connect_layout = R.id.connect_layout;
+    public static final int connect_wait = R.id.connect_wait;
+    public static final int des = R.id.des;
+    public static final int dev_tips_incoming = R.id.dev_tips_incoming;
+    public static final int doctor_icon = R.id.doctor_icon;
+    public static final int doctor_layout = R.id.doctor_layout;
+    public static final int doctor_name = R.id.doctor_name;
+    public static final int expert_accept = R.id.expert_accept;
+    public static final int expert_icon = R.id.expert_icon;
+    public static final int expert_layout = R.id.expert_layout;
+    public static final int expert_name = R.id.expert_name;
+    public static final int expert_refuse = R.id.expert_refuse;
+    public static final int expert_wait = R.id.expert_wait;
+    public static final int flash_layout = R.id.flash_layout;
+    public static final int hand_up = R.id.hand_up;
+    public static final int icon = R.id.icon;
+    public static final int incoming_view = R.id.incoming_view;
+    public static final int job_icon_layout = R.id.job_icon_layout;
+    public static final int job_icon_layout_bg = R.id.job_icon_layout_bg;
+    public static final int job_url = R.id.job_url;
+    public static final int lineup_ad = R.id.lineup_ad;
+    public static final int lineup_tips = R.id.lineup_tips;
+    public static final int main_content = R.id.main_content;
+    public static final int name = R.id.name;
+    public static final int notificationLayout = R.id.notificationLayout;
+    public static final int open_result = R.id.open_result;
+    public static final int photos = R.id.photos;
+    public static final int photos_layout = R.id.photos_layout;
+    public static final int preview = R.id.preview;
+    public static final int refuse = R.id.refuse;
+    public static final int remote = R.id.remote;
+    public static final int showJob = R.id.showJob;
+    public static final int showTools = R.id.showTools;
+    public static final int time_label = R.id.time_label;
+    public static final int tips = R.id.tips;
+    public static final int tools = R.id.tools;
+    public static final int upload = R.id.upload;
+    public static final int wait = R.id.wait;
+    public static final int watermark = R.id.watermark;
+}

@@ -1,0 +1,22 @@
+package com.galmenix.android.sdk.module.permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/** Camera, microphone and audio settings, which a call needs. */
+public class PermissionUtils {
+    private static final String[] CALL = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS};
+
+    public static boolean havePermission(Activity activity) {
+        for (String p : CALL) if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) return false;
+        return true;
+    }
+
+    public static void askForPermissions(Activity activity) {
+        ActivityCompat.requestPermissions(activity, CALL, 1);
+    }
+}

@@ -1,0 +1,10 @@
+package com.galmenix.android.sdk.uikit.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class DeviceUtils {
+    public static boolean isPad(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}

@@ -1,0 +1,139 @@
+package com.xj.health.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.galmenix.android.sdk.HHDoctor;
+import com.galmenix.android.sdk.config.HHSDKOptions;
+import com.galmenix.android.sdk.listener.HHLoginListener;
+import com.galmenix.android.sdk.module.common.MainHandler;
+import com.galmenix.android.sdk.module.tim.HHRtcAccount;
+import com.galmenix.android.sdk.module.tim.NewMessage;
+import com.galmenix.android.sdk.module.video.avchat.HHAvChatAct;
+import com.galmenix.android.sdk.module.video.avchat.HHChatSoundPlayer;
+import com.galmenix.android.sdk.module.video.avchat.VideoCall;
+import com.galmenix.android.sdk.module.video.avchat.receiver.HHAvChatReceiver;
+import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
+import com.xj.health.ServerTest;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The patient hh-5 (uuid 100005) signed in to the SDK; tests play the doctor over IM and TRTC. */
+public abstract class SdkCallBase extends ServerTest {
+    static final long ME = 100005;
+    Application app;
+    /** The commands the doctor's room received. */
+    final List<String> doctorGot = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        for (Class<?> c : new Class<?>[]{NewMessage.class, HHAvChatReceiver.class, HHRtcAccount.class, HHChatSoundPlayer.class, MainHandler.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField(c == MainHandler.class ? "handler" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        TIMManager.reset();
+        TRTCCloud.reset();
+        AvChatObserver.getInstance().unlockCall();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        HHDoctor.init(app, new HHSDKOptions("9001"));
+        HHDoctor.login(app, "hh-5", new HHLoginListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+    }
+
+    /** Like AppRunner.waitFor, with the main looper's clock moving on (the SDK posts with delays). */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    long doctor(int id) {
+        return server.getSdkCall().doctorUuid(id);
+    }
+
+    /** An IM custom message from one account to another, sent at the given time (seconds). */
+    static void send(TIMManager from, long to, String json, long time) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes());
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        message.setTimestamp(time);
+        from.getConversation(TIMConversationType.C2C, String.valueOf(to)).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess(TIMMessage m) {
+            }
+        });
+    }
+
+    static void send(TIMManager from, long to, String json) {
+        send(from, to, json, System.currentTimeMillis() / 1000);
+    }
+
+    static String command(String command, String orderId, long uuid) {
+        return "{\"command\":\"" + command + "\",\"orderId\":\"" + orderId + "\",\"uuid\":" + uuid + "}";
+    }
+
+    /** The doctor in the order's TRTC room, with audio on. */
+    TRTCCloud doctorRoom(long doctor, String orderId) {
+        TRTCCloud room = TRTCCloud.sharedInstance(app).createSubCloud();
+        room.setListener(new TRTCCloudListener() {
+            @Override
+            public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
+                doctorGot.add(new String(message));
+            }
+        });
+        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.userId = String.valueOf(doctor);
+        params.roomId = VideoCall.getRoomId(orderId);
+        room.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        room.startLocalAudio();
+        return room;
+    }
+
+    /** The call screen the SDK started (from the background, a new task). */
+    HHAvChatAct openCall() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(HHAvChatAct.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(HHAvChatAct.class, next[0]).setup().get();
+    }
+}
