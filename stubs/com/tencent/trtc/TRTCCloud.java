@@ -25,6 +25,8 @@ public class TRTCCloud {
     private static final Map<Integer, List<TRTCCloud>> ROOMS = new ConcurrentHashMap<>();
     private static TRTCCloud shared;
     private static String logDir;
+    /** The network is down: entering a room gets no answer (tests of the connect watchdog). */
+    public static boolean offline;
 
     private TRTCCloudListener listener;
     private String userId;
@@ -58,6 +60,7 @@ public class TRTCCloud {
     /** Empties the rooms and drops the shared cloud (between tests). */
     public static synchronized void reset() {
         ROOMS.clear();
+        offline = false;
         if (shared != null) shared.stopBGM();
         shared = null;
     }
@@ -75,6 +78,7 @@ public class TRTCCloud {
     }
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        if (offline) return;
         exitRoom(false);
         userId = params.userId;
         roomId = params.roomId;

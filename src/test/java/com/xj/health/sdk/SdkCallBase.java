@@ -49,6 +49,7 @@ public abstract class SdkCallBase extends ServerTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
         TIMManager.reset();
         TRTCCloud.reset();
         AvChatObserver.getInstance().unlockCall();
@@ -69,7 +70,11 @@ public abstract class SdkCallBase extends ServerTest {
 
     /** Like AppRunner.waitFor, with the main looper's clock moving on (the SDK posts with delays). */
     static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(10_000, done);
+    }
+
+    static void waitFor(long millis, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -127,6 +132,31 @@ public abstract class SdkCallBase extends ServerTest {
         room.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
         room.startLocalAudio();
         return room;
+    }
+
+    /** The text of the first IM message this account got with the command. */
+    static String got(TIMManager im, String command) {
+        String[] found = new String[1];
+        waitFor(() -> {
+            for (com.tencent.imsdk.TIMMessage m : im.received) {
+                String text = new String(((TIMCustomElem) m.getElement(0)).getData());
+                if (text.contains("\"command\":\"" + command + "\"")) found[0] = text;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static String orderOf(String message) {
+        return message.replaceAll(".*\"orderId\":\"([^\"]+)\".*", "$1");
+    }
+
+    /** A doctor's call that rang and was opened (the screen as callee). */
+    HHAvChatAct incoming(long doctor) {
+        String order = server.getSdkCall().callFromDoctor(ME, doctor);
+        doctorRoom(doctor, order);
+        send(TIMManager.asAccount(String.valueOf(doctor)), ME, command("call", order, doctor));
+        return openCall();
     }
 
     /** The call screen the SDK started (from the background, a new task). */
