@@ -39,6 +39,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class SdkCallBase extends ServerTest {
     static final long ME = 100005;
     Application app;
+    /** The doctor's side of the last room a test entered. */
+    TRTCCloud room;
     /** The commands the doctor's room received. */
     final List<String> doctorGot = new CopyOnWriteArrayList<>();
 
@@ -131,7 +133,7 @@ public abstract class SdkCallBase extends ServerTest {
         params.roomId = VideoCall.getRoomId(orderId);
         room.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
         room.startLocalAudio();
-        return room;
+        return this.room = room;
     }
 
     /** The text of the first IM message this account got with the command. */
@@ -157,6 +159,14 @@ public abstract class SdkCallBase extends ServerTest {
         doctorRoom(doctor, order);
         send(TIMManager.asAccount(String.valueOf(doctor)), ME, command("call", order, doctor));
         return openCall();
+    }
+
+    /** A doctor's call, accepted: the screen in the chat. */
+    HHAvChatAct inCall(long doctor) {
+        HHAvChatAct call = incoming(doctor);
+        call.findViewById(com.galmenix.android.sdk.R.id.accept).performClick();
+        waitFor(() -> call.findViewById(com.galmenix.android.sdk.R.id.connect_layout).getVisibility() == android.view.View.GONE);
+        return call;
     }
 
     /** The call screen the SDK started (from the background, a new task). */

@@ -1,0 +1,178 @@
+package com.xj.health.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
+import com.galmenix.android.sdk.module.video.avchat.HHAvChatAct;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.trtc.TRTCCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import standin.SdkCallRoutes;
+
+/** Jobs 5 to 8: the in-call view and commands, transfer, photos, hang-up by either side. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkInCallTest extends SdkCallBase {
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    SdkCallRoutes.Order order() {
+        return server.getSdkCall().getOrders().values().iterator().next();
+    }
+
+    void doctorSends(String cmd) {
+        room.sendCustomCmdMsg(1, cmd.getBytes(), true, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void inCallViewAndControls() {
+        HHAvChatAct call = inCall(doctor(2));
+        assertEquals(String.valueOf(doctor(2)), ((TextView) ((TXCloudVideoView) call.findViewById(R.id.remote)).getChildAt(0)).getText());
+        assertEquals("本地画面", ((TextView) ((TXCloudVideoView) call.findViewById(R.id.preview)).getChildAt(0)).getText());
+        waitFor(() -> "00:01".equals(text(call, R.id.time_label)));
+        call.findViewById(R.id.change).performClick();
+        assertFalse(TRTCCloud.sharedInstance(app).frontCamera);
+        call.findViewById(R.id.showTools).performClick();
+        call.findViewById(R.id.flash_layout).performClick();
+        assertTrue(TRTCCloud.sharedInstance(app).isTorchOn());
+        call.findViewById(R.id.job_icon_layout).performClick();
+        assertTrue(shown(call, R.id.job_url));
+        call.onBackPressed();
+        assertFalse(shown(call, R.id.job_url));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(shown(call, R.id.bottom_control));
+        call.findViewById(R.id.main_content).performClick();
+        assertTrue(shown(call, R.id.bottom_control));
+    }
+
+    @Test
+    public void doctorsCallFromRingToHangUp() throws Exception {
+        HHAvChatAct call = inCall(doctor(2));
+        waitFor(() -> "00:01".equals(text(call, R.id.time_label)));
+        doctorSends("SWITCH_TO_AUDIO");
+        assertTrue(shown(call, R.id.doctor_name));
+        assertEquals("已切换为语音通话", ShadowToast.getTextOfLatestToast());
+        doctorSends("SWITCH_TO_VIDEO");
+        assertFalse(shown(call, R.id.doctor_name));
+
+        call.findViewById(R.id.photos).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(call).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        File photo = new File(app.getCacheDir(), "record.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(call).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> order().getPhotos().size() == 1);
+        assertTrue(doctorGot.contains("SWITCH_TO_AUDIO") && doctorGot.contains("SWITCH_TO_VIDEO"));
+        waitFor(() -> "已发送病历 1 张".equals(text(call, R.id.upload)));
+        call.findViewById(R.id.upload).performClick();
+        Intent list = shadowOf(call).getNextStartedActivity();
+        UploadListAct upload = Robolectric.buildActivity(UploadListAct.class, list).setup().get();
+        assertEquals(1, ((RecyclerView) upload.findViewById(R.id.recycler)).getAdapter().getItemCount());
+
+        room.exitRoom();
+        waitFor(call::isFinishing);
+        waitFor(() -> "finish".equals(order().getStatus()) && order().getChatTime() >= 1000);
+        waitFor(() -> order().getLogFiles().containsKey("trtc.log"));
+    }
+
+    @Test
+    public void patientHangsUp() {
+        HHAvChatAct call = inCall(doctor(2));
+        call.findViewById(R.id.hand_up).performClick();
+        waitFor(call::isFinishing);
+        assertEquals("通话已结束", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "finish".equals(order().getStatus()));
+    }
+
+    @Test
+    public void localPhoneCallEndsVideo() {
+        HHAvChatAct call = inCall(doctor(2));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        waitFor(() -> call.isFinishing() && doctorGot.contains("phone_call"));
+        assertEquals("有电话呼入，视频通话已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void transferToDoctorInSameOrder() {
+        HHAvChatAct call = inCall(doctor(2));
+        String order = order().getId();
+        long next = doctor(101);
+        TIMManager nextIm = TIMManager.asAccount(String.valueOf(next));
+        send(TIMManager.asAccount(String.valueOf(doctor(2))), ME,
+                "{\"command\":\"agent_transfer\",\"orderId\":\"" + order + "\",\"transUuid\":" + next + ",\"deptId\":\"\"}");
+        waitFor(() -> text(call, R.id.tips).endsWith("秒后将为你转呼"));
+        assertEquals(order, orderOf(got(nextIm, "call")));
+        assertTrue(shown(call, R.id.incoming_view));
+        assertEquals("张明", text(call, R.id.name));
+        room.exitRoom();
+        doctorRoom(next, order);
+        waitFor(() -> shown(call, R.id.chat) && !call.isFinishing());
+    }
+
+    @Test
+    public void transferToDepartmentMakesNewOrder() {
+        HHAvChatAct call = inCall(doctor(2));
+        String old = order().getId();
+        long next = doctor(101);
+        server.getSdkCall().getOnline().add(next);
+        TIMManager nextIm = TIMManager.asAccount(String.valueOf(next));
+        send(TIMManager.asAccount(String.valueOf(doctor(2))), ME,
+                "{\"command\":\"transfer\",\"orderId\":\"" + old + "\",\"transUuid\":0,\"deptId\":\"2\"}");
+        String order = orderOf(got(nextIm, "call"));
+        assertFalse(order.equals(old));
+        assertEquals("transfer", server.getSdkCall().getOrders().get(old).getStatus());
+        assertEquals("张明", text(call, R.id.name));
+        doctorRoom(next, order);
+        waitFor(() -> shown(call, R.id.chat));
+    }
+
+    @Test
+    public void busyDoctorEndsCall() {
+        long doctor = doctor(2);
+        server.getSdkCall().getOnline().add(doctor);
+        TIMManager doctorIm = TIMManager.asAccount(String.valueOf(doctor));
+        com.galmenix.android.sdk.module.call.HHCall.create(app).call(ME);
+        HHAvChatAct call = openCall();
+        String order = orderOf(got(doctorIm, "call"));
+        send(doctorIm, ME, command("busy", order, doctor));
+        waitFor(call::isFinishing);
+        assertEquals("医生正忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "busy".equals(order().getReason()));
+    }
+}
