@@ -1,6 +1,7 @@
 // Stand-in for the consultation SDK's call backend (/api/sdk/...): a call makes an order (its id
 // ends in the 6-digit TRTC room number) and takes a free doctor a test has put online, else it waits
-// in the queue until a test dispatches one; the order keeps its state, the photos and the logs sent.
+// in the queue until a test dispatches one; the order keeps its patient (a member by uuid or user
+// token, else the user), call type, listener, state, the photos and the logs sent.
 package standin
 
 import kotlinx.serialization.json.JsonElement
@@ -12,6 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class SdkCallRoutes(private val server: StandInServer) {
     class Order(val id: String, val patient: Long, var doctor: Long?, var status: String) {
+        var type: String? = null
+        var hearer: Long? = null
         var reason: String? = null
         var chatTime = 0L
         var photos = listOf<String>()
@@ -39,7 +42,10 @@ class SdkCallRoutes(private val server: StandInServer) {
     init {
         server.route("/api/sdk/call/create") { call ->
             val user = user(call) ?: return@route reply(401, "用户未登录")
-            create(call.params["uuid"]?.toLongOrNull() ?: 100000L + user.id.toLong(), null)
+            val member = server.login.users.values.firstOrNull { "hh-${it.id}" == call.params["memberUserToken"] } ?: user
+            create(call.params["uuid"]?.toLongOrNull() ?: 100000L + member.id.toLong(), null) {
+                type = call.params["callType"]; hearer = call.params["hearerUuid"]?.toLongOrNull()
+            }
         }
         server.route("/api/sdk/call/reCall") { call ->
             val old = orders[call.params["orderId"]] ?: return@route reply(404, "订单不存在")
@@ -67,12 +73,12 @@ class SdkCallRoutes(private val server: StandInServer) {
 
     private fun JsonElement.id() = jsonObject["id"]!!.primitive.int
 
-    private fun create(patient: Long, dept: String?): JsonElement {
+    private fun create(patient: Long, dept: String?, set: Order.() -> Unit = {}): JsonElement {
         val busy = orders.values.filter { it.status == "calling" || it.status == "accept" }.mapNotNull { it.doctor }
         val doctor = doctors.filter { dept == null || it["depart"]?.primitive?.content == dept }
             .map { doctorUuid(it.id()) }.firstOrNull { it in online && it !in busy }
         val order = Order("A00" + next.getAndIncrement(), patient, doctor, if (doctor == null) "lineUp" else "calling")
-        orders[order.id] = order
+        orders[order.id] = order.apply(set)
         return reply(200, "成功", json {
             "order" to json { "orderid" to order.id }
             "doctor" to (doctor?.let { doctorJson(it) } ?: JsonNull)

@@ -17,7 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.listener.HHCallListener;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
+import com.galmenix.android.sdk.module.video.avchat.AvChatNotification;
 import com.galmenix.android.sdk.module.video.avchat.HHAvChatAct;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import standin.SdkCallRoutes;
@@ -114,8 +117,11 @@ public class SdkInCallTest extends SdkCallBase {
     @Test
     public void patientHangsUp() {
         HHAvChatAct call = inCall(doctor(2));
+        boolean[] finished = new boolean[1];
+        AvChatNotification.addListener((HHCallListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HHCallListener.class},
+                (proxy, method, args) -> finished[0] |= method.getName().equals("onFinish")));
         call.findViewById(R.id.hand_up).performClick();
-        waitFor(call::isFinishing);
+        waitFor(() -> call.isFinishing() && finished[0]);
         assertEquals("通话已结束", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "finish".equals(order().getStatus()));
     }
