@@ -1,8 +1,15 @@
 package com.galmenix.android.sdk.config;
 
-/**
- * 开发设置：disableSound 关掉通话音效
- */
+/** Settings of the call screen: the device kind, sounds, the photo button on sound devices. */
 public class DevConfig {
     public static boolean disableSound = false;
+    public static boolean showPhotos = true;
+
+    public static boolean isDevMode() {
+        return HHConfig.DEBUG;
+    }
+
+    public static DeviceType getDeviceType() {
+        return HHConfig.getDeviceType();
+    }
 }
