@@ -240,9 +240,9 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
         if (mAdapter != null) {
             if (mAdapter.setButtonVisible(buttonName, visibility)) {
-                MouleUtil.succes(moduleContext);
+                AssistUtil.successPublic(moduleContext);
             } else {
-                MouleUtil.error(moduleContext, "button not found");
+                AssistUtil.errorPulbic(moduleContext, "button not found");
             }
         }
     }
