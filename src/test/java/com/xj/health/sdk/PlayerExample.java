@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import com.example.uiscrollplayerlibaray.UzUIScrollPlayer;
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerExample {
     public static final String OPEN = "{\"rect\":{\"x\":0,\"y\":0,\"w\":360,\"h\":640},\"index\":0,"
-            + "\"videos\":[{\"imageUrl\":\"widget://res/cover1.png\",\"videoUrl\":\"https://media.example/v1.mp4\"},"
+            + "\"videos\":[{\"imageUrl\":\"https://media.example/cover1.jpg\",\"videoUrl\":\"https://media.example/v1.mp4\"},"
             + "{\"imageUrl\":\"widget://res/cover2.png\",\"videoUrl\":\"https://media.example/v2.mp4\"}],"
             + "\"buttons\":[{\"name\":\"like\",\"x\":300,\"y\":500,\"w\":40,\"h\":40}]}";
 
@@ -49,6 +50,14 @@ public class PlayerExample {
             return window.getChildCount() > 0 ? (ViewGroup) window.getChildAt(0) : null;
         }
 
+        /** The page on screen. */
+        public ViewGroup current() {
+            ViewGroup pager = pager();
+            for (int i = 0; ; i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return (ViewGroup) pager.getChildAt(i);
+            }
+        }
+
         /** A finger on the player from (x, y0) to (x, y1) in 60 ms: a tap where y0 == y1. */
         public void touch(float x, float y0, float y1) {
             long t = SystemClock.uptimeMillis();
@@ -65,7 +74,8 @@ public class PlayerExample {
             Bitmap screen = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
             for (int t = 0; t < millis; t += 16) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                page.getWindow().getDecorView().draw(new Canvas(screen));
+                View window = page.getWindow().getDecorView();
+                if (window.isDirty()) window.draw(new Canvas(screen));
             }
         }
     }
