@@ -87,12 +87,15 @@ public class PhotoBrowserTest extends ServerTest {
         GestureImageView image = shown(pager);
         // the adapter lets gestures in once the full image (not its thumbnail) is in
         AppRunner.waitFor(() -> image.getController().getSettings().isGesturesEnabled());
-        float fitted = image.getController().getState().getZoom();
-        tap(image);
-        idle(100);
-        tap(image);
-        idle(1000);
-        assertTrue(image.getController().getState().getZoom() > fitted);
+        // a double tap zooms in (tried again if a late image load fitted the picture anew)
+        AppRunner.waitFor(() -> {
+            float fitted = image.getController().getState().getZoom();
+            tap(image);
+            idle(100);
+            tap(image);
+            idle(1000);
+            return image.getController().getState().getZoom() > fitted;
+        });
 
         File images = new File(StorageUtils.getDirectory(browser, "images"));
         browser.findViewById(R.id.save_button).performClick();
