@@ -110,4 +110,11 @@ public class RecordHelper implements HHUploadListener {
     public interface OnWays {
         void onWays();
     }
+
+    private String mOrderId;
+
+    /** The order the photos belong to. */
+    public void bindOrderId(String orderId) {
+        mOrderId = orderId;
+    }
 }

@@ -19,4 +19,12 @@ public class PermissionUtils {
     public static void askForPermissions(Activity activity) {
         ActivityCompat.requestPermissions(activity, CALL, 1);
     }
+
+    public static boolean haveReadSdcard(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void askReadForPermissions(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10001);
+    }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.config.NetEnvironmental;
 import com.galmenix.android.sdk.lego.R;
-import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
 import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
 import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
@@ -54,7 +54,7 @@ public class MultiVideoAct extends AppCompatActivity implements VideoViewModel.O
         setContentView(R.layout.activity_hh_multi_avchat_layout);
 
         // The call lock is taken before any view or view model is set up.
-        LocalState.getInstance().lockCall();
+        AvChatObserver.getInstance().lockCall();
 
         initView();
 
@@ -221,7 +221,7 @@ public class MultiVideoAct extends AppCompatActivity implements VideoViewModel.O
         }
         createVM().addObserver(false);
         //reset audio manager mode
-        LocalState.getInstance().release();
+        AvChatObserver.getInstance().unlockCall();
         //release upload helper resource
         if (mRecordHelper != null) {
             mRecordHelper.release();
@@ -235,7 +235,7 @@ public class MultiVideoAct extends AppCompatActivity implements VideoViewModel.O
 
     @Override
     public void onFinishVideo() {
-        LocalState.getInstance().release();
+        AvChatObserver.getInstance().unlockCall();
 
         //rtc
         createVM().release();
