@@ -44,6 +44,7 @@ class SdkRoutes(private val server: StandInServer) {
             "loginname" to (user.realname ?: user.phone)
             "tencentUserSign" to "sig-${user.id}"
             "videoToken" to token
+            "phone" to user.phone
         })
     }
 }

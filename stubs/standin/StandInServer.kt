@@ -34,6 +34,7 @@ class StandInServer(port: Int = 0) {
         login = LoginRoutes(this)
     }
     val sdkCall = SdkCallRoutes(this)
+    val sdkMulti = SdkMultiRoutes(this)
     val order = OrderRoutes(this)
 
     val upload = UploadRoutes(this)

@@ -15,4 +15,10 @@ public final class ResString {
     public static final int hh_permission_tips = R.string.hh_permission_tips;
     public static final int hh_sdk_ok = R.string.hh_sdk_ok;
     public static final int hp_local_phone_call = R.string.hp_local_phone_call;
+    public static final int hh_comment_main_title = R.string.hh_comment_main_title;
+    public static final int hh_comment_satisfaction_title = R.string.hh_comment_satisfaction_title;
+    public static final int hh_notify_new_phone_tips = R.string.hh_notify_new_phone_tips;
+    public static final int hh_notify_phone_text = R.string.hh_notify_phone_text;
+    public static final int hh_notify_success_tips_text = R.string.hh_notify_success_tips_text;
+    public static final int hh_notify_update_phone_tips = R.string.hh_notify_update_phone_tips;
 }

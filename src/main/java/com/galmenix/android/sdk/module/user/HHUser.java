@@ -12,4 +12,5 @@ public class HHUser implements Serializable {
     public String videoToken;
     public String companyLogo;
     public String loginname;
+    public String phone;
 }

@@ -36,4 +36,8 @@ public class UserInfo2 {
     public static String getWatermarkUrl(Context context) {
         return user == null ? null : user.companyLogo;
     }
+
+    public static String getPhone(Context context) {
+        return user == null ? null : user.phone;
+    }
 }

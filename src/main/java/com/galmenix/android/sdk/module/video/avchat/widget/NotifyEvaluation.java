@@ -109,7 +109,7 @@ public class NotifyEvaluation extends Dialog {
                         NotifyEvaluation.super.dismiss();
                         if (mEndListener != null) mEndListener.end();
                     } catch (Exception e) {
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                     }
                 });
             }

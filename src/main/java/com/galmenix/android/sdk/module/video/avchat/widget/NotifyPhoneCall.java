@@ -95,7 +95,7 @@ public class NotifyPhoneCall extends Dialog {
                 if (mListener != null) mListener.onCancel();
                 dialog.dismiss();
             } catch (Exception e) {
-                Logger.a(e.toString());
+                Logger.d(e.toString());
             }
         });
     }
@@ -206,7 +206,7 @@ public class NotifyPhoneCall extends Dialog {
             else if (phone.toLowerCase().startsWith("kb")) mPhone = null;
             else mPhone = phone;
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
             mPhone = null;
         }
     }
@@ -226,7 +226,7 @@ public class NotifyPhoneCall extends Dialog {
         try {
             doOpenKeyboard();
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -278,7 +278,7 @@ public class NotifyPhoneCall extends Dialog {
                     try {
                         NotifyPhoneCall.super.dismiss();
                     } catch (Exception e) {
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                     }
                 });
             }
@@ -333,7 +333,7 @@ public class NotifyPhoneCall extends Dialog {
                 try {
                     mHaveView.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    Logger.a(e.toString());
+                    Logger.d(e.toString());
                 }
             }
 
@@ -369,7 +369,7 @@ public class NotifyPhoneCall extends Dialog {
                 try {
                     mUpdateView.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    Logger.a(e.toString());
+                    Logger.d(e.toString());
                 }
             }
 
@@ -436,9 +436,9 @@ public class NotifyPhoneCall extends Dialog {
             public void onAnimationEnd(Animation animation) {
                 try {
                     mUpdateView.setVisibility(View.GONE);
-                    Logger.a("animation end");
+                    Logger.d("animation end");
                 } catch (Exception e) {
-                    Logger.a(e.toString());
+                    Logger.d(e.toString());
                 }
             }
 
@@ -472,7 +472,7 @@ public class NotifyPhoneCall extends Dialog {
                 }
             }
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -488,7 +488,7 @@ public class NotifyPhoneCall extends Dialog {
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
         } catch (Exception e) {
-            Logger.a(e.toString());
+            Logger.d(e.toString());
         }
     }
 
