@@ -139,4 +139,15 @@ public class SdkMultiVideoTest extends SdkCallBase {
         doctor.exitRoom();
         waitFor(act::isFinishing);
     }
+
+    @Test
+    public void refusedPermissionsEndTheCall() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        open();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        act.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertTrue(act.isFinishing());
+        assertFalse(AvChatObserver.getInstance().isCall());
+    }
 }

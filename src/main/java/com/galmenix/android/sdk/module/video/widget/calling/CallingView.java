@@ -1,6 +1,7 @@
 package com.galmenix.android.sdk.module.video.widget.calling;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,7 +23,7 @@ public class CallingView extends FrameLayout {
         HHDoctorInfo doctor = vm.getDoctorInfo();
         if (doctor != null) {
             ((TextView) findViewById(R.id.name)).setText(doctor.name);
-            if (doctor.photourl != null) HHImageRendUtil.rendRadiusImage(getContext(), (ImageView) findViewById(R.id.icon), doctor.photourl);
+            if (!TextUtils.isEmpty(doctor.photourl)) HHImageRendUtil.rendRadiusImage(getContext(), (ImageView) findViewById(R.id.icon), doctor.photourl);
         }
         findViewById(R.id.cancel).setOnClickListener(v -> vm.onHangUpClick());
     }
