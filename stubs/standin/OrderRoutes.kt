@@ -6,7 +6,9 @@ package standin
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.json
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -63,6 +65,35 @@ class OrderRoutes(server: StandInServer) {
     }
 
     init {
+        server.route("/api/order/getService") { reply(200, "成功", json { "serviceList" to server.seed.getObject("index").getArray("services") }) }
+        server.route("/api/order/create") { call ->
+            val me = call.me ?: return@route reply(401, "请重新登录")
+            val id = (++lastId).toString()
+            orders[id] = Order(me, json { "orderId" to id; "createTime" to now(); "userName" to me.realname; "isPay" to 0 })
+            save(id, call.body, 1)
+        }
+        server.route("/api/order/submit") { call ->
+            mine(call, call.params["orderId"]) {
+                if (it.status != 0) return@mine reply(400, "只有草稿可以提交")
+                update(it.body.id(), "{\"orderStatus\":1}")
+                reply(200, "提交成功")
+            }
+        }
+        server.route("/api/order/reSubmit") { call ->
+            mine(call, call.body["orderId"]?.primitive?.contentOrNull) {
+                if (it.status != -1) return@mine reply(400, "只有被拒绝的订单可以重新提交")
+                save(it.body.id(), call.body, 1)
+            }
+        }
+        server.route("/api/order/dispatchEdit") { call ->
+            val me = call.me ?: return@route reply(401, "请重新登录")
+            val order = orders[call.body["orderId"]?.primitive?.contentOrNull] ?: return@route reply(404, "订单不存在")
+            when {
+                "dispatch" in me.role -> save(order.body.id(), call.body, order.status)
+                order.owner == me && order.status == 0 -> save(order.body.id(), call.body, 1)
+                else -> reply(403, "没有权限")
+            }
+        }
         server.route("/api/order/getMyOrders") { call ->
             val me = call.me ?: return@route reply(401, "请重新登录")
             reply(200, "成功", json { "list" to JsonArray(orders.values.filter { it.owner == me || server.staff.assigned(it, me) }.sortedByDescending { it.body.id().toInt() }.map { it.body }) })
@@ -89,6 +120,13 @@ class OrderRoutes(server: StandInServer) {
         }
     }
 
+    /** Takes the form's fields (not the server's own) into the order at status; answers with the order. */
+    private fun save(id: String, form: JsonObject, status: Int?): JsonElement {
+        val fields = form.content.filter { it.key !in OWN && it.value !is JsonNull } + ("orderStatus" to JsonPrimitive(status))
+        update(id, JsonObject(fields).toString())
+        return reply(200, "提交成功", json { "order" to orders.getValue(id).body })
+    }
+
     /** The owner, or staff (any role but user), may read an order. */
     private fun visible(call: StandInServer.Call, next: (Order) -> JsonElement): JsonElement {
         val me = call.me ?: return reply(401, "请重新登录")
@@ -107,6 +145,7 @@ class OrderRoutes(server: StandInServer) {
     private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date())
 
     private companion object {
+        val OWN = setOf("orderId", "orderStatus", "isPay", "isCheck", "createTime", "userName")
         val TRACE = mapOf(0 to "保存草稿", 1 to "提交订单，等待审核", 2 to "审核通过，专家接诊", 3 to "服务已完成", -1 to "订单被拒绝")
     }
 }

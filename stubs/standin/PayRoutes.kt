@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.json
 import java.util.concurrent.ConcurrentHashMap
 
-class PayRoutes(server: StandInServer) {
+class PayRoutes(private val server: StandInServer) {
     /** Exchange code -> true for a VIP activation code, false for an order code. */
     private val codes = ConcurrentHashMap<String, Boolean>()
     /** Order ids paid (by code, or marked by a test). */
@@ -44,6 +44,7 @@ class PayRoutes(server: StandInServer) {
         if (orderId.isNullOrEmpty()) return reply(400, "订单不存在")
         if (code == null || !codes.remove(code, false)) return reply(400, "兑换码无效")
         paid.add(orderId)
+        server.order.order(orderId)?.let { server.order.update(orderId, "{\"isPay\":1}") }
         return reply(200, "支付成功")
     }
 }

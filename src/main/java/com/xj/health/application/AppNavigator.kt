@@ -24,6 +24,8 @@ import com.xj.health.module.hospital.SearchAct
 import com.xj.health.module.hospital.SearchType
 import com.xj.health.module.hospital.vm.DoctorInfoVM
 import com.xj.health.module.main.MainAct
+import com.xj.health.module.main.MainEvent
+import com.xj.health.module.main.MainEventType
 import com.xj.health.module.medic.MedicHomeAct
 import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.event.OrderEvent
@@ -91,6 +93,9 @@ object AppNavigator {
         /** 上传的图片或 pdf 列表，json 是 Photos */
         fun openList(context: Context, json: String) =
             context.startActivity(Intent(context, UploadListAct::class.java).putExtra("photos", json))
+
+        /** 订单变了：刷新我的订单 */
+        fun refresh() = EventBus.getDefault().post(MainEvent(MainEventType.REFRESH_USER_ORDER))
     }
 
     fun openImages(context: Context, images: List<String>, position: Int = 0) =

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import org.robolectric.Robolectric;
 
 /** Files a person would have on the phone, and taps on the pickers and sheets. */
-final class MediaFiles {
+public final class MediaFiles {
     static final byte[] PDF = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
             + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
             + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
@@ -45,7 +45,7 @@ final class MediaFiles {
         photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
-    static void jpeg(File file) throws IOException {
+    public static void jpeg(File file) throws IOException {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             jpeg(out);
@@ -64,7 +64,7 @@ final class MediaFiles {
     }
 
     /** Clicks the clickable view that shows text. */
-    static boolean click(View view, String text) {
+    public static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             while (!view.isClickable()) view = (View) view.getParent();
             return view.performClick();
@@ -78,7 +78,7 @@ final class MediaFiles {
     }
 
     /** Taps the row of the picker's list that shows a file named name. */
-    static void tapRow(Activity picker, String name) {
+    public static void tapRow(Activity picker, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = listIn(picker.getWindow().getDecorView());
         for (int i = 0; i < list.getCount(); i++) {

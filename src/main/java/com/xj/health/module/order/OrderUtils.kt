@@ -19,6 +19,7 @@ object OrderUtils {
     fun isFinished(b: OrderBody) = b.orderStatus == FINISHED
     fun isDelivered(b: OrderBody) = isFinished(b)
     fun isRejected(b: OrderBody) = b.orderStatus == REJECTED
+    fun isPaid(b: OrderBody) = b.isPay == 1
     fun isTransmission(b: OrderBody) = b.orderStatus == SERVING || isFinished(b)
 
     /** 健康评估单：由专家出评估结果 */

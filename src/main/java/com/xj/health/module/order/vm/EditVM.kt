@@ -99,7 +99,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
      * and all but video need an expert level.
      */
     private fun canSubmit(): Boolean {
-        if (!mPatient.canSubmit2()) {
+        if (!mPatient.canSubmit()) {
             return false
         }
 
@@ -122,7 +122,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
     }
 
     private fun initEvent() {
-        EventBus.c().b(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun isAssess(): Boolean {
@@ -142,11 +142,11 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
         val body = OrderBody()
         val patient = mPatient.getPatientInfo()
         patient.descn = mMedicalRecord.widget.descn.get()
-        patient.picsList = mMedicalRecord.widget.photos.submitList
+        patient.picsList = mMedicalRecord.widget.photos.getSubmitList()
 
         if (isAssess()) {
             patient.signUrl = mSignature.getSignatureUrl()
-            patient.questionPicNoList = mOtherRecord.widget.photos.submitList
+            patient.questionPicNoList = mOtherRecord.widget.photos.getSubmitList()
             patient.signRelation = mSignature.getRelation()
         }
 
@@ -181,7 +181,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
 
         // Runs after the expert block, so a selected hospital overwrites the expert's hospital and
         // department names.
-        hospitalModel.getHospitalInfo()?.run {
+        hospitalModel.getMHospitalInfo()?.run {
             body.hospitalName = hospitalName
             body.hospitalId = hospitalId
             body.deptName = departName
@@ -204,7 +204,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
         if (isResubmit) {
             mPresenter.reSubmit(body)
         } else if (!isFromDispatch && TextUtils.isEmpty(orderId)) {
-            mPresenter.create2(body)
+            mPresenter.create(body)
         } else {
             mPresenter.dispatchEdit(body)
         }
@@ -231,7 +231,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
     }
 
     private fun releaseEvent() {
-        EventBus.c().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -251,7 +251,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
             if (isResubmit) {
                 showSuccess( "重新评估提交成功")
                 // Asks the open detail screen to reload before this one finishes.
-                EventBus.c().a(DetailEvent(DetailEventType.REFRESH))
+                EventBus.getDefault().post(DetailEvent(DetailEventType.REFRESH))
                 mActivity.finish()
                 return
             }
@@ -316,7 +316,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
      */
     private fun checkPdf() {
         if (isAssess()) {
-            mRecord.setNeedPdf(true)
+            mRecord.isNeedPdf = true
         }
     }
 
@@ -326,7 +326,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
      */
     fun bind(intent: Intent): Boolean {
         mRecord.addEvent()
-        mRecord.setGetIdCard { mPatient.getIdCard() }
+        mRecord.getIdCard = { mPatient.getIdCard() }
 
         isFromDispatch = intent.getBooleanExtra("order_dispatch_edit", false)
 
@@ -359,7 +359,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
             }
         }
 
-        mAdapter = EditAdapter(mList)
+        mAdapter = EditAdapter(mList.toMutableList())
         return mAdapter!!
     }
 
@@ -475,7 +475,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
 
         // 数据源变化，从编辑单据进入
         isResubmit = bundle.getBoolean("keyResubmit")
-        mRecord.setReSubmit(isResubmit)
+        mRecord.isReSubmit = isResubmit
 
         bundle.getString("order")?.let {
             val body = Gson().fromJson(it, OrderBody::class.java)

@@ -75,7 +75,7 @@ class ServiceModel(private val context: Context) : EditModel {
 
     private fun getPriceDesc(service: IndexService): String {
         // Members get an empty price description, so only the brief text remains.
-        if (UserData2.MemberChecker.isMember(null)) {
+        if (UserData2.MemberChecker.isVip(context)) {
             return ""
         }
 

@@ -25,7 +25,7 @@ class ConfirmServiceView : FrameLayout {
             LayoutInflater.from(context),
             R.layout.wg_order_confirm_service, this, true
         )
-        RecyclerHelper.initRecycler(context, mBinding?.recyclerView)
+        RecyclerHelper.setup(context, mBinding?.recyclerView)
         // Nested scrolling is off, so the list scrolls with its parent instead of on its own.
         mBinding?.recyclerView?.isNestedScrollingEnabled = false
     }

@@ -30,7 +30,7 @@ class MedicalRecordView : FrameLayout {
     /**
      * The photo area is made visible on every bind, whatever vm.photos holds.
      */
-    fun bind(vm: MedicalVM) {
+    fun bind(vm: MedicalPhotoWidget) {
         mBinding?.vm = vm
         mBinding?.photoView?.bind(vm.photos)
         mBinding?.photoView?.visibility = View.VISIBLE

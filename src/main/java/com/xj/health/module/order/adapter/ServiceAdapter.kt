@@ -1,0 +1,26 @@
+package com.xj.health.module.order.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.vichms.health.suffer.R
+
+/**
+ * 可选的一项服务：style 为是否选中；fixed 为 false 的（默认自带的）不能取消
+ */
+class ServiceData(val id: Int, val name: String, var style: Boolean, val text: String, val fixed: Boolean) {
+    var isSelected: Boolean
+        get() = style
+        set(value) {
+            style = value
+        }
+
+    val isEnabled get() = fixed
+}
+
+class ServiceAdapter(data: List<ServiceData>) : BaseQuickAdapter<ServiceData, BaseViewHolder>(R.layout.xj_order_service_item, data) {
+    override fun convert(helper: BaseViewHolder, item: ServiceData) {
+        helper.setText(R.id.service_name, item.name)
+            .setText(R.id.service_text, item.text)
+            .setChecked(R.id.service_check, item.isSelected)
+    }
+}
