@@ -46,6 +46,7 @@ class OrderRoutes(server: StandInServer) {
             "deptName" to "心内科"
             "createTime" to now()
             "userName" to owner.realname
+            "isPay" to 0
             "patient" to json { "name" to owner.realname; "sex" to "男"; "age" to "45" }
         })
         orders[id] = order

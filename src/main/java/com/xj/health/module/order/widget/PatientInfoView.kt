@@ -17,7 +17,7 @@ enum class Sex(private val text: String) {
 }
 
 /**
- * 患者（或健康评估人）信息；姓名、身份证号、年龄必填，缺哪项提示哪项的输入提示
+ * 患者（或健康评估人）信息；姓名、身份证号必填，缺哪项提示哪项的输入提示
  */
 class PatientVM(context: Context) : ViewModel(context) {
     val title = ObservableField("患者信息")
@@ -33,7 +33,7 @@ class PatientVM(context: Context) : ViewModel(context) {
     val ageHint = ObservableField("请输入患者年龄")
 
     fun canSubmit(): Boolean {
-        val missing = listOf(name to nameHint, id to idCardHint, age to ageHint).firstOrNull { TextUtils.isEmpty(it.first.get()) }
+        val missing = listOf(name to nameHint, id to idCardHint).firstOrNull { TextUtils.isEmpty(it.first.get()) }
         missing?.let { error(it.second.get() ?: "") }
         return missing == null
     }
