@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.xj.health.AppRunner;
 import com.xj.health.ServerTest;
 import com.xj.health.module.order.ui.ConfirmAct;
 import com.xj.health.module.pay.CodeAct;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +47,9 @@ public class ConfirmPayTest extends ServerTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    /** Taps 兑换码 and types code into the CodeAct it starts. */
+    /** Taps 兑换码 (a while after any earlier tap, so not a double tap) and types code into the CodeAct it starts. */
     private CodeAct payByCode(String code) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRunner.tap(payTypes, 1);
         IntentForResult[] started = new IntentForResult[1];
         AppRunner.waitFor(() -> (started[0] = shadowOf(act).getNextStartedActivityForResult()) != null && started[0].requestCode == 1000);
