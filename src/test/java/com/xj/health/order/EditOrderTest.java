@@ -26,7 +26,7 @@ import com.xj.health.module.hospital.ProductDetailAct;
 import com.xj.health.module.main.MainAct;
 import com.xj.health.module.main.MainPagerAdapter;
 import com.xj.health.module.order.ui.EditAct;
-import com.xj.health.module.order.ui.OrderDetailAct;
+import com.xj.health.module.order.ui.ConfirmAct;
 import com.xj.health.module.order.vm.OrderHospitalInfo;
 import com.zhihu.matisse.ui.MatisseActivity;
 import java.io.File;
@@ -114,9 +114,9 @@ public class EditOrderTest extends ServerTest {
         return server.getOrder().all().iterator().next();
     }
 
-    private static void detailOpened(Activity form) {
+    private static void confirmOpened(Activity form) {
         AppRunner.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-        assertEquals(OrderDetailAct.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ConfirmAct.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String myOrdersText() {
@@ -139,7 +139,7 @@ public class EditOrderTest extends ServerTest {
         form.findViewById(R.id.submit_button).performClick();
 
         JsonObject body = only().getBody();
-        detailOpened(form);
+        confirmOpened(form);
         assertEquals("assess", body.getPrimitive("orderType").getContent());
         JsonObject patient = body.getObject("patient");
         assertEquals("孙患者", patient.getPrimitive("name").getContent());
@@ -165,7 +165,7 @@ public class EditOrderTest extends ServerTest {
         form.findViewById(R.id.submit_button).performClick();
 
         JsonObject body = only().getBody();
-        detailOpened(form);
+        confirmOpened(form);
         assertEquals("check-2", body.getPrimitive("hospitalCheckId").getContent());
         assertEquals("[{\"serviceId\":1},{\"serviceId\":2}]", body.getArray("orderServiceList").toString());
         assertEquals(1, only().getStatus().intValue());
@@ -183,7 +183,7 @@ public class EditOrderTest extends ServerTest {
         EditAct form = form(myOrders);
         form.findViewById(R.id.submit_button).performClick();
         AppRunner.waitFor(() -> orders.order(draft).getStatus() == 1);
-        detailOpened(form);
+        confirmOpened(form);
 
         row(list, 1).findViewById(R.id.xj_user_order_state_resubmit).performClick();
         EditAct again = form(myOrders);

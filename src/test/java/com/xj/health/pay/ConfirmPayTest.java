@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Confirm and pay an order (ConfirmAct, started by its intent): WeChat pay stays unpaid, an exchange code pays. */
+/** Confirm and pay an order (ConfirmAct, started as the form hands on a created order): WeChat pay stays unpaid, an exchange code pays. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPayTest extends ServerTest {
     private String orderId;

@@ -12,6 +12,7 @@ import com.xj.health.module.hospital.vm.DoctorInfoVM
 import com.xj.health.module.order.vm.OrderHospitalInfo
 import com.xj.health.module.manager.RecordAct
 import com.xj.health.module.order.ui.AccompaniesAct
+import com.xj.health.module.order.ui.ConfirmAct
 import com.xj.health.module.order.ui.DismissClickListener
 import com.xj.health.module.order.ui.FeedbackAct
 import com.xj.health.module.order.ui.OrderDetailAct
@@ -67,9 +68,9 @@ object OrderPageLauncher {
 
     fun openDetail(context: Context, body: OrderBody) = openOrderDetail(context, body.orderId ?: "")
 
-    /** bundle 的 "order" 为订单 JSON */
-    fun openDetail(context: Context, bundle: Bundle) =
-        openDetail(context, Json.nonstrict.parse(OrderBody.serializer(), bundle.getString("order") ?: "{}"))
+    /** 填完的单去确认支付：bundle 的 "order" 为订单 JSON */
+    fun openDetail(context: Context, bundle: Bundle) = context.startActivity(Intent(context, ConfirmAct::class.java)
+        .putExtra("orderId", Json.nonstrict.parse(OrderBody.serializer(), bundle.getString("order") ?: "{}").orderId))
 
     fun rejectOrder(context: Context, orderId: String) = context.startActivity(
         Intent(context, RecordAct::class.java).putExtra("orderId", orderId))
