@@ -53,7 +53,7 @@ public class PointManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SystemNetLog.sendPoint(context, data);
+        HHStatistics.send(context, data);
     }
 
     /**

@@ -6,4 +6,9 @@ import java.io.Serializable;
 public class UserExtension implements Serializable {
     public long uuid;
     public boolean isAccount;
+    public Product product;
+
+    public static class Product implements Serializable {
+        public String productServiceId;
+    }
 }

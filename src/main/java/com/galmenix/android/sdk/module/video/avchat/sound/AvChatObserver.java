@@ -7,6 +7,7 @@ public class AvChatObserver {
     private static AvChatObserver instance;
     private OnChatInComing mObserver;
     private boolean isInCall = false;
+    private boolean isTVQrShow = false;
 
     private AvChatObserver(){}
 
@@ -49,6 +50,10 @@ public class AvChatObserver {
         synchronized (AvChatObserver.class) {
             isInCall = true;
         }
+    }
+
+    public void setIsTVQrShow(boolean show) {
+        isTVQrShow = show;
     }
 
     public void unlockCall() {

@@ -18,7 +18,7 @@ import com.galmenix.android.sdk.base.utils.Maps;
 import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.log.PointManager;
 import com.galmenix.android.sdk.module.account.HHAccount;
-import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
 import com.galmenix.android.sdk.module.video.comment.HHBaseCenterDialog;
 import com.galmenix.android.sdk.module.video.widget.chat.qr.TVQrResultData;
 import com.galmenix.android.sdk.module.video.widget.chat.qr.TVQrRetDC;
@@ -43,7 +43,7 @@ public class TVFinishDialog extends HHBaseCenterDialog implements HHDataControll
      * QR code.
      */
     public TVFinishDialog(Context context){ super(context); setContentView(R.layout.hh_sdk_tv_finish_dialog_layout); mDC=new TVQrRetDC(getContext()); startLoop(); }
-    @Override protected void onCreate(Bundle savedInstanceState){ super.onCreate(savedInstanceState); LocalState.getInstance().setIsTVQrShow(true); }
+    @Override protected void onCreate(Bundle savedInstanceState){ super.onCreate(savedInstanceState); AvChatObserver.getInstance().setIsTVQrShow(true); }
     /**
      * A scan reported here closes the dialog while showTime is still above zero, so delAccount()
      * does nothing.
@@ -72,7 +72,7 @@ public class TVFinishDialog extends HHBaseCenterDialog implements HHDataControll
      * gone.
      */
     @Override public void dismiss(){ isScan=true; mHandler.removeCallbacks(getQr); delAccount(); closed(); }
-    private void closed(){ super.dismiss(); LocalState.getInstance().setIsTVQrShow(false); if(listener!=null) listener.onDialogDismiss(); }
+    private void closed(){ super.dismiss(); AvChatObserver.getInstance().setIsTVQrShow(false); if(listener!=null) listener.onDialogDismiss(); }
     private void delAccount(){ if(showTime<=0){ if(HHConfig.tvUnRegister) HHAccount.delAccount(getContext()); } }
     public interface QRDialogListener{ void onDialogDismiss(); }
     /**
