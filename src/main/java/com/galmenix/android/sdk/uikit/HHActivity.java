@@ -1,8 +1,10 @@
 package com.galmenix.android.sdk.uikit;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 /** The SDK's screens: a layout, then doOnCreate. */
 public abstract class HHActivity extends AppCompatActivity {
@@ -15,5 +17,20 @@ public abstract class HHActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getContentLayoutId());
         doOnCreate(savedInstanceState);
+    }
+
+    /** The screen's toolbar as its action bar, with the back arrow. */
+    protected void initActionBar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,6 +5,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class HHStringUtils {
+    public static CharSequence formatHtml(String html) {
+        return android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
+
     /** SHA-1 of the text's UTF-8 bytes, in lower-case hex. */
     public static String getSHA1(String text) {
         try {

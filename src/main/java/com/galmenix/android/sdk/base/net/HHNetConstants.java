@@ -10,6 +10,7 @@ public class HHNetConstants {
     public static String commonParams(HashMap<String, Object> params) {
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (entry.getValue() == null) continue;
             if (query.length() > 0) query.append('&');
             query.append(entry.getKey()).append('=').append(Uri.encode(String.valueOf(entry.getValue())));
         }

@@ -17,6 +17,11 @@ public class Caches {
         return userToken;
     }
 
+    /** Signed in to the SDK: a user token was given and its user loaded. */
+    public static boolean checkLogin(Context context) {
+        return UserInfo2.hasStaticUser();
+    }
+
     public static String getUUID(Context context) {
         HHUser user = UserInfo2.getUser(context);
         return user == null ? null : String.valueOf(user.uuid);

@@ -10,4 +10,8 @@ public class CallNotify {
     public static void addNext(HHCall.OnCallNext next) {
         if (next != null) nexts.add(next);
     }
+
+    public static void clear() {
+        nexts.clear();
+    }
 }

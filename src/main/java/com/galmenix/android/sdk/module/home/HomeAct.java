@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.user.Caches;
-import com.galmenix.android.sdk.base.utils.HHStringUtils;
+import com.galmenix.android.sdk.utils.HHStringUtils;
 import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.account.HHUserPro;
@@ -34,7 +34,7 @@ import com.galmenix.android.sdk.module.home.right.FuncAdapter;
 import com.galmenix.android.sdk.module.home.right.FuncItemInfo;
 import com.galmenix.android.sdk.module.home.right.MoreFuncDialog;
 import com.galmenix.android.sdk.module.member.data.Members;
-import com.galmenix.android.sdk.module.message.Body;
+import com.galmenix.android.sdk.tim.Body;
 import com.galmenix.android.sdk.module.message.CustomMessage;
 import com.galmenix.android.sdk.module.message.OnMessageListener;
 import com.galmenix.android.sdk.uikit.HHActivity;

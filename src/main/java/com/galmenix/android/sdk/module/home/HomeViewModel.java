@@ -20,7 +20,7 @@ import com.galmenix.android.sdk.module.drug.rx.RealUserAct;
 import com.galmenix.android.sdk.module.home.right.FuncItemInfo;
 import com.galmenix.android.sdk.module.member.data.HHMembersDC;
 import com.galmenix.android.sdk.module.member.data.Members;
-import com.galmenix.android.sdk.module.message.Body;
+import com.galmenix.android.sdk.tim.Body;
 import com.galmenix.android.sdk.uikit.widget.HHTips;
 import com.orhanobut.logger.Logger;
 

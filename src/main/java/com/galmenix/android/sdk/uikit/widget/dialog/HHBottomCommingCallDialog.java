@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galmenix.android.sdk.R;
-import com.galmenix.android.sdk.uikit.widget.WaitView;
+import com.xj.health.common.uikit.widget.WaitView;
 
 /**
  * Bottom-anchored incoming call prompt with refuse and accept buttons. Build it through
