@@ -5,6 +5,7 @@ package standin
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.json
 import java.util.concurrent.ConcurrentHashMap
 
@@ -34,16 +35,16 @@ class SdkRoutes(private val server: StandInServer) {
         }
     }
 
-    private fun account(token: String?) = server.login.users.values.firstOrNull { "hh-${it.id}" == token }
+    internal fun account(token: String?) = server.login.users.values.firstOrNull { "hh-${it.id}" == token }
 
     private fun userInfo(token: String?, pid: String?): JsonElement {
         if (pid !in products) return reply(400, "产品不存在：$pid")
         val user = account(token) ?: return reply(401, "用户不存在或登录已失效")
-        return reply(200, "成功", json {
+        return reply(200, "成功", JsonObject(server.sdkScreens.profile(server.sdkScreens.owner(token)!!).content + json {
             "uuid" to 100000 + user.id.toLong()
             "loginname" to (user.realname ?: user.phone)
             "tencentUserSign" to "sig-${user.id}"
             "videoToken" to token
-        })
+        }.content))
     }
 }

@@ -39,6 +39,7 @@ class StandInServer(port: Int = 0) {
     val doctor = DoctorRoutes(this)
     val browse = BrowseRoutes(this)
     val sdk = SdkRoutes(this)
+    val sdkScreens = SdkScreenRoutes(this)
     val staff = StaffRoutes(this)
 
     internal fun route(path: String, handler: (Call) -> JsonElement) {

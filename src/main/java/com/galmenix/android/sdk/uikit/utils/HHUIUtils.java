@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class HHUIUtils {
-    private static long sLastClick;
+    private static long sLastClick = Long.MIN_VALUE / 2;
 
     public static void closeSoftKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
