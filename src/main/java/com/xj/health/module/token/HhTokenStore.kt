@@ -3,6 +3,7 @@ package com.xj.health.module.token
 import android.content.Context
 import android.content.Intent
 import com.common.config.AppConfig
+import com.galmenix.android.sdk.module.home.HomeAct
 
 /**
  * 视频医生 SDK 的 token
@@ -21,7 +22,7 @@ object HhTokenStore {
 
     fun startChild(context: Context) = startCall(context, true)
 
-    /** SDK 的呼叫首页（SDK 还不在构建里，按类名打开） */
+    /** SDK 的呼叫首页 */
     private fun startCall(context: Context, child: Boolean) = context.startActivity(
-        Intent().setClassName(context, "com.galmenix.android.sdk.module.home.HomeAct").putExtra("child", child))
+        Intent(context, HomeAct::class.java).putExtra("child", child))
 }
