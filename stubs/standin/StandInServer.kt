@@ -41,6 +41,7 @@ class StandInServer(port: Int = 0) {
     val doctor = DoctorRoutes(this)
     val browse = BrowseRoutes(this)
     val sdk = SdkRoutes(this)
+    val sdkScreens = SdkScreenRoutes(this)
     val staff = StaffRoutes(this)
     val callLog = CallLogRoutes(this)
 

@@ -61,7 +61,7 @@ public class MemberInfoAct extends HHActivity {
         initData();
     }
 
-    private void initView() {
+    protected void initView() {
         initActionBar((Toolbar) findViewById(R.id.toolbar));
         View sexLayout = findViewById(R.id.sex_layout);
         sexLayout.setOnClickListener(v -> showSex());
@@ -211,7 +211,7 @@ public class MemberInfoAct extends HHActivity {
         mAge.setTextColor(ContextCompat.getColor(this, R.color.hp_black_33));
     }
 
-    private void initData() {
+    protected void initData() {
         Intent intent = getIntent();
         Serializable serial = intent.getSerializableExtra("HH.USER");
         if (serial instanceof HHUserPro) {

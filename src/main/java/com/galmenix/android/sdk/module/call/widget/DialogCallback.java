@@ -10,7 +10,7 @@ import com.galmenix.android.sdk.base.user.UserExtension;
 import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.module.account.HHUserDC;
 import com.galmenix.android.sdk.module.account.HHUserPro;
-import com.galmenix.android.sdk.module.call.LocalState;
+import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
 import com.galmenix.android.sdk.module.call.data.CallExpertCheck;
 import com.galmenix.android.sdk.module.home.CallPermission;
 import com.galmenix.android.sdk.module.member.data.Members;
@@ -154,9 +154,9 @@ public class DialogCallback {
                 }
             }
         } catch (Exception e) {
-            // Any exception ends the flow after logging and releasing LocalState.
+            // Any exception ends the flow after logging and releasing the call lock.
             Logger.e("DialogCallback error:" + e.getMessage());
-            LocalState.getInstance().release();
+            AvChatObserver.getInstance().unlockCall();
         }
     }
 }

@@ -57,7 +57,7 @@ public class RealUserAct extends HHActivity {
         initData();
     }
 
-    private void initData() {
+    protected void initData() {
         Object obj = getIntent().getSerializableExtra(KEY_USER);
         if (obj instanceof HHUserPro) {
             mUser = (HHUserPro) obj;
