@@ -8,6 +8,9 @@ object AppConfig {
 
     var token: String? = null
 
+    /** 视频医生 SDK 的产品号（系统属性 health.hhProductId） */
+    var hhProductId: String = System.getProperty("health.hhProductId") ?: "9001"
+
     /**
      * 测试服务器不用 https
      */

@@ -13,10 +13,11 @@ import com.galmenix.android.sdk.config.HHSDKOptions;
 import com.galmenix.android.sdk.listener.HHLoginListener;
 import com.xj.health.AppRunner;
 import com.xj.health.ServerTest;
+import com.xj.health.module.token.HhTokenStore;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-/** The SDK signed in as the patient 孙患者 (hh-5), as HHDoctorSDKApi does, from a host page. */
+/** The SDK signed in as the patient 孙患者 (hh-5), as HHDoctorSDKApi does, from a host page; the app holds the same token. */
 public abstract class SdkScreenTest extends ServerTest {
     protected Activity page;
 
@@ -37,6 +38,7 @@ public abstract class SdkScreenTest extends ServerTest {
             }
         });
         AppRunner.waitFor(() -> done[0]);
+        HhTokenStore.INSTANCE.saveToken(page, "hh-5"); // as the app keeps its user's hhToken at sign-in
     }
 
     /** Waits for done while the main looper's clock moves on (posted delays run). */
@@ -49,6 +51,7 @@ public abstract class SdkScreenTest extends ServerTest {
 
     /** The screen from's last start opened, of that type. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

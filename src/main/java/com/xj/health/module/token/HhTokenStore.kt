@@ -2,7 +2,11 @@ package com.xj.health.module.token
 
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import com.common.config.AppConfig
+import com.galmenix.android.sdk.HHDoctor
+import com.galmenix.android.sdk.config.HHSDKOptions
+import com.galmenix.android.sdk.listener.HHLoginListener
 import com.galmenix.android.sdk.module.home.HomeAct
 
 /**
@@ -22,7 +26,12 @@ object HhTokenStore {
 
     fun startChild(context: Context) = startCall(context, true)
 
-    /** SDK 的呼叫首页 */
-    private fun startCall(context: Context, child: Boolean) = context.startActivity(
-        Intent(context, HomeAct::class.java).putExtra("child", child))
+    /** 用存的 token 登录 SDK，再开它的呼叫首页 */
+    private fun startCall(context: Context, child: Boolean) {
+        HHDoctor.init(context.applicationContext, HHSDKOptions(AppConfig.hhProductId))
+        HHDoctor.login(context, token(context), object : HHLoginListener {
+            override fun onSuccess() = context.startActivity(Intent(context, HomeAct::class.java).putExtra("child", child))
+            override fun onError(error: String?) = Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
+        })
+    }
 }
