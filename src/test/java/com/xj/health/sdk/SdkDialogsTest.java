@@ -57,8 +57,9 @@ public class SdkDialogsTest extends SdkScreenTest {
         assertFalse(slots.getChildAt(2).findViewById(R.id.appoint_button).isEnabled());
         dialog.findViewById(R.id.tab_tomorrow).performClick();
         String day = TimeUtils.getNextDayStr(1); // in the app's clock
-        waitFor(() -> ((TextView) slots.getChildAt(0).findViewById(R.id.time_text)).getText().toString().endsWith("09:00-09:30")
-                && slots.getChildCount() == 3);
+        String shown = TimeUtils.appointDataFormatMD(day + " 09:00", day + " 09:30");
+        waitFor(() -> slots.getChildCount() == 3
+                && ((TextView) slots.getChildAt(0).findViewById(R.id.time_text)).getText().toString().equals(shown));
         slots.getChildAt(0).findViewById(R.id.appoint_button).performClick();
         assertEquals("确认预约", text(dialog, R.id.dialog_bottom_web_title));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.confirm_layout).getVisibility());
