@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import com.vichms.health.suffer.R;
@@ -81,5 +83,16 @@ public final class AppRunner {
         waitFor(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
         assertEquals(LoginAct.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(LoginAct.class, next[0]).setup().get();
+    }
+
+    /** Every visible text under view, one per line. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }

@@ -120,7 +120,7 @@ public class EditOrderTest extends ServerTest {
     }
 
     private String myOrdersText() {
-        return MyOrders.texts(row(MyOrders.list(MyOrders.open(server, 1)), 0));
+        return AppRunner.texts(row(MyOrders.list(MyOrders.open(server, 1)), 0));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class OrderDetailTest extends ServerTest {
         AppRunner.waitFor(() -> titles(list).contains("门诊时间"));
         assertEquals("[分配专家, 门诊时间]", titles(list).toString());
         View header = MyOrders.row(list, 0);
-        String shown = MyOrders.texts(header);
+        String shown = AppRunner.texts(header);
         assertTrue(shown, shown.contains("孙患者 男 45岁") && shown.contains("病情描述：胸闷") && shown.contains("服务已完成"));
 
         header.findViewById(R.id.cover_image).performClick();

@@ -64,7 +64,7 @@ public class UserOrdersTest extends ServerTest {
         row(list, 0).findViewById(R.id.xj_user_order_state_detail).performClick();
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String shown = MyOrders.texts(dialog.getWindow().getDecorView());
+        String shown = AppRunner.texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains("提交订单，等待审核") && shown.contains("审核通过，专家接诊"));
     }
 
@@ -115,8 +115,8 @@ public class UserOrdersTest extends ServerTest {
     public void notSignedInTheListShowsTheServersError() {
         UserOrdersAct act = MyOrders.start();
         View empty = act.findViewById(R.id.empty_view);
-        AppRunner.waitFor(() -> MyOrders.texts(empty).contains("请重新登录"));
-        assertTrue(MyOrders.texts(empty).contains("出错了"));
+        AppRunner.waitFor(() -> AppRunner.texts(empty).contains("请重新登录"));
+        assertTrue(AppRunner.texts(empty).contains("出错了"));
     }
 
     private static Intent next(UserOrdersAct act, String screen) {

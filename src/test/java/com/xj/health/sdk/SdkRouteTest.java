@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
-import com.galmenix.android.sdk.HHDoctor;
-import com.galmenix.android.sdk.config.HHSDKOptions;
 import com.galmenix.android.sdk.R;
-import com.galmenix.android.sdk.listener.HHLoginListener;
 import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.browser.HHBrowserAct;
@@ -34,21 +31,7 @@ public class SdkRouteTest {
     @Before
     public void setUp() {
         server = AppRunner.startServer();
-        page = Robolectric.buildActivity(Activity.class).setup().get();
-        HHDoctor.init(page, new HHSDKOptions("9001"));
-        boolean[] done = new boolean[1];
-        HHDoctor.login(page, "hh-2", new HHLoginListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        AppRunner.waitFor(() -> done[0]);
+        page = SdkScreenTest.signIn("hh-2");
     }
 
     @After

@@ -23,10 +23,16 @@ public abstract class SdkScreenTest extends ServerTest {
 
     @Before
     public void signInSdk() {
-        page = Robolectric.buildActivity(Activity.class).setup().get();
+        page = signIn("hh-5");
+        HhTokenStore.INSTANCE.saveToken(page, "hh-5"); // as the app keeps its user's hhToken at sign-in
+    }
+
+    /** A host page with the SDK signed in as HHDoctorSDKApi does it, for this user token. */
+    static Activity signIn(String token) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         HHDoctor.init(page, new HHSDKOptions("9001"));
         boolean[] done = new boolean[1];
-        HHDoctor.login(page, "hh-5", new HHLoginListener() {
+        HHDoctor.login(page, token, new HHLoginListener() {
             @Override
             public void onSuccess() {
                 done[0] = true;
@@ -38,7 +44,7 @@ public abstract class SdkScreenTest extends ServerTest {
             }
         });
         AppRunner.waitFor(() -> done[0]);
-        HhTokenStore.INSTANCE.saveToken(page, "hh-5"); // as the app keeps its user's hhToken at sign-in
+        return page;
     }
 
     /** Waits for done while the main looper's clock moves on (posted delays run). */

@@ -63,7 +63,7 @@ public class AdminBoardTest extends ServerTest {
         assertEquals("待处理 待完成 已完成", tabs(board(main).findViewById(R.id.order_tab_segment)));
         RecyclerView list = page(main, 0, 1);
         page(main, 1, 1);
-        String finished = Staff.texts(page(main, 2, 2));
+        String finished = AppRunner.texts(page(main, 2, 2));
         assertTrue(finished, finished.contains("已拒绝：资料不全") && finished.contains("孙患者 男 45岁"));
 
         AppRunner.tap(page(main, 0, 1), 0);

@@ -44,7 +44,7 @@ public class DetailRolesTest extends ServerTest {
 
         OrderDetailAct expert = detailAs(Staff.EXPERT, serving);
         assertEquals("拒绝", Staff.buttons(expert));
-        assertTrue(Staff.texts(expert.findViewById(R.id.recycler_view)).contains("身份证：110101"));
+        assertTrue(AppRunner.texts(expert.findViewById(R.id.recycler_view)).contains("身份证：110101"));
         assertEquals("拒绝 评估结果", Staff.buttons(Staff.detail(assess)));
         assertEquals("拒绝 视频总结", Staff.buttons(Staff.detail(video)));
 

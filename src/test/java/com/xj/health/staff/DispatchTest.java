@@ -40,7 +40,7 @@ public class DispatchTest extends ServerTest {
         AccompaniesAct lookers = Robolectric.buildActivity(AccompaniesAct.class, Staff.next(AccompaniesAct.class.getName())).setup().get();
         RecyclerView list = lookers.findViewById(R.id.recycler_view);
         AppRunner.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        assertTrue(Staff.texts(list).contains("赵陪诊"));
+        assertTrue(AppRunner.texts(list).contains("赵陪诊"));
         AppRunner.tap(list, 0);
         Intent send = Staff.next(DispatcherSendAct.class.getName());
         assertEquals("3", send.getStringExtra("lookerId"));

@@ -33,7 +33,7 @@ public class ManagerTest extends ServerTest {
         assertEquals("2", Staff.field(server, id, "orderStatus"));
         AdminBoardTest.page(main, 1, 1);
         AdminBoardTest.page(main, 0, 0);
-        AppRunner.waitFor(() -> Staff.texts(detail.findViewById(R.id.recycler_view)).contains("审核通过"));
+        AppRunner.waitFor(() -> AppRunner.texts(detail.findViewById(R.id.recycler_view)).contains("审核通过"));
         assertEquals("", Staff.buttons(detail));
     }
 

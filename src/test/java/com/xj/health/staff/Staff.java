@@ -68,17 +68,6 @@ final class Staff {
         return value == null ? null : value.getPrimitive().getContentOrNull();
     }
 
-    /** Every visible text under view, one per line. */
-    static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     /** Clicks the visible view under root that shows text. */
     static boolean click(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;
@@ -91,6 +80,6 @@ final class Staff {
 
     /** The bottom buttons of a detail. */
     static String buttons(OrderDetailAct detail) {
-        return texts(detail.findViewById(R.id.bottom_container)).trim().replace('\n', ' ');
+        return AppRunner.texts(detail.findViewById(R.id.bottom_container)).trim().replace('\n', ' ');
     }
 }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.xj.health.AppRunner;
 import com.xj.health.ServerTest;
+import com.xj.health.media.MediaFiles;
 import com.xj.health.common.uikit.XJActivity;
 import com.xj.health.common.vm.UserIconViewModel;
 import com.yalantis.ucrop.UCropActivity;
@@ -89,7 +90,7 @@ public class AvatarTest extends ServerTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.vm.pick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        assertTrue(MediaFiles.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
         IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
@@ -128,19 +129,5 @@ public class AvatarTest extends ServerTest {
         AppRunner.waitFor(() -> host.failed);
         assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
         assertNull(host.key);
-    }
-
-    /** Clicks the clickable view that shows text. */
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable()) view = (View) view.getParent();
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
