@@ -27,7 +27,8 @@ class SdkScreenRoutes(private val server: StandInServer) {
     }
 
     private val seed = server.seed.getObject("sdkScreens")
-    private val nextUuid = AtomicLong(200000)
+    /** Members from 300001: accounts are 100000 + id, doctors 200000 + id. */
+    private val nextUuid = AtomicLong(300000)
     private val owners = ConcurrentHashMap<String, Person>()
     /** Family members by the account's user token. */
     val members = ConcurrentHashMap<String, MutableList<Person>>()

@@ -222,20 +222,38 @@ public class ChatTest {
         assertEquals(1, Chat.history("doc-revoke").size());
     }
 
-    @Test
-    public void thePeerTypingShowsTheTypingLine() {
-        String me = Chat.signIn(server);
-        Chat.peerSends("doc-typing", me, "稍等");
-        MessageAct act = Chat.open("doc-typing");
+    private static void peerTypes(String peer, String me) {
         CustomNotification typing = new CustomNotification();
         typing.setSessionId(me);
         typing.setSessionType(SessionTypeEnum.P2P);
         typing.setContent("{\"id\":\"1\"}");
-        NIMSDK.getMsgService().asAccount("doc-typing").sendCustomNotification(typing);
+        NIMSDK.getMsgService().asAccount(peer).sendCustomNotification(typing);
+    }
+
+    @Test
+    public void thePeerTypingShowsTheTypingLineUntilItsNextMessage() {
+        String me = Chat.signIn(server);
+        Chat.peerSends("doc-typing", me, "稍等");
+        MessageAct act = Chat.open("doc-typing");
+        peerTypes("doc-typing", me);
         List<ChatEntity> rows = Chat.rows(act);
         Chat.settle(() -> rows.size() == 2);
         assertEquals(EntityType.INPUTING, rows.get(1).getItemType());
         assertTrue(Chat.row(act, 1).findViewById(R.id.wait).isShown());
+        Chat.peerSends("doc-typing", me, "好了");
+        assertEquals(2, rows.size());
+        assertEquals("稍等", content(rows, 0));
+        assertEquals("好了", content(rows, 1));
+    }
+
+    @Test
+    public void aTypingLineInAnEmptyChatTimesOut() {
+        String me = Chat.signIn(server);
+        MessageAct act = Chat.open("doc-typing-empty");
+        peerTypes("doc-typing-empty", me);
+        List<ChatEntity> rows = Chat.rows(act);
+        Chat.settle(() -> rows.size() == 1);
+        Chat.settle(rows::isEmpty);
     }
 
     @Test

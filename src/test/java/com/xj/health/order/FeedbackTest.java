@@ -40,6 +40,7 @@ public class FeedbackTest extends ServerTest {
         AppRunner.waitFor(() -> !server.getOrder().order(id).getFeedback().isEmpty());
         JsonObject sent = server.getOrder().order(id).getFeedback().get(0);
         assertEquals("doctor", sent.getPrimitive("type").getContent());
+        assertEquals(2, sent.getPrimitive("star").getInt());
         assertEquals("等了很久 , 回复太慢,", sent.getPrimitive("content").getContent());
         AppRunner.waitFor(feedback::isFinishing);
         assertTrue(orders.isFinishing());

@@ -19,15 +19,7 @@ import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
 import com.xj.health.ServerTest;
-import com.xj.health.module.main.MainEvent;
-import com.xj.health.module.main.MainEventType;
-import com.xj.health.module.order.ui.UserOrderFM;
 import com.xj.health.module.order.ui.UserOrdersAct;
-import java.util.ArrayList;
-import java.util.List;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +42,8 @@ public class UserOrdersTest extends ServerTest {
         assertEquals("孙患者", text(list, 1, R.id.patient_name));
         assertEquals("北京协和医院 心内科", text(list, 1, R.id.hospital));
         assertEquals("主任医师", text(list, 1, R.id.level));
+        assertTrue(row(list, 1).findViewById(R.id.hospital).isShown() && row(list, 1).findViewById(R.id.level).isShown());
+        assertFalse(row(list, 0).findViewById(R.id.level).isShown());
         orders.addOrder(PATIENT, 0);
         QMUIPullRefreshLayout pull = act.findViewById(R.id.pull_refresh);
         pull.setToRefreshDirectly();
@@ -98,16 +92,9 @@ public class UserOrdersTest extends ServerTest {
         UserOrdersAct act = MyOrders.open(server, 2);
         RecyclerView list = list(act);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.xj_user_order_state_del).getVisibility());
-        MainScreen main = new MainScreen((UserOrderFM) act.getSupportFragmentManager().getFragments().get(0));
-        EventBus.getDefault().register(main);
-        try {
-            row(list, 0).findViewById(R.id.xj_user_order_state_del).performClick();
-            AppRunner.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        } finally {
-            EventBus.getDefault().unregister(main);
-        }
+        row(list, 0).findViewById(R.id.xj_user_order_state_del).performClick();
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(null, orders.order(finished));
-        assertEquals(MainEventType.REFRESH_USER_ORDER, main.events.get(0));
         assertEquals("待审核", text(list, 0, R.id.status));
     }
 
@@ -124,21 +111,5 @@ public class UserOrdersTest extends ServerTest {
         Intent intent = shadowOf(act).getNextStartedActivity();
         assertEquals(screen, intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Plays MainAct's part: refreshes the order list on MainEvent. */
-    public static class MainScreen {
-        final List<MainEventType> events = new ArrayList<>();
-        private final UserOrderFM fm;
-
-        MainScreen(UserOrderFM fm) {
-            this.fm = fm;
-        }
-
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMainEvent(MainEvent event) {
-            events.add(event.getType());
-            fm.autoRefresh();
-        }
     }
 }

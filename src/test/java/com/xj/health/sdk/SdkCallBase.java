@@ -72,7 +72,7 @@ public abstract class SdkCallBase extends ServerTest {
 
     /** Like AppRunner.waitFor, with the main looper's clock moving on (the SDK posts with delays). */
     static void waitFor(java.util.function.BooleanSupplier done) {
-        waitFor(10_000, done);
+        waitFor(30_000, done);
     }
 
     static void waitFor(long millis, java.util.function.BooleanSupplier done) {

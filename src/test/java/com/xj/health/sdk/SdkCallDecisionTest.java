@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.config.HHConfig;
@@ -18,6 +20,7 @@ import com.galmenix.android.sdk.module.home.HomeAct;
 import com.galmenix.android.sdk.module.member.data.HHMembersDC;
 import com.galmenix.android.sdk.module.member.data.HHUpdateController;
 import com.galmenix.android.sdk.module.member.data.Members;
+import com.galmenix.android.sdk.module.video.avchat.HHAvChatAct;
 import com.galmenix.android.sdk.base.utils.Maps;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,17 +94,31 @@ public class SdkCallDecisionTest extends SdkScreenTest {
         assertTrue(edit.getStringExtra(SDKRoute.Key.URL), edit.getStringExtra(SDKRoute.Key.URL).contains("complete-member.html?userToken=hh-5"));
     }
 
+    /** Taps the complete member in the popup; the user answers the system's permission dialog, which tells the screen. */
+    private static void tapAndAnswer(HomeAct home, RecyclerView rows, boolean grant) {
+        rows.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent dialog = shadowOf(home).getNextStartedActivity();
+        String[] asked = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        shadowOf(home).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
+    }
+
     @Test
-    public void completeMemberAsksPermissionThenCalls() {
+    public void completeMemberAsksPermissionAndTheGrantOpensTheCall() {
         addMember("孙母", true);
-        Members data = members();
-        long uuid = data.memberList.get(0).uuid;
-        tap(1, data, false);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
-        assertTrue(heard.isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        tap(1, data, false);
-        assertEquals("call " + uuid, heard.get(0));
+        HomeAct home = SdkHomeTest.openHome(page);
+        RecyclerView rows = SdkHomeTest.callPopup(home).getContentView().findViewById(R.id.recycler);
+        waitFor(() -> rows.getChildCount() == 3);
+        tapAndAnswer(home, rows, false);
+        assertEquals(page.getString(R.string.hh_permission_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).peekNextStartedActivity());
+        tapAndAnswer(home, rows, true);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(HHAvChatAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.listener.HHCallListener;
+import com.galmenix.android.sdk.module.SDKRoute;
+import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
+import com.galmenix.android.sdk.module.medicRecord.UploadList;
 import com.galmenix.android.sdk.module.medicRecord.UploadListAct;
 import com.galmenix.android.sdk.module.video.avchat.AvChatNotification;
 import com.galmenix.android.sdk.module.video.avchat.HHAvChatAct;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.time.Duration;
 
 import standin.SdkCallRoutes;
@@ -112,6 +118,37 @@ public class SdkInCallTest extends SdkCallBase {
         waitFor(call::isFinishing);
         waitFor(() -> "finish".equals(order().getStatus()) && order().getChatTime() >= 1000);
         waitFor(() -> order().getLogFiles().containsKey("trtc.log"));
+    }
+
+    /** The text over row position of the list, laid out now without running the main looper; "" when hidden. */
+    private static String uploadState(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
+        TextView state = row == null ? null : (TextView) ((ViewGroup) row.itemView).getChildAt(1);
+        return state == null || !state.isShown() ? "" : state.getText().toString();
+    }
+
+    @Test
+    public void anUploadWhileTheListIsOpenShowsItsPercentThenItsImageAndAFailureIsMarked() throws Exception {
+        UploadListAct list = Robolectric.buildActivity(UploadListAct.class, new Intent(app, UploadListAct.class)
+                .putExtra("images", new UploadList(new ArrayList<>()))).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        RecordHelper record = new RecordHelper(list);
+        File photo = new File(app.getCacheDir(), "upload.jpg");
+        Files.write(photo.toPath(), new byte[20000]);
+        shadowOf(Looper.getMainLooper()).idle();
+        record.onPhotos(SDKRoute.SELECT_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the uploader's news waits on the main looper, its progress first
+        long end = System.currentTimeMillis() + 30_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(uploadState(rows, 0), uploadState(rows, 0).matches("\\d+%"));
+        waitFor(() -> server.getUpload().getFiles().size() == 1 && uploadState(rows, 0).isEmpty());
+        record.onPhotos(SDKRoute.SELECT_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
+        waitFor(() -> "上传失败".equals(uploadState(rows, 1)));
+        record.release();
     }
 
     @Test

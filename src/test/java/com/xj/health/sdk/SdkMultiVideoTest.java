@@ -23,6 +23,7 @@ import com.galmenix.android.sdk.module.call.multi.HHOverHearer;
 import com.galmenix.android.sdk.module.video.avchat.VideoCall;
 import com.galmenix.android.sdk.module.video.avchat.sound.AvChatObserver;
 import com.galmenix.android.sdk.video.multi.MultiVideoAct;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SdkMultiVideoTest extends SdkCallBase {
     String orderId;
+    ActivityController<MultiVideoAct> screen;
     MultiVideoAct act;
 
     MultiVideoAct open() {
@@ -56,7 +59,8 @@ public class SdkMultiVideoTest extends SdkCallBase {
         data.putSerializable("doctor", doctor);
         data.putSerializable("hearer", hearer);
         Intent intent = new Intent(app, MultiVideoAct.class).putExtra("hh_video_data", data);
-        return act = Robolectric.buildActivity(MultiVideoAct.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MultiVideoAct.class, intent).setup();
+        return act = screen.get();
     }
 
     TRTCCloud join(long uid) {
@@ -138,6 +142,15 @@ public class SdkMultiVideoTest extends SdkCallBase {
         waitFor(() -> tiles() == 1);
         doctor.exitRoom();
         waitFor(act::isFinishing);
+    }
+
+    @Test
+    public void theDoctorsImCancelEndsTheCall() {
+        open();
+        send(TIMManager.asAccount(String.valueOf(doctor(2))), ME, command("cancel", orderId, doctor(2)));
+        waitFor(act::isFinishing);
+        assertFalse(AvChatObserver.getInstance().isCall());
+        screen.destroy(); // as the system does after finish: the screen stops observing the IM's news
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.galmenix.android.sdk.module.home.CallPermission;
+
 /** The SDK's screens: a layout, then doOnCreate (older screens: bindContentLayout, initView, initData). */
 public abstract class HHActivity extends AppCompatActivity {
     protected int getContentLayoutId() {
@@ -32,6 +34,13 @@ public abstract class HHActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getContentLayoutId());
         doOnCreate(savedInstanceState);
+    }
+
+    /** A call that waits for the camera and the microphone goes on when they are granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CallPermission.getInstance().onRequestPermissionsResult(this, requestCode);
     }
 
     /** The screen's toolbar as its action bar, with the back arrow. */

@@ -59,12 +59,11 @@ class MainAct : XJActivity() {
     }
 
     /**
-     * 订单有变化时刷新订单列表
+     * 订单有变化时刷新管理页的订单（用户订单列表 UserOrderFM 自己刷新）
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(event: MainEvent) {
         supportFragmentManager.fragments.forEach {
-            if (event.type == MainEventType.REFRESH_USER_ORDER) (it as? UserOrderFM)?.autoRefresh()
             if (event.type == MainEventType.REFRESH_ADMIN_ORDER) (it as? AdminHomeFM)?.autoRefresh()
         }
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.galmenix.android.sdk.tim.Body;
+import com.galmenix.android.sdk.module.messageViewModule.VideoMessageData;
+import com.galmenix.android.sdk.module.messageViewModule.VideoMessageManager;
 import com.galmenix.android.sdk.module.statistics.event.EventTracker;
 import com.galmenix.android.sdk.module.video.avchat.receiver.HHAvChatReceiver;
 import com.galmenix.android.sdk.base.utils.Maps;
@@ -83,6 +85,12 @@ public class NewMessage {
                 return;
             }
             Logger.d("new message command ---->" + body.command);
+            // A multi-party call (MultiViewModel) hears the doctor's cancel through VideoMessageManager.
+            if (TextUtils.equals(body.command, "cancel")) {
+                VideoMessageData data = new VideoMessageData(body.orderId, null);
+                data.command = body.command;
+                VideoMessageManager.getInstance().sendMessage(data);
+            }
             // A "call" command always goes to HHAvChatReceiver, even when a listener is set.
             if (TextUtils.equals(body.command, "call")) {
                 HHAvChatReceiver.accept(context, body);

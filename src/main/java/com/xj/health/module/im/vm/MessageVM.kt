@@ -196,9 +196,8 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         }
         createTimer()?.stop()
         if (mAdapter!!.data.isNotEmpty() && InputHelper.inputIsEmpty(mAdapter!!.data)) {
-            // Runs only when the adapter has data and InputHelper.inputIsEmpty agrees; the entry
-            // removed is at itemCount - 2, so with 5 items index 3 is removed.
-            mAdapter!!.remove(mAdapter!!.itemCount - 2)
+            // Runs only when the adapter has data and InputHelper.inputIsEmpty agrees; removes the typing entry.
+            mAdapter!!.remove(mAdapter!!.data.indexOf(InputHelper.cmdEntity))
         }
     }
 

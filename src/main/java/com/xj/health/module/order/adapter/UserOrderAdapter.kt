@@ -28,8 +28,8 @@ class UserOrderAdapter(data: MutableList<UserOrderItem>) : BaseQuickAdapter<User
             val status = item?.status()
             help.setText(R.id.status, status?.text())
             help.setGone(R.id.success_icon, status?.isSuccess() ?: false)
-            help.setGone(R.id.hospital, !(item?.isHospitalVisible() ?: false))
-            help.setGone(R.id.level, !(item?.isLevelVisible() ?: false))
+            help.setGone(R.id.hospital, item?.isHospitalVisible() ?: false)
+            help.setGone(R.id.level, item?.isLevelVisible() ?: false)
             status?.let {
                 // A null colour leaves the status text colour unchanged.
                 it.color()?.let { c -> help.setTextColor(R.id.status, c) }

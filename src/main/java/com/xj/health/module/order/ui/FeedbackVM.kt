@@ -51,7 +51,7 @@ internal class FeedbackVM(context: Context, intent: Intent) : ViewModel(context)
         // Joins the typed text, or a single space when nothing was typed, with the tag text
         // supplied by getTags.
         feedback.content = "${mContent.get() ?: " "} , ${getTags?.invoke()}"
-        feedback.star = mStar + 1
+        feedback.star = mStar
 
         mPresenter.send(feedback)
     }

@@ -12,6 +12,11 @@ import com.xj.health.databinding.FmUserOrderLayoutBinding
 import com.xj.health.module.order.adapter.UserOrderAdapter
 import com.xj.health.module.order.vm.UserOrderVM
 import com.orhanobut.logger.Logger
+import com.xj.health.module.main.MainEvent
+import com.xj.health.module.main.MainEventType
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class UserOrderFM : XJFragment<FmUserOrderLayoutBinding>() {
 
@@ -95,11 +100,19 @@ class UserOrderFM : XJFragment<FmUserOrderLayoutBinding>() {
             RecyclerHelper.setup(context, recyclerView, false)
             recyclerView?.addOnItemTouchListener(UserOrderItemClickListener(context, this@UserOrderFM))
         }
+        EventBus.getDefault().register(this)
 
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
+    }
+
+    /** 订单有变化时刷新（主页标签和我的订单页） */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMainEvent(event: MainEvent) {
+        if (event.type == MainEventType.REFRESH_USER_ORDER) autoRefresh()
     }
 
     private fun reLoad() {
