@@ -37,7 +37,7 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void updateError(String path) {
-        update(path, item(path).progress, true);
+        update(path, 0, true);
     }
 
     public void updateProgress(int progress, String path) {
@@ -49,7 +49,6 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (TextUtils.equals(item.imageUrl, path)) return item;
         }
         UploadItemInfo item = new UploadItemInfo(path);
-        item.progress = 0;
         items.add(item);
         notifyItemInserted(items.size() - 1);
         return item;
