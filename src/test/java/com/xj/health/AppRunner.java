@@ -15,7 +15,11 @@ import android.widget.EditText;
 import com.vichms.health.suffer.R;
 import com.common.config.AppConfig;
 import com.xj.health.module.LauncherAct;
+import com.xj.health.databinding.ActivityLoginLayoutBinding;
 import com.xj.health.module.user.LoginAct;
+import com.xj.health.module.user.viewModel.LoginVM;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import standin.StandInServer;
@@ -55,7 +59,8 @@ public final class AppRunner {
         EditText phoneInput = login.findViewById(R.id.phone_input);
         phoneInput.setText(phone);
         login.findViewById(R.id.get_code_button).performClick();
-        waitFor(() -> server.getLogin().codeFor(phone) != null);
+        // the code's answer starts the countdown, which the login's answer then ends
+        waitFor(() -> !login.findViewById(R.id.get_code_button).isEnabled());
         EditText codeInput = login.findViewById(R.id.sms_code_input);
         codeInput.setText(server.getLogin().codeFor(phone));
         login.findViewById(R.id.login_button).performClick();
@@ -79,10 +84,20 @@ public final class AppRunner {
     public static LoginAct launchToLogin() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LauncherAct launcher = Robolectric.buildActivity(LauncherAct.class, launch).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        assertEquals(LoginAct.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(LoginAct.class, next[0]).setup().get();
+        // its timer starts LoginAct, then finishes the launcher: then none of it is left running
+        waitFor(launcher::isFinishing);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginAct.class, next).setup().get();
+    }
+
+    /** Stops the login screen's SMS countdown, which only a login's answer ends, so that it ticks into no later test. */
+    public static void endCountdown(LoginAct login) throws ReflectiveOperationException {
+        Field binding = LoginAct.class.getDeclaredField("mBinding");
+        binding.setAccessible(true);
+        Method closeTime = LoginVM.class.getDeclaredMethod("closeTime");
+        closeTime.setAccessible(true);
+        closeTime.invoke(((ActivityLoginLayoutBinding) binding.get(login)).getVm());
     }
 
     /** Every visible text under view, one per line. */

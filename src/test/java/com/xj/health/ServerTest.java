@@ -1,5 +1,6 @@
 package com.xj.health;
 
+import com.bumptech.glide.Glide;
 import org.junit.After;
 import standin.StandInServer;
 
@@ -7,8 +8,10 @@ import standin.StandInServer;
 public abstract class ServerTest {
     protected final StandInServer server = AppRunner.startServer();
 
+    /** Ends the image loads still running (Glide waits for them), then stops the server. */
     @After
     public void stopServer() {
+        Glide.tearDown();
         server.stop();
     }
 }

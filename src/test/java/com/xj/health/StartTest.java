@@ -33,13 +33,15 @@ public class StartTest extends ServerTest {
 
     @Test
     public void getCodeSendsThePhoneAndCountsDown() throws Exception {
-        ActivityLoginLayoutBinding b = binding(AppRunner.launchToLogin());
+        LoginAct login = AppRunner.launchToLogin();
+        ActivityLoginLayoutBinding b = binding(login);
         b.phoneInput.setText("13800000001");
         b.getCodeButton.performClick();
         AppRunner.waitFor(() -> !b.getCodeButton.isEnabled());
         assertTrue(server.getLogin().codeFor("13800000001").matches("\\d{4}"));
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertEquals("60秒后重新获取", b.getCodeButton.getText().toString());
+        AppRunner.endCountdown(login);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.bumptech.glide.Glide;
 import com.vichms.health.suffer.R;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.xj.health.AppRunner;
@@ -95,6 +96,7 @@ public class RecordTest {
     @After
     public void close() throws ReflectiveOperationException {
         controller.destroy();
+        Glide.tearDown();
         server.stop();
         // FileProvider keeps the camera folder of this test's files dir for the process; the next test has another
         Field roots = FileProvider.class.getDeclaredField("sCache");

@@ -193,6 +193,8 @@ public class EditOrderTest extends ServerTest {
         assertEquals("重新评估提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, orders.order(rejected).getStatus().intValue());
         assertEquals("46", orders.order(rejected).getBody().getObject("patient").getPrimitive("age").getContent());
+        // 我的订单 reloads: the order is no longer one to resubmit
+        AppRunner.waitFor(() -> !row(list, 1).findViewById(R.id.xj_user_order_state_resubmit).isShown());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vichms.health.suffer.R;
 import com.xj.health.AppRunner;
 import com.xj.health.ServerTest;
@@ -79,8 +80,11 @@ public class ConfirmPayTest extends ServerTest {
         server.getPay().addCode("XJ0002", false);
         CodeAct codeAct = payByCode("XJ0002");
         AppRunner.waitFor(codeAct::isFinishing);
+        BaseQuickAdapter<?, ?> services = (BaseQuickAdapter<?, ?>) ((RecyclerView) act.findViewById(R.id.confirm_service).findViewById(R.id.recycler_view)).getAdapter();
+        Object shown = services.getItem(0);
         shadowOf(act).receiveResult(codeIntent, shadowOf(codeAct).getResultCode(), null);
         AppRunner.waitFor(() -> "已支付".equals(text(R.id.pay_state)));
+        AppRunner.waitFor(() -> services.getItem(0) != shown); // the reloaded order's services have come too
         assertEquals(Activity.RESULT_OK, shadowOf(codeAct).getResultCode());
     }
 }

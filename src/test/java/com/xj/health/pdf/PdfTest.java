@@ -47,7 +47,7 @@ public class PdfTest {
     private void share(File shared) {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(shared), "application/pdf");
         LauncherAct launcher = Robolectric.buildActivity(LauncherAct.class, view).setup().get();
-        AppRunner.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        AppRunner.waitFor(launcher::isFinishing); // its timer has run out: login started, the launcher finished
         assertEquals(LoginAct.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
+import com.bumptech.glide.Glide;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.xj.health.sdk.PlayerExample;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final PlayerExample.Host host = new PlayerExample.Host();
+
+    /** Ends the cover loads still running. */
+    @After
+    public void endLoads() {
+        Glide.tearDown();
+    }
 
     private UZModuleContext open(String args) {
         UZModuleContext open = call(args);

@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.galmenix.android.sdk.HHDoctor;
+import com.galmenix.android.sdk.base.model.HHModel;
+import com.galmenix.android.sdk.base.net.open.HHNetFetch;
+import com.galmenix.android.sdk.base.net.open.SDKNetConfig;
 import com.galmenix.android.sdk.config.HHSDKOptions;
 import com.galmenix.android.sdk.listener.HHLoginListener;
 import com.galmenix.android.sdk.module.common.MainHandler;
@@ -28,10 +31,14 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 import com.xj.health.ServerTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,6 +50,35 @@ public abstract class SdkCallBase extends ServerTest {
     TRTCCloud room;
     /** The commands the doctor's room received. */
     final List<String> doctorGot = new CopyOnWriteArrayList<>();
+
+    /** The call screens a test opened. */
+    final List<ActivityController<HHAvChatAct>> calls = new ArrayList<>();
+
+    /**
+     * Ends the call screens still open, as leaving them does, and destroys them, so that their clocks
+     * and dots stop; then waits for the SDK's requests, which go one after another: once one sent
+     * now is answered, the test's are too.
+     */
+    @After
+    public void endCalls() {
+        for (ActivityController<HHAvChatAct> call : calls) {
+            if (!call.get().isFinishing()) call.get().finish();
+            call.pause().stop().destroy();
+        }
+        boolean[] answered = new boolean[1];
+        HHNetFetch.request(app, new SDKNetConfig(null, null) {
+            @Override
+            public Type parserJsonType() {
+                return HHModel.class;
+            }
+
+            @Override
+            public String serverApiPath() {
+                return "/none";
+            }
+        }, data -> answered[0] = true, error -> answered[0] = true);
+        waitFor(() -> answered[0]);
+    }
 
     @Before
     public void signIn() throws Exception {
@@ -174,6 +210,8 @@ public abstract class SdkCallBase extends ServerTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(HHAvChatAct.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(HHAvChatAct.class, next[0]).setup().get();
+        ActivityController<HHAvChatAct> call = Robolectric.buildActivity(HHAvChatAct.class, next[0]).setup();
+        calls.add(call);
+        return call.get();
     }
 }

@@ -113,6 +113,7 @@ public class SdkInCallTest extends SdkCallBase {
         Intent list = shadowOf(call).getNextStartedActivity();
         UploadListAct upload = Robolectric.buildActivity(UploadListAct.class, list).setup().get();
         assertEquals(1, ((RecyclerView) upload.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        upload.finish();
 
         room.exitRoom();
         waitFor(call::isFinishing);
@@ -140,15 +141,19 @@ public class SdkInCallTest extends SdkCallBase {
         Files.write(photo.toPath(), new byte[20000]);
         shadowOf(Looper.getMainLooper()).idle();
         record.onPhotos(SDKRoute.SELECT_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        // the uploader's news waits on the main looper, its progress first
+        // the main looper's tasks one at a time until the photo's row shows: its first state is a percentage
         long end = System.currentTimeMillis() + 30_000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        while (rows.getAdapter().getItemCount() == 0) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertTrue(uploadState(rows, 0), uploadState(rows, 0).matches("\\d+%"));
         waitFor(() -> server.getUpload().getFiles().size() == 1 && uploadState(rows, 0).isEmpty());
         record.onPhotos(SDKRoute.SELECT_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
         waitFor(() -> "上传失败".equals(uploadState(rows, 1)));
         record.release();
+        list.finish();
     }
 
     @Test

@@ -46,6 +46,7 @@ public class SdkLaunchTest {
             });
             AppRunner.waitFor(() -> done[0]);
             assertFalse(HHDoctor.isMainTaskLaunching());
+            AppRunner.waitFor(launcher::isFinishing); // its timer has run out
         } finally {
             server.stop();
         }
@@ -53,9 +54,10 @@ public class SdkLaunchTest {
 
     @Test
     public void launchEndsWithoutLogin() {
-        launch();
+        LauncherAct launcher = launch();
         assertTrue(HHDoctor.isMainTaskLaunching());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(HHDoctor.isMainTaskLaunching());
+        AppRunner.waitFor(launcher::isFinishing); // its timer has run out
     }
 }

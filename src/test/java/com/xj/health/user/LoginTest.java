@@ -45,16 +45,17 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void wrongCodeShowsTheServerMessageAndStays() {
+    public void wrongCodeShowsTheServerMessageAndStays() throws Exception {
         LoginAct login = AppRunner.launchToLogin();
         ((EditText) login.findViewById(R.id.phone_input)).setText("13900000001");
         login.findViewById(R.id.get_code_button).performClick();
-        AppRunner.waitFor(() -> server.getLogin().codeFor("13900000001") != null);
+        AppRunner.waitFor(() -> !login.findViewById(R.id.get_code_button).isEnabled());
         String wrong = server.getLogin().codeFor("13900000001").equals("0000") ? "1111" : "0000";
         ((EditText) login.findViewById(R.id.sms_code_input)).setText(wrong);
         login.findViewById(R.id.login_button).performClick();
         AppRunner.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+        AppRunner.endCountdown(login);
     }
 
     @Test
@@ -81,7 +82,7 @@ public class LoginTest extends ServerTest {
         SmsCodeAct sms = Robolectric.buildActivity(SmsCodeAct.class, intent).setup().get();
         assertEquals("13900000003", ((android.widget.TextView) sms.findViewById(R.id.phone_tips)).getText().toString());
         sms.findViewById(R.id.resend_button).performClick();
-        AppRunner.waitFor(() -> server.getLogin().codeFor("13900000003") != null);
+        AppRunner.waitFor(() -> !sms.findViewById(R.id.resend_button).isEnabled());
         ((EditText) sms.findViewById(R.id.code_edit)).setText(server.getLogin().codeFor("13900000003"));
         sms.findViewById(R.id.next_button).performClick();
         AppRunner.waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);

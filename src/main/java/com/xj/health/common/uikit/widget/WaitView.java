@@ -86,6 +86,13 @@ public class WaitView extends androidx.appcompat.widget.AppCompatTextView {
         }, 0, 500);
     }
 
+    /** A row that is removed, or a screen that closes, takes its dots' timer with it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
+    }
+
     public void stop() {
         if (timer != null) {
             timer.cancel();
