@@ -80,24 +80,36 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Starts LauncherAct with the intent and waits for its timer to run out (it starts LoginAct, then
+     * finishes the launcher), so that none of it is left running.
+     */
+    public static LauncherAct launch(Intent intent) {
+        LauncherAct launcher = Robolectric.buildActivity(LauncherAct.class, intent).setup().get();
+        waitFor(launcher::isFinishing);
+        return launcher;
+    }
+
     /** Starts LauncherAct from the launcher intent and returns the LoginAct its timer opens. */
     public static LoginAct launchToLogin() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherAct launcher = Robolectric.buildActivity(LauncherAct.class, launch).setup().get();
-        // its timer starts LoginAct, then finishes the launcher: then none of it is left running
-        waitFor(launcher::isFinishing);
+        LauncherAct launcher = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(LoginAct.class, next).setup().get();
     }
 
+    /** The login screen's binding. */
+    public static ActivityLoginLayoutBinding binding(LoginAct login) throws ReflectiveOperationException {
+        Field field = LoginAct.class.getDeclaredField("mBinding");
+        field.setAccessible(true);
+        return (ActivityLoginLayoutBinding) field.get(login);
+    }
+
     /** Stops the login screen's SMS countdown, which only a login's answer ends, so that it ticks into no later test. */
     public static void endCountdown(LoginAct login) throws ReflectiveOperationException {
-        Field binding = LoginAct.class.getDeclaredField("mBinding");
-        binding.setAccessible(true);
         Method closeTime = LoginVM.class.getDeclaredMethod("closeTime");
         closeTime.setAccessible(true);
-        closeTime.invoke(((ActivityLoginLayoutBinding) binding.get(login)).getVm());
+        closeTime.invoke(binding(login).getVm());
     }
 
     /** Every visible text under view, one per line. */

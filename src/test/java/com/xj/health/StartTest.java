@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.xj.health.databinding.ActivityLoginLayoutBinding;
 import com.xj.health.module.user.LoginAct;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,15 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTest {
-    private static ActivityLoginLayoutBinding binding(LoginAct act) throws Exception {
-        Field field = LoginAct.class.getDeclaredField("mBinding");
-        field.setAccessible(true);
-        return (ActivityLoginLayoutBinding) field.get(act);
-    }
-
     @Test
     public void launcherOpensLoginWithItsViews() throws Exception {
-        ActivityLoginLayoutBinding b = binding(AppRunner.launchToLogin());
+        ActivityLoginLayoutBinding b = AppRunner.binding(AppRunner.launchToLogin());
         assertEquals("获取验证码", b.getCodeButton.getText().toString());
         assertTrue(b.getCodeButton.isEnabled());
         assertFalse(b.loginButton.isEnabled());
@@ -34,7 +27,7 @@ public class StartTest extends ServerTest {
     @Test
     public void getCodeSendsThePhoneAndCountsDown() throws Exception {
         LoginAct login = AppRunner.launchToLogin();
-        ActivityLoginLayoutBinding b = binding(login);
+        ActivityLoginLayoutBinding b = AppRunner.binding(login);
         b.phoneInput.setText("13800000001");
         b.getCodeButton.performClick();
         AppRunner.waitFor(() -> !b.getCodeButton.isEnabled());
@@ -46,7 +39,7 @@ public class StartTest extends ServerTest {
 
     @Test
     public void shortPhoneShowsTheTipAndSendsNothing() throws Exception {
-        ActivityLoginLayoutBinding b = binding(AppRunner.launchToLogin());
+        ActivityLoginLayoutBinding b = AppRunner.binding(AppRunner.launchToLogin());
         b.phoneInput.setText("123456");
         b.getCodeButton.performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());

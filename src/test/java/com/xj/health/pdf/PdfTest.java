@@ -46,8 +46,7 @@ public class PdfTest {
     /** Opens the app with a file shared to it (VIEW intent, file:// Uri); it goes on to login. */
     private void share(File shared) {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(shared), "application/pdf");
-        LauncherAct launcher = Robolectric.buildActivity(LauncherAct.class, view).setup().get();
-        AppRunner.waitFor(launcher::isFinishing); // its timer has run out: login started, the launcher finished
+        LauncherAct launcher = AppRunner.launch(view);
         assertEquals(LoginAct.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -52,16 +53,16 @@ public abstract class SdkCallBase extends ServerTest {
     final List<String> doctorGot = new CopyOnWriteArrayList<>();
 
     /** The call screens a test opened. */
-    final List<ActivityController<HHAvChatAct>> calls = new ArrayList<>();
+    final List<ActivityController<? extends Activity>> calls = new ArrayList<>();
 
     /**
      * Ends the call screens still open, as leaving them does, and destroys them, so that their clocks
-     * and dots stop; then waits for the SDK's requests, which go one after another: once one sent
+     * and dots stop and they no longer observe the IM's news; then waits for the SDK's requests, which go one after another: once one sent
      * now is answered, the test's are too.
      */
     @After
     public void endCalls() {
-        for (ActivityController<HHAvChatAct> call : calls) {
+        for (ActivityController<? extends Activity> call : calls) {
             if (!call.get().isFinishing()) call.get().finish();
             call.pause().stop().destroy();
         }

@@ -14,7 +14,6 @@ import com.xj.health.module.LauncherAct;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
@@ -23,7 +22,7 @@ import standin.StandInServer;
 public class SdkLaunchTest {
     private static LauncherAct launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(LauncherAct.class, intent).setup().get();
+        return AppRunner.launch(intent);
     }
 
     @Test
@@ -46,7 +45,6 @@ public class SdkLaunchTest {
             });
             AppRunner.waitFor(() -> done[0]);
             assertFalse(HHDoctor.isMainTaskLaunching());
-            AppRunner.waitFor(launcher::isFinishing); // its timer has run out
         } finally {
             server.stop();
         }
@@ -54,10 +52,9 @@ public class SdkLaunchTest {
 
     @Test
     public void launchEndsWithoutLogin() {
-        LauncherAct launcher = launch();
+        launch();
         assertTrue(HHDoctor.isMainTaskLaunching());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(HHDoctor.isMainTaskLaunching());
-        AppRunner.waitFor(launcher::isFinishing); // its timer has run out
     }
 }

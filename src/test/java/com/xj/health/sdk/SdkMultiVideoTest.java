@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SdkMultiVideoTest extends SdkCallBase {
     String orderId;
-    ActivityController<MultiVideoAct> screen;
     MultiVideoAct act;
 
     MultiVideoAct open() {
@@ -59,7 +58,8 @@ public class SdkMultiVideoTest extends SdkCallBase {
         data.putSerializable("doctor", doctor);
         data.putSerializable("hearer", hearer);
         Intent intent = new Intent(app, MultiVideoAct.class).putExtra("hh_video_data", data);
-        screen = Robolectric.buildActivity(MultiVideoAct.class, intent).setup();
+        ActivityController<MultiVideoAct> screen = Robolectric.buildActivity(MultiVideoAct.class, intent).setup();
+        calls.add(screen);
         return act = screen.get();
     }
 
@@ -150,7 +150,6 @@ public class SdkMultiVideoTest extends SdkCallBase {
         send(TIMManager.asAccount(String.valueOf(doctor(2))), ME, command("cancel", orderId, doctor(2)));
         waitFor(act::isFinishing);
         assertFalse(AvChatObserver.getInstance().isCall());
-        screen.destroy(); // as the system does after finish: the screen stops observing the IM's news
     }
 
     @Test
