@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.vichms.health.suffer.R;
@@ -83,7 +84,7 @@ public class EditOrderTest extends ServerTest {
         type(form, position, R.id.age_input, "45");
     }
 
-    /** Adds one album photo to the record row at position and waits until the server holds uploads files. */
+    /** Adds one album photo to the record row at position and waits until the server holds uploads files and the row shows it sent. */
     private void photo(EditAct form, int position, String name, int uploads) throws Exception {
         MediaFiles.jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name));
         View record = row(list(form), position);
@@ -97,9 +98,8 @@ public class EditOrderTest extends ServerTest {
         MediaFiles.tapRow(picker, name);
         assertTrue(MediaFiles.click(picker.getWindow().getDecorView(), "确定"));
         shadowOf(form).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppRunner.waitFor(() -> server.getUpload().getFiles().size() == uploads);
-        long end = System.currentTimeMillis() + 1000;
-        AppRunner.waitFor(() -> System.currentTimeMillis() > end);
+        AppRunner.waitFor(() -> server.getUpload().getFiles().size() == uploads
+                && ((ProgressBar) row(list(form), position).findViewById(R.id.photo_progress)).getProgress() == 100);
     }
 
     private static void stroke(View view) {
@@ -157,6 +157,7 @@ public class EditOrderTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailAct.class)
                 .putExtra("content", "{\"id\":\"check-2\",\"name\":\"中老年全面体检\",\"hospitalName\":\"市第一人民医院\"}");
         ProductDetailAct detail = Robolectric.buildActivity(ProductDetailAct.class, intent).setup().get();
+        AppRunner.waitFor(() -> list(detail).getAdapter() != null);
         detail.findViewById(R.id.submit_button).performClick();
         EditAct form = form(detail);
         patient(form, 1);

@@ -44,7 +44,7 @@ public class ManagerTest extends ServerTest {
         Staff.detail(id).findViewById(R.id.xj_refuse).performClick();
         RecordAct record = Robolectric.buildActivity(RecordAct.class, Staff.next(RecordAct.class.getName())).setup().get();
         assertEquals("填写原因", record.getTitle().toString());
-        assertNull(Staff.toast(() -> record.findViewById(R.id.submit_button).performClick()));
+        assertNull(Staff.toastNow(() -> record.findViewById(R.id.submit_button).performClick()));
         ((EditText) record.findViewById(R.id.content_input)).setText("资料不全");
         record.findViewById(R.id.submit_button).performClick();
         Staff.next(MainAct.class.getName());

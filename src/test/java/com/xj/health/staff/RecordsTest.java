@@ -57,7 +57,7 @@ public class RecordsTest extends ServerTest {
         AppRunner.signIn(server, Staff.EXPERT);
         RecordAct record = open(id, "拒绝");
         assertEquals(View.GONE, record.findViewById(R.id.signature_layout).getVisibility());
-        assertNull(submit(record, ""));
+        assertNull(Staff.toastNow(() -> record.findViewById(R.id.submit_button).performClick()));
         assertEquals("已拒绝此单", submit(record, "该时段停诊"));
         assertEquals("-1", Staff.field(server, id, "orderStatus"));
         assertEquals("该时段停诊", Staff.field(server, id, "expertRefuseReason"));

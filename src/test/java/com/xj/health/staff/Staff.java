@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,12 +55,18 @@ final class Staff {
         return shadowOf(any).getNextStartedActivity();
     }
 
-    /** Does action and returns the toast it brings, or null when none comes within a second. */
-    static String toast(Runnable action) {
+    /** Does action and returns the toast shown once the main looper is idle, or null: the app turned it down at once. */
+    static String toastNow(Runnable action) {
         ShadowToast.reset();
         action.run();
-        long end = System.currentTimeMillis() + 1000;
-        AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Does action and returns the toast it brings, waiting for the server's answer where the app asks it. */
+    static String toast(Runnable action) {
+        toastNow(action);
+        AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
