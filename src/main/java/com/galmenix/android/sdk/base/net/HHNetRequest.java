@@ -51,6 +51,8 @@ public class HHNetRequest<T> {
         VolleyError error;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url()).openConnection();
+            connection.setConnectTimeout(10_000);
+            connection.setReadTimeout(10_000);
             connection.setRequestMethod(config.requestMethod() == 0 ? "GET" : "POST");
             String text;
             try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
