@@ -131,8 +131,10 @@ public class VideoCallTest extends ServerTest {
         return log.get("type") + " " + log.getPrimitive("content").getContent() + " " + log.getPrimitive("orderId").getContent();
     }
 
+    /** The app sends each log on its own, so they may reach the server in either order. */
     private void waitForLogs(String... entries) {
-        AppRunner.waitFor(() -> logs().equals(Arrays.asList(entries)));
+        List<String> expected = Arrays.stream(entries).sorted().collect(Collectors.toList());
+        AppRunner.waitFor(() -> logs().stream().sorted().collect(Collectors.toList()).equals(expected));
     }
 
     @Test
