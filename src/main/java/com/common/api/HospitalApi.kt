@@ -14,6 +14,7 @@ import io.ktor.client.call.ReceivePipelineException
 import io.ktor.client.features.BadResponseStatusException
 import io.ktor.client.request.get
 import io.ktor.client.request.post
+import kotlinx.coroutines.CancellationException
 
 class HospitalApi {
 
@@ -79,6 +80,8 @@ class HospitalApi {
             val code = e.statusCode.value
             println("net bad :message=$code")
             throw NetError(code)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
@@ -134,6 +137,8 @@ class HospitalApi {
             val code = e.statusCode.value
             println("net bad :message=$code")
             throw NetError(code)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
@@ -184,6 +189,8 @@ class HospitalApi {
             val code = e.statusCode.value
             println("net bad :message=$code")
             throw NetError(code)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
@@ -236,6 +243,8 @@ class HospitalApi {
             val code = e.statusCode.value
             println("net bad :message=$code")
             throw NetError(code)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
@@ -288,6 +297,8 @@ class HospitalApi {
             val code = e.statusCode.value
             println("net bad :message=$code")
             throw NetError(code)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")

@@ -14,6 +14,7 @@ import io.ktor.client.features.json.serializer.KotlinxSerializer
 import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.http.takeFrom
+import kotlinx.coroutines.CancellationException
 
 class IndexApi {
     private val indexPath = "/api/index/index"
@@ -79,6 +80,9 @@ class IndexApi {
             println("net bad :message=${e.statusCode.value}")
             throw  NetError(e.statusCode.value)
         }
+        catch (e: CancellationException){
+            throw e
+        }
         catch (e: Throwable){
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
@@ -134,6 +138,9 @@ class IndexApi {
             println( "net bad :message=${e.statusCode.value}")
             throw  NetError(e.statusCode.value)
         }
+        catch (e: CancellationException){
+            throw e
+        }
         catch (e: Throwable){
             println( "net error:message=${e.message}")
             println( "net error:cause=${e.cause}")
@@ -188,6 +195,9 @@ class IndexApi {
         catch (e:BadResponseStatusException){
             println( "net bad :message=${e.statusCode.value}")
             throw  NetError(e.statusCode.value)
+        }
+        catch (e: CancellationException){
+            throw e
         }
         catch (e: Throwable){
             println( "net error:message=${e.message}")

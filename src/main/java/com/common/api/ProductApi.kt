@@ -12,6 +12,7 @@ import io.ktor.client.features.json.serializer.KotlinxSerializer
 import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.http.takeFrom
+import kotlinx.coroutines.CancellationException
 
 class ProductApi {
 
@@ -85,6 +86,8 @@ class ProductApi {
                 println("net bad :message=${e.statusCode.value}")
 
                 throw NetError(e.statusCode.value)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 println("net error:message=${e.message}")
                 println("net error:cause=${e.cause}")

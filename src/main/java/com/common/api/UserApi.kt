@@ -16,6 +16,7 @@ import io.ktor.client.features.json.JsonSerializer
 import io.ktor.client.features.json.serializer.KotlinxSerializer
 import io.ktor.client.request.get
 import io.ktor.client.request.post
+import kotlinx.coroutines.CancellationException
 
 class UserApi {
 
@@ -85,7 +86,7 @@ class UserApi {
                 }
             } catch (ex: ReceivePipelineException) {
                 // The catch clauses go from most to least specific. Throwable must stay last or it
-                // would take the other two cases. An exception thrown inside a catch block is not
+                // would take the other cases. An exception thrown inside a catch block is not
                 // caught by the later clauses of the same try, so NetError and UnKnowError reach
                 // the caller.
                 val what = ex.cause
@@ -115,12 +116,13 @@ class UserApi {
                 // status. Unlike the pipeline path, it does not call onErrorCode.
                 println("net bad :message=" + ex.statusCode.value)
                 throw NetError(ex.statusCode.value)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 println("net error:message=" + ex.message)
                 println("net error:cause=" + ex.cause)
                 // Every other failure reports -1 to onErrorCode and surfaces as UnKnowError with
-                // the original message. Because this clause catches Throwable, a cancellation of
-                // the calling coroutine also lands here.
+                // the original message. A cancellation of the calling coroutine is rethrown above.
                 it.onErrorCode(-1)
                 throw UnKnowError(ex.message)
 
@@ -196,6 +198,8 @@ class UserApi {
             } catch (ex: BadResponseStatusException) {
                 println("net bad :message=" + ex.statusCode.value)
                 throw NetError(ex.statusCode.value)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 println("net error:message=" + ex.message)
                 println("net error:cause=" + ex.cause)
@@ -275,6 +279,8 @@ class UserApi {
             } catch (ex: BadResponseStatusException) {
                 println("net bad :message=" + ex.statusCode.value)
                 throw NetError(ex.statusCode.value)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 println("net error:message=" + ex.message)
                 println("net error:cause=" + ex.cause)
@@ -349,6 +355,8 @@ class UserApi {
             } catch (ex: BadResponseStatusException) {
                 println("net bad :message=" + ex.statusCode.value)
                 throw NetError(ex.statusCode.value)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 println("net error:message=" + ex.message)
                 println("net error:cause=" + ex.cause)
@@ -421,6 +429,8 @@ class UserApi {
             } catch (ex: BadResponseStatusException) {
                 println("net bad :message=" + ex.statusCode.value)
                 throw NetError(ex.statusCode.value)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 println("net error:message=" + ex.message)
                 println("net error:cause=" + ex.cause)
@@ -498,6 +508,8 @@ class UserApi {
             } catch (ex: BadResponseStatusException) {
                 println("net bad :message=" + ex.statusCode.value)
                 throw NetError(ex.statusCode.value)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 println("net error:message=" + ex.message)
                 println("net error:cause=" + ex.cause)

@@ -20,6 +20,7 @@ import io.ktor.http.Url
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import kotlinx.serialization.json.Json
+import kotlinx.coroutines.CancellationException
 
 /**
  * 网络客户端：JSON 由 kotlinx 解析，请求发往 AppConfig 的服务器地址
@@ -100,6 +101,8 @@ class MNet(private val config: (JsonSerializer) -> Unit) {
         throw NetError(code)
     } catch (e: BadResponseStatusException) {
         throw NetError(e.statusCode.value)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         onErrorCode(-1)
         throw UnKnowError(e.message)
