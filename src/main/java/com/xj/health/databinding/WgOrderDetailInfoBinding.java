@@ -48,7 +48,7 @@ public class WgOrderDetailInfoBinding extends ViewDataBinding {
         this.vm = vm;
         if (vm == null) return;
         StringBuilder info = new StringBuilder();
-        for (String line : new String[]{vm.getPatientText(), vm.getOrderTime(), vm.getOrderId() == null ? null : "下单人：" + vm.getOrderId(),
+        for (String line : new String[]{vm.getPatientText(), vm.getOrderTime(), vm.getOrderId() == null ? null : "订单号：" + vm.getOrderId(),
                 vm.getPhoneNum() == null ? null : "联系电话：" + vm.getPhoneNum(), vm.isShowUserCompany() ? vm.getCompanyName() : null}) {
             if (!TextUtils.isEmpty(line)) info.append(info.length() > 0 ? "\n" : "").append(line);
         }

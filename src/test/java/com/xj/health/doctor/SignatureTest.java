@@ -12,17 +12,20 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.galmenix.android.sdk.module.common.uploader.HHUploader;
 import com.xj.health.AppRunner;
 import com.xj.health.ServerTest;
 import com.xj.health.databinding.ActivitySignatureManagerBinding;
 import com.xj.health.module.manager.SignatureAct;
 import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +73,19 @@ public class SignatureTest extends ServerTest {
         ActivitySignatureManagerBinding again = open();
         assertEquals(View.VISIBLE, again.ivSignature.getVisibility());
         assertEquals(View.VISIBLE, again.btnSubmit.getVisibility());
+    }
+
+    @Test
+    public void closedScreenLeavesTheUploader() throws Exception {
+        Field field = HHUploader.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(HHUploader.getUploader());
+        int before = listeners.size();
+        ActivityController<SignatureAct> screen = Robolectric.buildActivity(SignatureAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignatureAct.class)).setup();
+        assertEquals(before + 1, listeners.size());
+        screen.destroy();
+        assertEquals(before, listeners.size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.xj.health.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import com.xj.health.AppRunner;
 import com.xj.health.common.uikit.widget.ArcView;
 import com.xj.health.common.uikit.widget.AverageLayout;
 import com.xj.health.common.uikit.widget.WaitView;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,10 @@ public class WidgetsTest {
         assertEquals(color, bitmap.getPixel(100, 200 - arcHeight - 1));
         assertEquals(color, bitmap.getPixel(100, 200 - arcHeight / 2 - 2));
         assertEquals(0, bitmap.getPixel(2, 198));
+
+        ArcView plain = new ArcView(activity);
+        layout(plain, 200, 200);
+        plain.draw(new Canvas(bitmap));
     }
 
     @Test
@@ -52,15 +58,25 @@ public class WidgetsTest {
         for (int i = 0; i < 4; i++) row.addView(new View(activity), new ViewGroup.LayoutParams(60, 60));
         layout(row, 300, 60);
         for (int i = 0; i < 4; i++) assertEquals(80 * i, row.getChildAt(i).getLeft());
+
+        row.removeViews(2, 2);
+        layout(row, 300, 60);
+        assertEquals(240, row.getChildAt(1).getLeft());
+        assertEquals(300, row.getChildAt(1).getRight());
     }
 
     @Test
-    public void waitViewCyclesItsDots() {
+    public void waitViewCyclesItsDotsUntilRemoved() throws Exception {
         WaitView wait = new WaitView(activity, null);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(wait);
         wait.start();
         for (String dots : new String[] {".", "..", "...", "."}) {
             AppRunner.waitFor(() -> dots.contentEquals(((TextView) wait).getText()));
         }
-        wait.stop();
+        content.removeView(wait);
+        Field timer = WaitView.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertNull(timer.get(wait));
     }
 }

@@ -45,7 +45,7 @@ public class OrderDetailTest extends ServerTest {
         assertEquals("[分配专家, 门诊时间]", titles(list).toString());
         View header = MyOrders.row(list, 0);
         String shown = AppRunner.texts(header);
-        assertTrue(shown, shown.contains("孙患者 男 45岁") && shown.contains("病情描述：胸闷") && shown.contains("服务已完成"));
+        assertTrue(shown, shown.contains("孙患者 男 45岁") && shown.contains("订单号：" + id) && shown.contains("病情描述：胸闷") && shown.contains("服务已完成"));
 
         header.findViewById(R.id.cover_image).performClick();
         Intent photos = shadowOf(detail).getNextStartedActivity();

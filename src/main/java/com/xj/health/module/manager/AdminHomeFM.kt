@@ -107,6 +107,11 @@ class AdminHomeFM : XJFragment<FmManagerHomeLayoutBinding>() {
             this.addCallback { doLoadData() }
             error(error)
         }
+
+        (pagerAdapter?.getFragment(2) as? OrderListFM)?.apply {
+            this.addCallback { doLoadData() }
+            error(error)
+        }
     }
 
     /**

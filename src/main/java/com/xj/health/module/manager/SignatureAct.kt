@@ -73,6 +73,11 @@ class SignatureAct : XJActivity(), DrawView.OnDrawViewListener {
         }
     }
 
+    override fun onDestroy() {
+        mSignatureModel.releaseEvent()
+        super.onDestroy()
+    }
+
     override fun onStartDrawing() {
         mBinding?.viewModel?.confirmVisible?.set(true)
     }

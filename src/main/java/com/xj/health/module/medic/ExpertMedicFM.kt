@@ -80,6 +80,7 @@ class ExpertMedicFM : XJFragment<FmMedicExpertLayoutBinding>() {
         // restores loading before requesting again.
         getBinding()?.emptyView?.let {
             it.setLoadingShowing(false)
+            getBinding()?.refreshLayout?.finishRefresh()
             it.show("出错了", err)
             it.setButton("立即重试", View.OnClickListener { v ->
                 reloadOrders()

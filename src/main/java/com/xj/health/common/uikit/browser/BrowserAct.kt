@@ -147,6 +147,7 @@ class BrowserAct:XJActivity() {
         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.component = null
+        intent.selector = null
         startActivity(intent)
     }
 
@@ -165,7 +166,7 @@ class BrowserAct:XJActivity() {
         webSettings.setSupportZoom(true)
         webSettings.useWideViewPort = true
         if(Build.VERSION.SDK_INT >= 21){
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         view.settings.allowUniversalAccessFromFileURLs = false
         view.settings.allowFileAccessFromFileURLs = false
@@ -196,7 +197,7 @@ class BrowserAct:XJActivity() {
             webSettings.setSupportZoom(true)
             webSettings.useWideViewPort = true
             if(Build.VERSION.SDK_INT >= 21){
-                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             view.settings.allowUniversalAccessFromFileURLs = false
             view.settings.allowFileAccessFromFileURLs = false

@@ -30,7 +30,7 @@ public class ArcView extends View {
     private int arcHeight ;
 
     public ArcView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override

@@ -41,13 +41,12 @@ public class AverageLayout extends ViewGroup {
 
             int cChildWidth = cv0.getMeasuredWidth();
 
-            // Children are positioned only when there are more than two. With one or two children,
-            // layout is never called for them.
-            if(cCount> 2) {
+            // A single child sits at the left padding, with no gap to share.
+            if(cCount> 0) {
                 // Width left over after all children. Example: 300 px content, 4 children of 60
                 // gives 60, so space = 20 and lefts fall at 0, 80, 160, 240.
                 int hForSpace = spaceWidth - cChildWidth * 2 - (cCount - 2) * cChildWidth;
-                int space = hForSpace / (cCount - 1);
+                int space = cCount > 1 ? hForSpace / (cCount - 1) : 0;
 
                 int cl = getPaddingLeft();
                 int ct = 0;

@@ -309,6 +309,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
     fun release() {
         releaseEvent()
         mRecord.releaseEvent()
+        mSignature.releaseEvent()
     }
 
     /**

@@ -38,7 +38,7 @@ class ServiceModel(private val context: Context) : EditModel {
                 if (add) {
                     selectedIds.add(id)
                 } else {
-                    selectedIds.removeAt(selectedIds.indexOf(id))
+                    selectedIds.removeAll { it == id }
                 }
 
             }

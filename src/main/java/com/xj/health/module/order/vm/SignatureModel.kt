@@ -102,6 +102,11 @@ class SignatureModel(private val context: Context) : EditModel, HHUploadListener
         HHUploader.getUploader().setExtensionConfig(SignatureUploadConfig)
     }
 
+    /** The screen that owns this model calls it when it is destroyed. */
+    fun releaseEvent() {
+        HHUploader.getUploader().removeListener(this)
+    }
+
 
     /**
      * Checks run in the order relation, signature, agreement, and only the first failing check

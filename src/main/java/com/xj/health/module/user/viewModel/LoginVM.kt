@@ -181,6 +181,7 @@ class LoginVM(
     private var mTimerTask: TimerTask? = null
     private var mLastTime: Int = 60
 
+    @Synchronized
     private fun closeTime() {
         mTimer?.cancel()
         mTimerTask?.cancel()
@@ -201,7 +202,7 @@ class LoginVM(
 
     private fun getTimerTask(): TimerTask {
         mTimerTask = object : TimerTask() {
-            override fun run() {
+            override fun run() = synchronized(this@LoginVM) {
                 // With 60 shown at start, each tick shows 59 down to 1. The tick after that (60 s)
                 // restores the button.
                 if (mLastTime > 1) {
@@ -222,6 +223,7 @@ class LoginVM(
         closeTime()
     }
 
+    @Synchronized
     private fun startTimer() {
         mSmsBtnState.set(false)
         mSmsBtnText.set(context.getString(R.string.xj_sms_retry,mLastTime))

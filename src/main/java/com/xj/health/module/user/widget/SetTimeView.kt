@@ -13,6 +13,11 @@ import com.xj.health.databinding.XjSetTimeItemViewBinding
 
 class SetTimeView: FrameLayout {
     private var binding: XjSetTimeItemViewBinding? = null
+    private val timeCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable, propertyId: Int) {
+            updateBg()
+        }
+    }
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         initView()
@@ -39,6 +44,7 @@ class SetTimeView: FrameLayout {
                 binding?.getInfo()?.let{
                         it.time.set(TimeInfo.unSetTime)
                         it.onClick.invoke(it.time.get())
+                        it.isSelected.set(false)
                 }
                 v.isSelected = false
 
@@ -55,15 +61,12 @@ class SetTimeView: FrameLayout {
     }
 
     fun bind(mTimeInfo1: TimeInfo?) {
+        binding?.getInfo()?.time?.removeOnPropertyChangedCallback(timeCallback)
         binding?.setInfo(mTimeInfo1)
 
-        // Each bind registers another callback on this TimeInfo, so later time changes, including
+        // The view's one callback moves to the bound TimeInfo, so later time changes, including
         // the long-press reset, refresh the background.
-        mTimeInfo1?.time?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                updateBg()
-            }
-        })
+        mTimeInfo1?.time?.addOnPropertyChangedCallback(timeCallback)
 
         updateBg()
     }

@@ -112,7 +112,7 @@ abstract class OrderDetailVM : ViewModel, OrderDetailUI {
         }
         if (mData != null) {
             baseInfo.orderTime = context.getString(R.string.xj_user_order_create_time, mData!!.createTime)
-            baseInfo.orderId = mData!!.userName
+            baseInfo.orderId = mData!!.orderId
             baseInfo.phoneNum = mData!!.patient?.phoneNum
             baseInfo.companyName = mData!!.userCompanyName
         }
