@@ -88,10 +88,14 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
         boolean isLooping = moduleContext.optBoolean("isLooping", true);
 
         String backgroundColor = moduleContext.optString("backgroundColor");
-        // Only values starting with # are parsed. Anything else, including empty, gives opaque
-        // black.
+        // Only values starting with # are parsed. Anything else, including empty or an invalid
+        // colour code, gives opaque black.
         if (!(TextUtils.isEmpty(backgroundColor) || !backgroundColor.startsWith("#"))) {
-            mViewPager.setBackgroundColor(Color.parseColor(backgroundColor));
+            try {
+                mViewPager.setBackgroundColor(Color.parseColor(backgroundColor));
+            } catch (IllegalArgumentException e) {
+                mViewPager.setBackgroundColor(0xFF000000);
+            }
         } else {
             mViewPager.setBackgroundColor(0xFF000000);
         }

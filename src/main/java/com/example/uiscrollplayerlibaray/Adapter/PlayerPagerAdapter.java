@@ -95,7 +95,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
     }
 
     /**
-     * Clearing the views makes a later destroyItem for these pages a no-op.
+     * A later destroyItem for these pages then only removes their page views.
      */
     public void videoAllStop() {
         for (PlayerInfo info : list) {
@@ -137,9 +137,9 @@ public class PlayerPagerAdapter extends MPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         PlayerInfo info = list.get(position);
+        container.removeView(info.getPageView());
         if (info.getVideoView() != null) {
             info.getVideoView().stopPlayback();
-            container.removeView(info.getPageView());
             info.setPageView(null);
             info.setVideoView(null);
             info.setPause(false);
@@ -421,12 +421,12 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         }
     };
     /**
-     * Starts whichever player became ready, but reports currentItem.
+     * Starts the player that became ready only if it is the current page's, and reports currentItem.
      */
     private IMediaPlayer.OnPreparedListener onPreparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(IMediaPlayer iMediaPlayer) {
-            if (autoPlay) {
+            if (autoPlay && iMediaPlayer == list.get(currentItem).getVideoView().getMediaPlayer()) {
                 iMediaPlayer.start();
                 mControl.Play(currentItem);
             }

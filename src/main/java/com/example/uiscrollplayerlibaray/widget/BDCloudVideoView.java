@@ -65,6 +65,10 @@ public class BDCloudVideoView extends View {
         player.prepareAsync();
     }
 
+    public IMediaPlayer getMediaPlayer() {
+        return player;
+    }
+
     public void start() {
         if (player != null) player.start();
     }

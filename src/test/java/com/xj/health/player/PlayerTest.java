@@ -3,13 +3,17 @@ package com.xj.health.player;
 import static com.xj.health.sdk.PlayerExample.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
+import com.example.uiscrollplayerlibaray.Adapter.PlayerPagerAdapter;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.xj.health.sdk.PlayerExample;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,14 @@ public class PlayerTest {
         UZModuleContext open = call(args);
         host.player.jsmethod_open(open);
         return open;
+    }
+
+    /** Lets time pass until done holds; fails after 30 s. */
+    private void waitFor(BooleanSupplier done) {
+        for (int t = 0; !done.getAsBoolean(); t += 16) {
+            assertTrue("timed out", t < 30_000);
+            host.wait(16);
+        }
     }
 
     private String events() {
@@ -115,5 +127,39 @@ public class PlayerTest {
         UZModuleContext none = call("{\"buttonName\":\"fav\"}");
         host.player.jsmethod_setCurrButtonVisibility(none);
         assertEquals("[{\"status\":true}] [{\"msg\":\"button not found\"}]", hide.results + " " + none.errors);
+    }
+
+    @Test
+    public void anInvalidBackgroundColourGivesBlackAndOpenStillAnswers() {
+        UZModuleContext open = open("{\"backgroundColor\":\"#zz\",\"videos\":[{\"videoUrl\":\"https://media.example/a.mp4\"}]}");
+        waitFor(() -> !open.results.isEmpty());
+        ColorDrawable background = (ColorDrawable) host.pager().getBackground();
+        assertEquals("[{\"status\":true}] " + 0xFF000000, open.results + " " + background.getColor());
+        host.player.jsmethod_close(call("{}"));
+    }
+
+    @Test
+    public void aPageSwipedAwayWhilePreparingStaysPaused() {
+        UZModuleContext open = open(PlayerExample.OPEN);
+        waitFor(() -> !open.results.isEmpty());
+        host.touch(180, 560, 80);
+        waitFor(() -> host.events.results.toString().contains("onBufferingEnd"));
+        assertEquals("[{\"evenType\":\"onScroll\",\"index\":0}, {\"evenType\":\"onScroll\",\"index\":1}, "
+                + "{\"evenType\":\"onPlaying\",\"index\":1}, {\"evenType\":\"onBufferingStart\",\"index\":1}, "
+                + "{\"evenType\":\"onBufferingEnd\",\"index\":1}]", events());
+        host.player.jsmethod_close(call("{}"));
+    }
+
+    @Test
+    public void pagesScrolledOutAfterAllStopLeaveThePager() {
+        UZModuleContext open = open("{\"rect\":{\"w\":360,\"h\":640},\"videos\":[{\"videoUrl\":\"https://media.example/a.mp4\"},"
+                + "{\"videoUrl\":\"https://media.example/b.mp4\"},{\"videoUrl\":\"https://media.example/c.mp4\"}]}");
+        waitFor(() -> !open.results.isEmpty());
+        ViewPager pager = (ViewPager) host.pager();
+        ((PlayerPagerAdapter) pager.getAdapter()).videoAllStop();
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        assertEquals(2, pager.getChildCount());
+        host.player.jsmethod_close(call("{}"));
     }
 }
