@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.common.widget.OneByOneTextView;
 import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.remoteConfig.RemoteData;
@@ -18,12 +19,13 @@ import com.galmenix.android.sdk.module.verify.FaceVerify;
 import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10: the translation overlay; face verification and the share bridges without their modules. */
+/** Jobs 9, 10: the translation overlay and its reveal; face verification and the share bridges without their modules. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkBridgesTest extends SdkScreenTest {
     @Test
@@ -35,6 +37,7 @@ public class SdkBridgesTest extends SdkScreenTest {
         view.setTargetSelectListener(flag -> chosen[0] = flag);
         LinearLayout targets = view.findViewById(R.id.translate_target_container);
         waitFor(() -> targets.getChildCount() == 2);
+        assertEquals("ja", RemoteData.getCachedTranslateConfig().languageList.get(1).lang);
         assertTrue(targets.getChildAt(0).findViewById(R.id.translate_bg_layout).isSelected());
         assertEquals("日语", ((TextView) targets.getChildAt(1).findViewById(R.id.translate_target_text)).getText().toString());
         targets.getChildAt(1).findViewById(R.id.translate_bg_layout).performClick();
@@ -46,6 +49,16 @@ public class SdkBridgesTest extends SdkScreenTest {
         waitFor(() -> result.getText().toString().equals("こんにちは"));
         view.addTranslateHis("100005", "你好", "こんにちは");
         assertEquals(1, ((RecyclerView) view.findViewById(R.id.recycler_translate_his)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void revealTakesSpannedLayoutTextAndNullText() {
+        OneByOneTextView view = new OneByOneTextView(page, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.text, "你好").addAttribute(android.R.attr.bufferType, "spannable").build());
+        waitFor(() -> view.getText().toString().equals("你好"));
+        view.setText((String) null);
+        view.setText("再见");
+        waitFor(() -> view.getText().toString().equals("再见"));
     }
 
     @Test

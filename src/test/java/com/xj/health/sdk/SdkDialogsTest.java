@@ -74,6 +74,26 @@ public class SdkDialogsTest extends SdkScreenTest {
     }
 
     @Test
+    public void switchedTabShowsOnlyItsDay() {
+        HHGuideAppointDialog dialog = appointDialog();
+        dialog.findViewById(R.id.tab_tomorrow).performClick(); // before today's slots come back
+        RecyclerView slots = dialog.findViewById(R.id.time_slot_recycler_view);
+        RecyclerView.Adapter adapter = slots.getAdapter();
+        List<String> shown = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(slots, 0);
+                adapter.bindViewHolder(row, 0);
+                shown.add(((TextView) row.itemView.findViewById(R.id.time_text)).getText().toString());
+            }
+        });
+        String day = TimeUtils.getNextDayStr(1);
+        String tomorrow = TimeUtils.appointDataFormatMD(day + " 09:00", day + " 09:30");
+        waitFor(() -> shown.contains(tomorrow));
+        assertEquals("[" + tomorrow + "]", shown.toString());
+    }
+
+    @Test
     public void leavingSlotPickerAsksFirst() {
         HHGuideAppointDialog dialog = appointDialog();
         dialog.findViewById(R.id.dialog_bottom_web_close).performClick();

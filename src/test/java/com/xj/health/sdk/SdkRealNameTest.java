@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.drug.rx.RealUserAct;
 import com.galmenix.android.sdk.module.drug.rx.RxData;
 import com.galmenix.android.sdk.module.home.HomeAct;
+import com.galmenix.android.sdk.module.video.avchat.HHAvChatAct;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,5 +57,21 @@ public class SdkRealNameTest extends SdkScreenTest {
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertTrue(shadowOf(form).getNextStartedActivity().getStringExtra(SDKRoute.Key.URL).contains("drugOrderId=D1"));
         assertEquals("rx-9", server.getSdkScreens().getDrugOrders().get("D1"));
+    }
+
+    @Test
+    public void prescriptionWithoutUserCallsForSignedInUser() {
+        RxData rx = new RxData();
+        rx.mMessageId = "rx-9";
+        RealUserAct.forRealUser(page, null, rx, false);
+        RealUserAct form = next(page, RealUserAct.class);
+        ((EditText) form.findViewById(R.id.hh_real_name_name)).setText("孙患者");
+        fill(form, "11010119900307123X");
+        form.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent call = shadowOf(form).getNextStartedActivity();
+        assertEquals(HHAvChatAct.class.getName(), call.getComponent().getClassName());
+        assertEquals(100005L, server.getSdkCall().getOrders().get(call.getStringExtra("ORDER_ID")).getPatient());
+        assertTrue(form.isFinishing());
     }
 }

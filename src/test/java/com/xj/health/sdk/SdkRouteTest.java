@@ -56,7 +56,7 @@ public class SdkRouteTest {
         assertEquals("报告", ((TextView) browser.findViewById(R.id.hh_browser_title)).getText().toString());
         assertTrue(loaded(browser), loaded(browser).startsWith("http://127.0.0.1/report.html?") && loaded(browser).contains("userToken=hh-2"));
         SDKRoute.browserPdf(page, "http://127.0.0.1/a.pdf");
-        assertTrue(loaded(next(HHBrowserAct.class)).startsWith("https://hmp.sdkvendor.example/physical/lib/pdfJS/web/viewer.html?file=http://127.0.0.1/a.pdf&"));
+        assertTrue(loaded(next(HHBrowserAct.class)).startsWith("https://hmp.sdkvendor.example/physical/lib/pdfJS/web/viewer.html?file=http%3A%2F%2F127.0.0.1%2Fa.pdf&"));
     }
 
     @Test

@@ -271,9 +271,9 @@ public class SDKRoute {
     }
 
     public static void browserPdf(Context ui, String pdfUrl) {
-        // pdfUrl is appended as given as the viewer's file parameter. The title " " is non-empty
+        // pdfUrl is encoded as the viewer's file parameter. The title " " is non-empty
         // for TextUtils, so a single-space title extra is sent.
-        String encodePdfUrlInParams = "https://hmp.sdkvendor.example/physical/lib/pdfJS/web/viewer.html?file=" + pdfUrl;
+        String encodePdfUrlInParams = "https://hmp.sdkvendor.example/physical/lib/pdfJS/web/viewer.html?file=" + Uri.encode(pdfUrl);
         browser(ui, " ", encodePdfUrlInParams);
     }
 
@@ -308,7 +308,7 @@ public class SDKRoute {
 
     /**
      * The query carries the user token, realUserToken, the scene value and the product id.
-     * BaseConfig.isTest picks the host. jumpUrl is appended as given, and only when non-null.
+     * BaseConfig.isTest picks the host. jumpUrl is appended encoded, and only when non-null.
      */
     public static void goRealName(Context ui, String realUserToken, RealName.SCENE scene, String jumpUrl) {
         String url = String.format("?userToken=%s&realUserToken=%s&scene=%s&sdkProductId=%s",
@@ -317,7 +317,7 @@ public class SDKRoute {
                 : "https://mhealth.sdkvendor.example/familymhealthh5/real-auth/home.html";
         url = baseUrl + url;
         if (jumpUrl != null) {
-            url = url + "&jumpUrl=" + jumpUrl;
+            url = url + "&jumpUrl=" + Uri.encode(jumpUrl);
         }
         browser(ui, url);
     }

@@ -50,7 +50,7 @@ public class OneByOneTextView extends AppCompatTextView {
      * looper of the thread creating the view.
      */
     private void init() {
-        mOriginalText = (String) getText();
+        mOriginalText = getText().toString();
         mCurrentIndex = 0;
         mHandler = new BeanShowingHandler();
         // animating stays false during this first reveal, so a setText call replaces it rather
@@ -92,7 +92,7 @@ public class OneByOneTextView extends AppCompatTextView {
             showMsg.remove(0);
             // Starts at the previous text's length, so a text that extends the old one only
             // animates its new tail; a shorter text restarts from 0 in showText.
-            showText(mOriginalText.length(), firstText);
+            showText(mOriginalText == null ? 0 : mOriginalText.length(), firstText);
         }
     }
 
@@ -136,7 +136,7 @@ public class OneByOneTextView extends AppCompatTextView {
 
             // Caps the total reveal near maxDuration: 100 chars × 20 ms = 2000 ms exceeds 1000, so
             // each step becomes 10 ms. Integer division gives 0 ms above 1000 characters.
-            if (mOriginalText != null && mOriginalText.length() * animItemDuration > maxDuration) {
+            if (mOriginalText != null && mOriginalText.length() * DEFAULT_DURATION > maxDuration) {
                 animItemDuration = maxDuration / mOriginalText.length();
             } else {
                 animItemDuration = DEFAULT_DURATION;

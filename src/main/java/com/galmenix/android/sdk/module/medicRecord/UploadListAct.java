@@ -130,6 +130,12 @@ public class UploadListAct extends AppCompatActivity implements HHUploadListener
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        HHUploader.getUploader().removeListener(this);
+        super.onDestroy();
+    }
+
     protected void initActionBar(Toolbar toolbar) {
         if (toolbar == null)
             return;

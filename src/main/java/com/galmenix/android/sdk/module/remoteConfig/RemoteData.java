@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.galmenix.android.sdk.base.controller.HHDataControllerListener;
 import com.galmenix.android.sdk.base.net.open.HHNetFetch;
 import com.galmenix.android.sdk.base.net.volley.Response;
@@ -145,7 +146,11 @@ public final class RemoteData {
                         try {
                             Gson gson = new Gson();
                             TranslateConfigBean config = gson.fromJson(controller.mData.itemValue, TranslateConfigBean.class);
-                            if (listener!=null && config != null) {
+                            if (config == null) {
+                                throw new JsonParseException("empty translate config");
+                            }
+                            mTranslateConfigCache = config;
+                            if (listener != null) {
                                 listener.onSuccess(config);
                             }
                         } catch (Exception e) {

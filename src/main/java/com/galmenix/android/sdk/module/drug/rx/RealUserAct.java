@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.net.HHNetErrorHelper;
 import com.galmenix.android.sdk.base.net.open.HHNetFetch;
+import com.galmenix.android.sdk.base.user.Caches;
 import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.call.HHCall;
@@ -140,7 +141,8 @@ public class RealUserAct extends HHActivity {
             SDKRoute.browser(this, "", mUrl, false);
             finish();
         } else if (needCall) {
-            HHCall.create(this).call(mUser.userToken);
+            // Without a user the form was the signed-in user's, so the call is theirs too.
+            HHCall.create(this).call(mUser != null ? mUser.userToken : Caches.getUserToken(this));
             finish();
         } else {
             if (mRxData != null && isAutoBuy) {

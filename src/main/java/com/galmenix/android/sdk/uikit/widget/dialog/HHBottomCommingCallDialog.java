@@ -74,7 +74,9 @@ public class HHBottomCommingCallDialog extends Dialog {
   }
 
   public void dismiss() {
-    waitView.stop();
+    if (waitView != null) {
+      waitView.stop();
+    }
     super.dismiss();
   }
 

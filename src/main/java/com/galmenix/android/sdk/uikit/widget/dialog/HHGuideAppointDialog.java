@@ -53,7 +53,6 @@ public class HHGuideAppointDialog extends Dialog {
   private Dialog closeSureDialog;
   private OnAppointmentListener appointmentListener;
   private String orderId;
-  private AppointGetTimeListDc appointGetTimeListDc;
   private AppointVideoDc appointVideoDc;
   private TextView titleView;
   private LinearLayout timeSelectLayout;
@@ -239,7 +238,6 @@ public class HHGuideAppointDialog extends Dialog {
     }
 
     // 初始化预约时间数据控制器
-    appointGetTimeListDc = new AppointGetTimeListDc(getContext());
     appointVideoDc = new AppointVideoDc(getContext());
 
     // 默认选择今天并加载数据
@@ -342,18 +340,21 @@ public class HHGuideAppointDialog extends Dialog {
    * @param dayIndex 日期索引：0=今天, 1=明天, 2=后天
    */
   private void loadAppointmentTimes(int dayIndex) {
-    // A new request goes out on every tab switch. On failure or null data the list is rebuilt from
-    // the bucket's existing contents, which start empty.
+    // A new request goes out on every tab switch, on its own controller, so that its answer fills
+    // its own day; the list shows it only while that tab is selected. On failure or null data the
+    // list is rebuilt from the bucket's existing contents, which start empty.
     String dateStr = TimeUtils.getNextDayStr(dayIndex);
 
+    AppointGetTimeListDc appointGetTimeListDc = new AppointGetTimeListDc(getContext());
     appointGetTimeListDc.getAppointTimeList(dateStr, new HHDataControllerListener() {
       @Override
       public void onResult(boolean success, String errorMessage) {
         if (success && appointGetTimeListDc.mData != null) {
           appointTimesByDay.set(dayIndex, appointGetTimeListDc.mData);
-          updateTimeSlotsByTab(dayIndex);
         } else {
           Logger.e("获取预约时间失败：" + errorMessage);
+        }
+        if (dayIndex == selectedTabIndex) {
           updateTimeSlotsByTab(dayIndex);
         }
       }
