@@ -18,6 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmenix.android.sdk.R;
+import com.galmenix.android.sdk.config.DeviceType;
+import com.galmenix.android.sdk.config.HHConfig;
 import com.galmenix.android.sdk.listener.HHCallListener;
 import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.medicRecord.RecordHelper;
@@ -84,6 +86,18 @@ public class SdkInCallTest extends SdkCallBase {
         assertFalse(shown(call, R.id.bottom_control));
         call.findViewById(R.id.main_content).performClick();
         assertTrue(shown(call, R.id.bottom_control));
+    }
+
+    @Test
+    public void soundDeviceSendsPhotosWithoutToolsToggle() {
+        HHConfig.DEVICE_TYPE = DeviceType.SOUND;
+        try {
+            HHAvChatAct call = incoming(doctor(2));
+            assertTrue(shown(call, R.id.photos));
+            assertFalse(shown(call, R.id.showTools));
+        } finally {
+            HHConfig.DEVICE_TYPE = DeviceType.NORMAL;
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.xj.health.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 4: the end-of-call QR dialog: a scan closes it and keeps the user; expiry removes the user. */
+/** Job 4: the end-of-call QR dialog: a scan closes it and keeps the user; expiry removes the user; a new one closes the old. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTvFinishTest extends SdkCallBase {
     private final boolean[] closed = {false};
@@ -41,6 +42,19 @@ public class SdkTvFinishTest extends SdkCallBase {
         Map<String, String> point = server.getSdkMulti().getPoints().get(0);
         assertEquals("TVDelAccountScanSuccess", point.get("ea"));
         assertEquals("hh-5", point.get("account"));
+    }
+
+    @Test
+    public void aNewDialogClosesTheOneShowing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TVFinishDialog first = TVFinishDialog.alert(host, () -> closed[0] = true);
+        TVFinishDialog second = TVFinishDialog.alert(host, () -> {
+        });
+        assertFalse(first.isShowing());
+        assertTrue(closed[0] && second.isShowing());
+        TVFinishDialog.closeDialog();
+        assertFalse(second.isShowing());
+        assertEquals("hh-5", Caches.getUserToken(app));
     }
 
     @Test

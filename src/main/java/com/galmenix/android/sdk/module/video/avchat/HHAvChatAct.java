@@ -60,8 +60,8 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // This lock is released in beforeFinish and by the end-of-call events in
-        // AvChatNotification.
+        // This lock is released in beforeFinish, in onDestroy without finish and by the
+        // end-of-call events in AvChatNotification.
         AvChatObserver.getInstance().lockCall();
         AvChatNotification.onStart();
         findViewById(ResId.dev_tips_incoming).setVisibility(DevConfig.isDevMode() ? View.VISIBLE : View.GONE);
@@ -110,6 +110,12 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Destroyed without finish(): the observers, the message listener and the call lock are let
+        // go as beforeFinish does; a screen the system recreates takes them again in initView.
+        if (!isFinishing()) {
+            registerNetCallObserver(false);
+            AvChatObserver.getInstance().unlockCall();
+        }
         Logger.i("do onDestroy");
     }
 

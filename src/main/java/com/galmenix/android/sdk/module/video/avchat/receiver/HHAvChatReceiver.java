@@ -86,6 +86,8 @@ public class HHAvChatReceiver implements OnRTCListener{
             return;
         }
         mBody = b;
+        // Busy from here on, so a call arriving during the detail lookup is refused and keeps mBody.
+        isIncoming = true;
         getUser().simpleDetail(b.uuid, b.orderId, (isSuccess, errorMsg) -> {
             if(isSuccess) {
                 // Another call took the shared lock while the details were loading, so this one is
@@ -102,6 +104,7 @@ public class HHAvChatReceiver implements OnRTCListener{
                 }
                 // A cancel for this same order arrived during the detail lookup.
                 if(isInterrupt()) {
+                    isIncoming = false;
                     clearInterrupt();
                     Logger.d("doctor is cancel,return");
                     sendLog("对方发起取消，不进入房间");
@@ -179,6 +182,8 @@ public class HHAvChatReceiver implements OnRTCListener{
 
     @Override
     public void onHangup(HangupType hangupType) {
+        // The join was hung up, so the shared lock is released as on a failed join.
+        AvChatObserver.getInstance().unlockCall();
         destroyRTC();
         Logger.d("HHAvChatReceiver onHangup");
     }

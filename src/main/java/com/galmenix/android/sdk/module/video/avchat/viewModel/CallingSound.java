@@ -6,7 +6,8 @@ import com.orhanobut.logger.Logger;
 import com.tencent.trtc.TRTCCloud;
 
 /**
- * Loops the calling tone: each completion restarts playback until stop() sets isStop.
+ * Loops the calling tone: each successful completion restarts playback until stop() sets isStop.
+ * A tone that fails to play is not retried.
  */
 public class CallingSound implements TRTCCloud.BGMNotify {
     private Context mContext;
@@ -30,7 +31,7 @@ public class CallingSound implements TRTCCloud.BGMNotify {
     @Override
     public void onBGMComplete(int errorCode) {
         // Without this check, a completion arriving after stop() would restart the tone.
-        if (isStop) return;
+        if (isStop || errorCode != 0) return;
         start();
     }
 

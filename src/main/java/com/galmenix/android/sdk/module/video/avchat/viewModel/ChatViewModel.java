@@ -909,29 +909,32 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
 
         /**
          * releaseTips cancels any earlier countdown and resets mLastTime to 3 before the new one
-         * starts. Timer(true) runs on a daemon thread, so mTips is updated off the main thread.
+         * starts. Timer(true) runs on a daemon thread, so mTips is updated off the main thread;
+         * the ticks and releaseTips hold this control's lock, so the timer and count stay whole.
          */
-        private void showTips() {
+        private synchronized void showTips() {
             releaseTips();
             showTips.set(true);
             mTipsTimer = new Timer(true);
             TimerTask o = new TimerTask() {
                 @Override
                 public void run() {
-                    // At 0 the tips cancel their own timer. With wait = 3 that is the fourth tick,
-                    // about 3 s after the start.
-                    if(mLastTime <= 0) {
-                        releaseTips();
-                        return;
+                    synchronized (ChatStateControl.this) {
+                        // At 0 the tips cancel their own timer. With wait = 3 that is the fourth
+                        // tick, about 3 s after the start.
+                        if(mLastTime <= 0) {
+                            releaseTips();
+                            return;
+                        }
+                        mTips.set(mLastTime + "秒后将为你转呼");
+                        mLastTime--;
                     }
-                    mTips.set(mLastTime + "秒后将为你转呼");
-                    mLastTime--;
                 }
             };
             mTipsTimer.schedule(o, 0, 1000);
         }
 
-        private void releaseTips() {
+        private synchronized void releaseTips() {
             if(mTipsTimer != null) {
                 mTipsTimer.cancel();
                 mTipsTimer = null;

@@ -64,7 +64,7 @@ class HHAvChatTimer {
                 mHandler.post(() -> heart());
             }
         };
-        mTimer.schedule(heart, 0, HEART);
+        mHeartTimer.schedule(heart, 0, HEART);
     }
 
     void stop() {

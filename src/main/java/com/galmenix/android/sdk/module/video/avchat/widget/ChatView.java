@@ -360,8 +360,8 @@ public class ChatView extends FrameLayout {
 
     /**
      * Resets the tool panel to closed. The photo button and tools toggle appear only when
-     * showSendPhotos is true. An empty job URL hides every job entry, and a non-empty one loads
-     * the image into the zoom view.
+     * showSendPhotos is true, the toggle never on sound devices. An empty job URL hides every job
+     * entry, and a non-empty one loads the image into the zoom view.
      */
     public void setDoctorInfo(ChatViewModel vm) {
         try {
@@ -373,7 +373,7 @@ public class ChatView extends FrameLayout {
                     .into(mDoctorIcon);
             mToolsView.setVisibility(GONE);
             mPhotosBtn.setVisibility(cameraBtnIsShow ? VISIBLE : GONE);
-            mShowToolsView.setVisibility(cameraBtnIsShow ? VISIBLE : GONE);
+            mShowToolsView.setVisibility(cameraBtnIsShow && !isSoundDevice() ? VISIBLE : GONE);
             mDoctorName.setText(vm.getDoctorName());
 
             if (TextUtils.isEmpty(vm.getJobUrl())) {

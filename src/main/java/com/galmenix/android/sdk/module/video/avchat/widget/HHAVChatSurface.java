@@ -69,6 +69,7 @@ public class HHAVChatSurface {
 					lastX = rawX;
 					lastY = rawY;
 					int[] location = new int[2];
+					view.getLocationOnScreen(location);
 					inX = rawX - location[0];
 					inY = rawY - location[1];
 					break;
@@ -145,7 +146,8 @@ public class HHAVChatSurface {
 	}
 
 	public void showCover() {
-		mLargeSizePreviewCoverLayout.setVisibility(View.VISIBLE);
+		if (mLargeSizePreviewCoverLayout != null)
+			mLargeSizePreviewCoverLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void showFinish() {
@@ -154,7 +156,8 @@ public class HHAVChatSurface {
 	}
 
 	public void videoFrameRendered() {
-		mLargeSizePreviewCoverLayout.setVisibility(View.GONE);
+		if (mLargeSizePreviewCoverLayout != null)
+			mLargeSizePreviewCoverLayout.setVisibility(View.GONE);
 	}
 
 	private void switchRender(String userA, String userB) {}

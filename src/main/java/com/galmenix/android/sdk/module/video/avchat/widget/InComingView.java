@@ -196,12 +196,15 @@ public class InComingView extends FrameLayout {
         stop();
     }
 
+    /**
+     * Refreshes the icon and name of the layout shown: the expert's in expert mode.
+     */
     public void setDoctorInfo(CallViewModel viewModel) {
         Glide.with(getContext())
                 .load(viewModel.getDoctorIcon())
                 .apply(new RequestOptions().placeholder(defaultLoading()))
-                .into(mDoctorIcon);
-        mDoctorNameText.setText(viewModel.getDoctorName());
+                .into(viewModel.expertCall() ? mExpertIcon : mDoctorIcon);
+        (viewModel.expertCall() ? mExpertName : mDoctorNameText).setText(viewModel.getDoctorName());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.galmenix.android.sdk.module.video.widget.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,9 +47,9 @@ public class TVFinishDialog extends HHBaseCenterDialog implements HHDataControll
     @Override protected void onCreate(Bundle savedInstanceState){ super.onCreate(savedInstanceState); AvChatObserver.getInstance().setIsTVQrShow(true); }
     /**
      * A scan reported here closes the dialog while showTime is still above zero, so delAccount()
-     * does nothing.
+     * does nothing. A scan reported after the dialog has closed is dropped.
      */
-    private void checkIsScan(){ new TVQrRetDC(getContext()).checkScan(new HHDataControllerListener(){ @Override public void onResult(boolean success,String msg){ if(success){ PointManager.addCommonAction(getContext(),"TVDelAccountScanSuccess", Maps.of("account", Caches.getUserToken(getContext()))); dismiss(); } } }); }
+    private void checkIsScan(){ new TVQrRetDC(getContext()).checkScan(new HHDataControllerListener(){ @Override public void onResult(boolean success,String msg){ if(success&&isShowing()){ PointManager.addCommonAction(getContext(),"TVDelAccountScanSuccess", Maps.of("account", Caches.getUserToken(getContext()))); dismiss(); } } }); }
     /**
      * Dismissing with showTime at or below zero counts as expiry, so delAccount() runs.
      */
@@ -78,7 +79,7 @@ public class TVFinishDialog extends HHBaseCenterDialog implements HHDataControll
     /**
      * Returns null if building or showing the dialog throws.
      */
-    public static TVFinishDialog dialog; public static TVFinishDialog alert(Context context, QRDialogListener l){ closeDialog(); try{ TVFinishDialog d=new TVFinishDialog(context); d.setListener(l); d.show(); return d;} catch(Exception e){ Logger.e("RealNameDialog error:"+e.getMessage()); return null;} }
+    public static TVFinishDialog dialog; public static TVFinishDialog alert(Context context, QRDialogListener l){ closeDialog(); try{ TVFinishDialog d=new TVFinishDialog(context); if(context instanceof Activity) d.setOwnerActivity((Activity)context); d.setListener(l); d.show(); return dialog=d;} catch(Exception e){ Logger.e("RealNameDialog error:"+e.getMessage()); return null;} }
     public static void closeDialog(){ try{ if(dialog!=null&&dialog.isShowing()&&dialog.getOwnerActivity()!=null){ dialog.dismiss(); dialog=null; } }catch(Exception ignored){} }
     /**
      * Results that arrive after the dialog has closed are dropped.

@@ -31,9 +31,9 @@ public class TabletControllerView extends ChatControllerView {
     private void showJobInfo(){ mCertificateUrl=mInfoProvider.getCertificateUrl(); showCertificate(); }
     /**
      * The QR image is a 120-unit square in a panel 60 units taller. At 2 px per unit that gives a
-     * 240 px image, a 360 px panel and a 60 px top margin.
+     * 240 px image, a panel 240 px wide and 360 px tall, and a 60 px top margin.
      */
-    private void refreshLayoutParams(){ int widthPx=(int)UnitsUtils.toPixels(getContext(),120); LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)findViewById(R.id.qr_layout).getLayoutParams(); lp.height=(int)(widthPx+UnitsUtils.toPixels(getContext(),60)); lp.weight=widthPx; lp.topMargin=(int)UnitsUtils.toPixels(getContext(),30); findViewById(R.id.qr_layout).setLayoutParams(lp); LinearLayout.LayoutParams lp2=(LinearLayout.LayoutParams)mQrImgView.getLayoutParams(); lp2.height=widthPx; lp2.width=widthPx; mQrImgView.setLayoutParams(lp2); }
+    private void refreshLayoutParams(){ int widthPx=(int)UnitsUtils.toPixels(getContext(),120); LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)findViewById(R.id.qr_layout).getLayoutParams(); lp.height=(int)(widthPx+UnitsUtils.toPixels(getContext(),60)); lp.width=widthPx; lp.topMargin=(int)UnitsUtils.toPixels(getContext(),30); findViewById(R.id.qr_layout).setLayoutParams(lp); LinearLayout.LayoutParams lp2=(LinearLayout.LayoutParams)mQrImgView.getLayoutParams(); lp2.height=widthPx; lp2.width=widthPx; mQrImgView.setLayoutParams(lp2); }
     /**
      * The layout's own text stays unless a non-empty slogan is configured.
      */

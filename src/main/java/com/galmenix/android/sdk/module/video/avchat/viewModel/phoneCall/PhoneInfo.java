@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class PhoneInfo implements Serializable {
 
     private static final String COMMAND_STR = "phone";
-    final String command = COMMAND_STR;
+    String command = COMMAND_STR;
 
     public String orderId;
     public String phone;
