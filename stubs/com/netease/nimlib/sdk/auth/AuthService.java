@@ -1,4 +1,4 @@
-// Stand-in for NetEase NIM (not served): sign-in keeps the account given, in memory.
+// Stand-in for NetEase NIM (not served): sign-in keeps the account given, in memory, until logout.
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -9,6 +9,10 @@ public class AuthService {
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
         current = info;
         return new AbortableFuture<>(info);
+    }
+
+    public void logout() {
+        current = null;
     }
 
     /** The signed-in account, or null. */

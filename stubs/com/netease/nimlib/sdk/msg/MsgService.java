@@ -31,6 +31,8 @@ public class MsgService {
     private final Map<String, List<IMMessage>> sessions;
     private final String account;
     private String chattingAccount;
+    /** While together runs, what reaches the signed-in account collects here. */
+    private static List<IMMessage> batch;
 
     public MsgService(AuthService auth, MsgServiceObserve observe) {
         this(auth, observe, new HashMap<>(), null);
@@ -73,11 +75,20 @@ public class MsgService {
             session(from, message.getSessionId()).add(message);
             IMMessage copy = message.received();
             session(message.getSessionId(), from).add(copy);
-            post(observe.receive, message.getSessionId(), Collections.singletonList(copy));
+            if (batch != null && message.getSessionId().equals(auth.getAccount())) batch.add(copy);
+            else post(observe.receive, message.getSessionId(), Collections.singletonList(copy));
         }
         if (account == null) MAIN.post(() -> {
             for (Observer<IMMessage> observer : observe.status) observer.onEvent(message);
         });
+    }
+
+    /** The messages sent in sends reach the signed-in account in one batch, as NIM delivers those that arrive together. */
+    public void together(Runnable sends) {
+        batch = new ArrayList<>();
+        sends.run();
+        post(observe.receive, auth.getAccount(), batch);
+        batch = null;
     }
 
     /** Takes the message out of both sessions and tells the receiver. */

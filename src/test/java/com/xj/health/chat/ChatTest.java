@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
@@ -40,6 +41,7 @@ import com.xj.health.common.uikit.browser.BrowserAct;
 import com.xj.health.module.im.MessageAct;
 import com.xj.health.module.im.chatkit.ChatEntity;
 import com.xj.health.module.im.chatkit.EntityType;
+import com.xj.health.module.im.chatkit.audio.HHAudioPlayer;
 import com.xj.health.module.im.chatkit.widget.funcView.HHKeyboardFuncView;
 import com.xj.health.module.user.data.UserStore;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -184,15 +186,20 @@ public class ChatTest {
     }
 
     @Test
-    public void textImageAndVoiceFromThePeerArriveAndTheImageOpensTheBrowser() throws Exception {
+    public void textImageAndVoiceFromThePeerArriveAndTheImageOpensTheBrowserWithoutAnotherChatsImage() throws Exception {
         String me = Chat.signIn(server);
         MessageAct act = Chat.open("doc-recv");
         File image = new File(act.getCacheDir(), "peer.png");
+        File other = new File(act.getCacheDir(), "other.png");
         File voice = new File(act.getCacheDir(), "peer.amr");
         new FileOutputStream(image).close();
+        new FileOutputStream(other).close();
         new FileOutputStream(voice).close();
         Chat.peerSends("doc-recv", me, "在吗");
-        Chat.peerSends("doc-recv", MessageBuilder.createImageMessage(me, SessionTypeEnum.P2P, image, image.getName()));
+        NIMSDK.getMsgService().together(() -> {
+            Chat.peerSends("doc-other", MessageBuilder.createImageMessage(me, SessionTypeEnum.P2P, other, other.getName()));
+            Chat.peerSends("doc-recv", MessageBuilder.createImageMessage(me, SessionTypeEnum.P2P, image, image.getName()));
+        });
         Chat.peerSends("doc-recv", MessageBuilder.createAudioMessage(me, SessionTypeEnum.P2P, voice, 2000));
         List<ChatEntity> rows = Chat.rows(act);
         Chat.settle(() -> rows.size() == 3);
@@ -204,7 +211,7 @@ public class ChatTest {
         Chat.row(act, 1).findViewById(R.id.h_chat_image).performClick();
         Intent browser = shadowOf(act).getNextStartedActivity();
         assertEquals(PhotoBrowserAct.class.getName(), browser.getComponent().getClassName());
-        assertEquals(image.getPath(), browser.getStringArrayListExtra("xj_photos").get(0));
+        assertEquals(Collections.singletonList(image.getPath()), browser.getStringArrayListExtra("xj_photos"));
         assertEquals(0, browser.getIntExtra("index", -1));
     }
 
@@ -274,8 +281,19 @@ public class ChatTest {
     }
 
     @Test
+    public void aChatOpenedWhileTheImIsSignedOutSignsInFirstAndShowsItsHistory() {
+        String me = Chat.signIn(server);
+        Chat.peerSends("doc-signin", me, "您好");
+        NIMSDK.getAuthService().logout();
+        MessageAct act = Chat.open("doc-signin");
+        assertEquals(me, NIMSDK.getAuthService().getAccount());
+        assertEquals("您好", content(Chat.rows(act), 0));
+    }
+
+    @Test
     public void whenTheImLoginNoLongerHoldsItToastsAndCloses() {
         Chat.signIn(server);
+        NIMSDK.getAuthService().logout();
         UserStore.INSTANCE.save(RuntimeEnvironment.getApplication(), (User) null);
         MessageAct act = Robolectric.buildActivity(MessageAct.class, Chat.intent("doc-error")).setup().get();
         assertTrue(act.isFinishing());
@@ -298,6 +316,13 @@ public class ChatTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0));
     }
 
+    /** Holds the pressed button 800 ms, long enough to be sent, then lets go. */
+    private static void holdAndRelease(View voice) {
+        long end = System.currentTimeMillis() + 800;
+        Chat.settle(() -> System.currentTimeMillis() > end);
+        touch(voice, MotionEvent.ACTION_UP, 10);
+    }
+
     private static String tips(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tips)).getText().toString();
     }
@@ -311,9 +336,7 @@ public class ChatTest {
         assertTrue(dialog.isShowing());
         assertEquals("手指上滑，取消发送", tips(dialog));
         assertTrue(dialog.findViewById(R.id.mic_icon).isShown());
-        long end = System.currentTimeMillis() + 800;
-        Chat.settle(() -> System.currentTimeMillis() > end);
-        touch(voice, MotionEvent.ACTION_UP, 10);
+        holdAndRelease(voice);
         assertFalse(dialog.isShowing());
         MessageAct act = (MessageAct) voice.getContext();
         List<ChatEntity> rows = Chat.rows(act);
@@ -343,7 +366,7 @@ public class ChatTest {
     }
 
     @Test
-    public void slidingOffTheButtonCancelsTheVoice() {
+    public void slidingOffTheButtonCancelsTheVoiceAndTheNextIsSent() {
         Button voice = voiceButton("doc-cancel");
         touch(voice, MotionEvent.ACTION_DOWN, 10);
         touch(voice, MotionEvent.ACTION_MOVE, -300);
@@ -354,5 +377,37 @@ public class ChatTest {
         assertFalse(dialog.isShowing());
         assertEquals("按住 说话", voice.getText().toString());
         assertTrue(Chat.history("doc-cancel").isEmpty());
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        holdAndRelease(voice);
+        assertEquals(1, Chat.history("doc-cancel").size());
+    }
+
+    @Test
+    public void aProgressPostedBeforeTheListenerIsClearedIsDropped() throws Exception {
+        HHAudioPlayer player = HHAudioPlayer.getInstance(RuntimeEnvironment.getApplication());
+        List<Integer> progress = new ArrayList<>();
+        assertTrue(player.play("cleared.amr", new HHAudioPlayer.HHAudioListener() {
+            public void finish() {
+            }
+
+            public void cancel() {
+            }
+
+            public void progress(int currentTime, int percent) {
+                progress.add(percent);
+            }
+        }));
+        AppRunner.waitFor(() -> !progress.isEmpty());
+        // the player's timer posts its next progress, which waits on the main looper
+        long end = System.currentTimeMillis() + 30_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        int seen = progress.size();
+        player.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.stop();
+        assertEquals(seen, progress.size());
     }
 }

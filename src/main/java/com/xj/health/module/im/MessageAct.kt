@@ -170,9 +170,9 @@ class MessageAct : XJActivity() {
         // Listeners must be set before startLoad, or the load callbacks would find mLoadListener
         // still null.
         addObserver()
-        // When already logged in, the login is checked again. If that check fails, an error is
+        // When not logged in, the messaging session logs in first. If that fails, an error is
         // shown and the screen closes.
-        if (NimHelper.isLoggedIn()) {
+        if (!NimHelper.isLoggedIn()) {
             NimHelper.checkLogin(this) { success, error ->
                 if (success) {
                     startLoad()

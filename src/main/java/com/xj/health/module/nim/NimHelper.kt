@@ -17,7 +17,7 @@ object NimHelper {
     fun isLoggedIn() = NIMSDK.getAuthService().account != null
 
     /**
-     * 已登录时再用当前用户登录一次，用户信息没了就失败
+     * 未登录时用当前用户登录，用户信息没了就失败
      */
     fun checkLogin(context: Context, callback: (Boolean, String?) -> Unit) = login(context, callback)
 

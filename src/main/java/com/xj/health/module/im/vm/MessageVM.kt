@@ -163,7 +163,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
             } else {
                 adapterNull(entities)
             }
-            mLoader.incomingMessage(messages)
+            mLoader.incomingMessage(incomingList)
         }
     }
 
@@ -264,6 +264,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
     }
 
     override fun onFail(code: Int) {
+        mAdapter?.isUpFetching = false
         mLoadListener?.onFail(code)
     }
 

@@ -123,9 +123,10 @@ public class HHAudioPlayer {
         }
 
         // The timer thread only checks state; the post moves the work to the handler thread, where
-        // isPlaying is checked again because playback may have stopped in between.
+        // isPlaying and the listener are checked again because playback may have stopped or the
+        // listener been cleared in between.
         mHandler.post(() -> {
-            if (isPlaying()) {
+            if (isPlaying() && mListener != null) {
                 int current = mediaPlayer.getCurrentPosition();
                 // Progress is whole percent, e.g. 2500 ms into 10000 ms gives 25.
                 mListener.progress(current, (current * 100) / mediaPlayer.getDuration());
@@ -197,6 +198,7 @@ public class HHAudioPlayer {
             e.printStackTrace();
             // On failure nothing is playing and false is returned, but the new listener stays
             // registered.
+            mediaPlayer.release();
             mediaPlayer = null;
             return false;
         }

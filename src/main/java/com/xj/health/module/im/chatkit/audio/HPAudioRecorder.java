@@ -99,11 +99,14 @@ public class HPAudioRecorder {
             try {
                 if (mRecorder != null) {
                     mRecorder.stop();
-                    mRecorder.release();
-                    mRecorder = null;
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             }
         }
     }

@@ -78,7 +78,7 @@ public class HPVoiceCache {
 
     private static boolean isNetUrl(String url){
         if (!TextUtils.isEmpty(url)){
-            return URLUtil.isHttpUrl(url);
+            return URLUtil.isNetworkUrl(url);
         }else{
             return false;
         }

@@ -31,6 +31,7 @@ class RecordButton implements View.OnTouchListener {
   private RecordState mCurrentState;
 
   private boolean isStart;
+  private boolean isDown;
   private OnAudioSend mSend;
 
   private long mRecordTime = 0;
@@ -58,7 +59,8 @@ class RecordButton implements View.OnTouchListener {
       case MotionEvent.ACTION_DOWN:
         Logger.d("MotionEvent.ACTION_DOWN");
         // The permission result arrives asynchronously. Until startTouch sets isStart, moves and
-        // releases are ignored.
+        // releases are ignored; a grant after the release starts nothing.
+        isDown = true;
         check();
         break;
 
@@ -78,6 +80,7 @@ class RecordButton implements View.OnTouchListener {
       // the touch.
       case MotionEvent.ACTION_UP:
         Logger.d("MotionEvent.ACTION_UP");
+        isDown = false;
         if (isStart) {
           // The cancel state is checked before the length check. reset() runs after each of the
           // three outcomes.
@@ -105,7 +108,7 @@ class RecordButton implements View.OnTouchListener {
         .runtime()
         .permission("android.permission.RECORD_AUDIO")
         .onGranted(permissions -> {
-          startTouch();
+          if (isDown) startTouch();
         })
         .onDenied(permissions -> {
           Toast.makeText(mVoiceBtn.getContext(), "你拒绝了录音权限，无法录音", Toast.LENGTH_LONG)
@@ -145,9 +148,10 @@ class RecordButton implements View.OnTouchListener {
   private void shortTips() {
     mRecorder.cancel(true);
     mRecordDialog.updateState(RecordState.SHORT);
-    // The "too short" tip stays for 1000 ms before the dialog closes.
+    // The "too short" tip stays for 1000 ms before the dialog closes, unless a new recording has
+    // started by then.
     mVoiceBtn.postDelayed(() -> {
-      mRecordDialog.dismiss();
+      if (!isStart) mRecordDialog.dismiss();
     }, 1000);
   }
 
@@ -178,6 +182,7 @@ class RecordButton implements View.OnTouchListener {
   private void reset() {
     mRecordTime = 0;
     isStart = false;
+    mCurrentState = RecordState.RECORDING;
     mVoiceBtn.setText("按住 说话");
     mVoiceBtn.setBackgroundResource(R.drawable.hp_btn_voice_nomal);
   }
