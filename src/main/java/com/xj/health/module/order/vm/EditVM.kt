@@ -71,7 +71,9 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
 
     private val hospitalModel by lazy { EditHospitalModel(context) }
 
-    private val mSignature by lazy { SignatureModel(context) }
+    private val mSignatureDelegate = lazy { SignatureModel(context) }
+
+    private val mSignature by mSignatureDelegate
 
     private val mExpert by lazy { ExpertModel() }
 
@@ -309,7 +311,8 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
     fun release() {
         releaseEvent()
         mRecord.releaseEvent()
-        mSignature.releaseEvent()
+        // Only a form that made its signature model has one to release.
+        if (mSignatureDelegate.isInitialized()) mSignature.releaseEvent()
     }
 
     /**
