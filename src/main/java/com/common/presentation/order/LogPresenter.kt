@@ -7,19 +7,19 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
- * 视频通话日志：a(LogData) 发给服务器；a() b() c() e() f() g() 是类型：接听、呼叫成功、取消呼叫、呼叫失败、挂断、拒绝接听
+ * 视频通话日志：sendLog(LogData) 发给服务器；其余函数是日志类型：接听、呼叫成功、取消呼叫、呼叫失败、挂断、拒绝接听
  */
 class LogPresenter(uiContext: CoroutineContext) : MPresenter(uiContext, null) {
     private val mApi by lazy { OrderApi() }
 
-    fun a(log: LogData) {
+    fun sendLog(log: LogData) {
         launch { mApi.sendCallLog(log) }
     }
 
-    fun a() = 4
-    fun b() = 2
-    fun c() = 5
-    fun e() = 3
-    fun f() = 1
-    fun g() = 6
+    fun acceptType() = 4
+    fun callSuccessType() = 2
+    fun cancelType() = 5
+    fun callFailType() = 3
+    fun hangupType() = 1
+    fun refuseType() = 6
 }

@@ -34,27 +34,27 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
     }
 
     fun hangupLog() {
-        mLogPresenter.a(LogData(mLogPresenter.f(), "挂断", mOrderId ?: ""))
+        mLogPresenter.sendLog(LogData(mLogPresenter.hangupType(), "挂断", mOrderId ?: ""))
     }
 
     private fun callSuccessLog() {
-        mLogPresenter.a(LogData(mLogPresenter.b(), "呼叫成功", mOrderId ?: ""))
+        mLogPresenter.sendLog(LogData(mLogPresenter.callSuccessType(), "呼叫成功", mOrderId ?: ""))
     }
 
     private fun callFailLog(code: Int) {
-        mLogPresenter.a(LogData(mLogPresenter.e(), "呼叫失败 code=$code", mOrderId ?: ""))
+        mLogPresenter.sendLog(LogData(mLogPresenter.callFailType(), "呼叫失败 code=$code", mOrderId ?: ""))
     }
 
     private fun acceptLog() {
-        mLogPresenter.a(LogData(mLogPresenter.a(), "接听", mOrderId ?: ""))
+        mLogPresenter.sendLog(LogData(mLogPresenter.acceptType(), "接听", mOrderId ?: ""))
     }
 
     private fun cancelLog() {
-        mLogPresenter.a(LogData(mLogPresenter.c(), "取消呼叫", mOrderId ?: ""))
+        mLogPresenter.sendLog(LogData(mLogPresenter.cancelType(), "取消呼叫", mOrderId ?: ""))
     }
 
     private fun refuseLog() {
-        mLogPresenter.a(LogData(mLogPresenter.g(), "拒绝接听", mOrderId ?: ""))
+        mLogPresenter.sendLog(LogData(mLogPresenter.refuseType(), "拒绝接听", mOrderId ?: ""))
     }
 
     /*发起视频通话的参数*/
