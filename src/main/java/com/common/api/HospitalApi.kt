@@ -46,10 +46,10 @@ class HospitalApi {
             // requests are dispatched by the method name the builder carries
             data = when (request.method) {
                 "Post" -> net.client.post<DeptData> {
-                    net.fillParams(this, request.params)
+                    net.applyParams(this, request.params)
                     url.encodedPath = request.path
                     // The POST body stays empty, so parameters reach the server only through
-                    // fillParams.
+                    // applyParams.
                     body = ""
                 }
                 "Get" -> net.client.get<DeptData> {
@@ -112,7 +112,7 @@ class HospitalApi {
             // Dispatch and error mapping follow getDepts exactly.
             data = when (request.method) {
                 "Post" -> net.client.post<HospitalData> {
-                    net.fillParams(this, request.params)
+                    net.applyParams(this, request.params)
                     url.encodedPath = request.path
                     body = ""
                 }
@@ -164,7 +164,7 @@ class HospitalApi {
             // Dispatch and error mapping follow getDepts exactly.
             data = when (request.method) {
                 "Post" -> net.client.post<HospitalData> {
-                    net.fillParams(this, request.params)
+                    net.applyParams(this, request.params)
                     url.encodedPath = request.path
                     body = ""
                 }
@@ -218,7 +218,7 @@ class HospitalApi {
             // Dispatch and error mapping follow getDepts exactly.
             data = when (request.method) {
                 "Post" -> net.client.post<CheckListData> {
-                    net.fillParams(this, request.params)
+                    net.applyParams(this, request.params)
                     url.encodedPath = request.path
                     body = ""
                 }
@@ -272,7 +272,7 @@ class HospitalApi {
             // Dispatch and error mapping follow getDepts exactly.
             data = when (request.method) {
                 "Post" -> net.client.post<CheckDetailData> {
-                    net.fillParams(this, request.params)
+                    net.applyParams(this, request.params)
                     url.encodedPath = request.path
                     body = ""
                 }

@@ -46,14 +46,14 @@ class IndexApi {
             // and returns null.
             when (request.method()) {
                 "Get" -> {
-                    mNet.client().get<UserIndexData> {
+                    mNet.client.get<UserIndexData> {
                         url {
                             this.takeFrom(request.url())
                         }
                     }
                 }
                 "Post" -> {
-                    mNet.client().post<UserIndexData> {
+                    mNet.client.post<UserIndexData> {
                         mNet.applyUrl(this,request.url())
                         // The POST carries an empty body, so nothing from request except its url
                         // is sent.
@@ -108,14 +108,14 @@ class IndexApi {
             println("start do net request")
             when (request.method()) {
                 "Get" -> {
-                    mNet.client().get<AdminOrderIndexData> {
+                    mNet.client.get<AdminOrderIndexData> {
                         url {
                             this.takeFrom(request.url())
                         }
                     }
                 }
                 "Post" -> {
-                    mNet.client().post<AdminOrderIndexData> {
+                    mNet.client.post<AdminOrderIndexData> {
                         mNet.applyUrl(this,request.url())
                         body = ""
                     }
@@ -159,21 +159,21 @@ class IndexApi {
         val requestBuilder = RequestBuilder(indexPath)
         // The parameter must be added before build(), since the request is built from the
         // builder's current state.
-        requestBuilder.addParam(ParamFactory.create("searchKey", key))
+        requestBuilder.params(ParamFactory.create("searchKey", key))
         val request = requestBuilder.build()
         val mNet = getMNet4()
         return try{
             println( "start do net request")
             when (request.method()) {
                 "Get" -> {
-                    mNet.client().get<AdminOrderIndexData> {
+                    mNet.client.get<AdminOrderIndexData> {
                         url {
                             this.takeFrom(request.url())
                         }
                     }
                 }
                 "Post" -> {
-                    mNet.client().post<AdminOrderIndexData> {
+                    mNet.client.post<AdminOrderIndexData> {
                         mNet.applyUrl(this,request.url())
                         body = ""
                     }

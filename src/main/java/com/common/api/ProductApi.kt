@@ -41,7 +41,7 @@ class ProductApi {
         val reqBuilder = RequestBuilder(productListPath)
         // This name must match the "Get" branch below exactly; any other string sends no request
         // and returns null.
-        reqBuilder.fetch("Get")
+        reqBuilder.setMethod("Get")
 
         val request = reqBuilder.build()
 
@@ -50,7 +50,7 @@ class ProductApi {
             try {
                 println("start do net request")
                 // the request carries its method as a name: "Get" or "Post"
-                data = when (request.fetchMethod) {
+                data = when (request.method) {
                     "Get" -> {
                         client.get<ProductListData?> {
                             url {
@@ -60,7 +60,7 @@ class ProductApi {
                     }
                     "Post" -> {
                         client.post<ProductListData?> {
-                            bodyToJson(request.path)
+                            applyUrl(this, request.path)
                             body = ""
                         }
                     }
@@ -78,7 +78,7 @@ class ProductApi {
                     }
                     else -> {
                         println("code ---->${codeLocal}")
-                        destroyClientOnNecessary(codeLocal)
+                        onErrorCode(codeLocal)
                         throw NetError(codeLocal)
                     }
                 }
@@ -93,7 +93,7 @@ class ProductApi {
                 println("net error:cause=${e.cause}")
 
                 // -1 is passed when no HTTP status is available.
-                destroyClientOnNecessary(-1)
+                onErrorCode(-1)
                 throw UnKnowError(e.message)
             }
 

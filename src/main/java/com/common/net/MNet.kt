@@ -32,8 +32,6 @@ class MNet(private val config: (JsonSerializer) -> Unit) {
     val client: HttpClient
         get() = mClient ?: create().also { mClient = it }
 
-    fun client() = client
-
     private fun create() = HttpClient(OkHttp) {
         expectSuccess = false
         install(JsonFeature) {
@@ -62,13 +60,9 @@ class MNet(private val config: (JsonSerializer) -> Unit) {
         params.forEach { (key, value) -> builder.url.parameters[key] = value }
     }
 
-    fun fillParams(builder: HttpRequestBuilder, params: Map<String, String>) = applyParams(builder, params)
-
     fun applyUrl(builder: HttpRequestBuilder, url: String) {
         builder.url.takeFrom(url)
     }
-
-    fun HttpRequestBuilder.bodyToJson(path: String) = applyUrl(this, path)
 
     /**
      * 无状态码的失败和登录失效时关闭客户端，下次请求重新创建
@@ -79,8 +73,6 @@ class MNet(private val config: (JsonSerializer) -> Unit) {
             mClient = null
         }
     }
-
-    fun destroyClientOnNecessary(code: Int) = onErrorCode(code)
 
     /**
      * 按 request 的方法发送，对象 body 作为 JSON；有状态码的失败是 NetError，其他是 UnKnowError

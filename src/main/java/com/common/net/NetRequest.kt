@@ -9,8 +9,6 @@ import io.ktor.http.takeFrom
  */
 class NetRequest(val method: String, val path: String, @JvmField val params: Map<String, String>) {
 
-    val fetchMethod: String get() = method
-
     val url: String = URLBuilder().takeFrom(AppConfig.baseUrl + path).apply {
         params.forEach { (key, value) -> parameters.append(key, value) }
     }.buildString()
@@ -18,8 +16,4 @@ class NetRequest(val method: String, val path: String, @JvmField val params: Map
     fun method() = method
 
     fun url() = url
-
-    fun toUrl() = url
-
-    fun b() = url
 }

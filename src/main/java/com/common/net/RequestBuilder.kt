@@ -14,10 +14,6 @@ class RequestBuilder(private val path: String) {
         params.putAll(map)
     }
 
-    fun addParam(map: Map<String, String>) = params(map)
-
-    fun addParams(map: Map<String, String>) = setParams(map)
-
     fun setParams(map: Map<String, String>): RequestBuilder {
         params(map)
         return this
@@ -30,10 +26,6 @@ class RequestBuilder(private val path: String) {
     fun setMethod(method: String): RequestBuilder {
         this.method = method
         return this
-    }
-
-    fun fetch(method: String) {
-        this.method = method
     }
 
     fun build(): NetRequest {

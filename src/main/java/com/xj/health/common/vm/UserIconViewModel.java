@@ -67,7 +67,7 @@ public class UserIconViewModel extends ViewModel {
         uploader.setExtensionConfig(iniBuild -> {
             RequestBuilder api = new RequestBuilder("/api/common/uploadByApp");
             api.setParams(ParamFactory.INSTANCE.create("file_name", "jpeg"));
-            return api.build().toUrl();
+            return api.build().url();
         });
     }
     /**

@@ -74,8 +74,8 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
         HHUploader.getUploader().setExtensionConfig { path ->
             val file = File(path)
             val builder = RequestBuilder(upload)
-            builder.addParam(ParamFactory.param("file_name", file.name))
-            builder.build().toUrl()
+            builder.params(ParamFactory.param("file_name", file.name))
+            builder.build().url()
         }
     }
 

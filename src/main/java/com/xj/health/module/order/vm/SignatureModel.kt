@@ -164,7 +164,7 @@ class SignatureModel(private val context: Context) : EditModel, HHUploadListener
             val file = File(filePath)
 
             val builder = RequestBuilder("/api/common/uploadByApp")
-            builder.addParams(ParamFactory.create(
+            builder.setParams(ParamFactory.create(
                     "file_name", file.name))
             return builder.build()
                     .url()
