@@ -55,9 +55,7 @@ class HospitalApi {
                 "Get" -> net.client.get<DeptData> {
                     url {
                         encodedPath = request.path
-                        // Each parameter becomes a query entry through toString, so deptId 3 is
-                        // sent as the text "3".
-                        request.params.forEach { (key, value) -> parameters.append(key, value.toString()) }
+                        request.params.forEach { (key, value) -> parameters.append(key, value) }
                     }
                 }
                 else -> null
@@ -85,8 +83,7 @@ class HospitalApi {
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
-            val code = -1
-            net.onErrorCode(code)
+            net.onErrorCode(-1)
             throw UnKnowError(e.message)
         }
         Logger.log("do get dept result:${data?.message}")
@@ -119,7 +116,7 @@ class HospitalApi {
                 "Get" -> net.client.get<HospitalData> {
                     url {
                         encodedPath = request.path
-                        request.params.forEach { (key, value) -> parameters.append(key, value.toString()) }
+                        request.params.forEach { (key, value) -> parameters.append(key, value) }
                     }
                 }
                 else -> null
@@ -142,8 +139,7 @@ class HospitalApi {
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
-            val code = -1
-            net.onErrorCode(code)
+            net.onErrorCode(-1)
             throw UnKnowError(e.message)
         }
         Logger.log("do search hospital result:${data?.message}")
@@ -171,7 +167,7 @@ class HospitalApi {
                 "Get" -> net.client.get<HospitalData> {
                     url {
                         encodedPath = request.path
-                        request.params.forEach { (key, value) -> parameters.append(key, value.toString()) }
+                        request.params.forEach { (key, value) -> parameters.append(key, value) }
                     }
                 }
                 else -> null
@@ -194,8 +190,7 @@ class HospitalApi {
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
-            val code = -1
-            net.onErrorCode(code)
+            net.onErrorCode(-1)
             throw UnKnowError(e.message)
         }
         Logger.log("do get hospital result:${data?.message}")
@@ -225,7 +220,7 @@ class HospitalApi {
                 "Get" -> net.client.get<CheckListData> {
                     url {
                         encodedPath = request.path
-                        request.params.forEach { (key, value) -> parameters.append(key, value.toString()) }
+                        request.params.forEach { (key, value) -> parameters.append(key, value) }
                     }
                 }
                 else -> null
@@ -248,8 +243,7 @@ class HospitalApi {
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
-            val code = -1
-            net.onErrorCode(code)
+            net.onErrorCode(-1)
             throw UnKnowError(e.message)
         }
         Logger.log("do getCheckList result:${data?.message}")
@@ -279,7 +273,7 @@ class HospitalApi {
                 "Get" -> net.client.get<CheckDetailData> {
                     url {
                         encodedPath = request.path
-                        request.params.forEach { (key, value) -> parameters.append(key, value.toString()) }
+                        request.params.forEach { (key, value) -> parameters.append(key, value) }
                     }
                 }
                 else -> null
@@ -302,8 +296,7 @@ class HospitalApi {
         } catch (e: Throwable) {
             println("net error:message=${e.message}")
             println("net error:cause=${e.cause}")
-            val code = -1
-            net.onErrorCode(code)
+            net.onErrorCode(-1)
             throw UnKnowError(e.message)
         }
         Logger.log("do getCheckDetail result:${data?.message}")

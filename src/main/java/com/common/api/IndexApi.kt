@@ -34,12 +34,12 @@ class IndexApi {
         }
     }
 
-    private  fun getMNet4() = mNetLazy.value
+    private  fun getMNet() = mNetLazy.value
 
     suspend fun  getUserIndex():UserIndexData? {
         Logger.log("do getIndex api")
         val request = RequestBuilder(indexPath).build()
-        val mNet = getMNet4()
+        val mNet = getMNet()
         return   try{
             println("start do net request")
             // The method string must be exactly "Get" or "Post"; any other value sends no request
@@ -103,7 +103,7 @@ class IndexApi {
         Logger.log("do admin index api")
         // Same path as getUserIndex; only the type the response is decoded into differs.
         val request = RequestBuilder(indexPath).build()
-        val mNet = getMNet4()
+        val mNet = getMNet()
         return try{
             println("start do net request")
             when (request.method()) {
@@ -161,7 +161,7 @@ class IndexApi {
         // builder's current state.
         requestBuilder.params(ParamFactory.create("searchKey", key))
         val request = requestBuilder.build()
-        val mNet = getMNet4()
+        val mNet = getMNet()
         return try{
             println( "start do net request")
             when (request.method()) {

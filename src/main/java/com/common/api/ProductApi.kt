@@ -5,7 +5,7 @@ import com.common.net.MNet
 import com.common.net.NetError
 import com.common.net.RequestBuilder
 import com.common.net.UnKnowError
-import com.common.util.Logger as DebugLogger
+import com.common.util.Logger
 import io.ktor.client.call.ReceivePipelineException
 import io.ktor.client.features.BadResponseStatusException
 import io.ktor.client.features.json.serializer.KotlinxSerializer
@@ -36,7 +36,7 @@ class ProductApi {
 
 
     suspend fun getProduct(): ProductListData? {
-        DebugLogger.log("do getProduct api ")
+        Logger.log("do getProduct api ")
 
         val reqBuilder = RequestBuilder(productListPath)
         // This name must match the "Get" branch below exactly; any other string sends no request
@@ -71,15 +71,15 @@ class ProductApi {
                 // yields no code and becomes UnKnowError.
                 val exception = e.cause as? BadResponseStatusException
 
-                when (val codeLocal = exception?.response?.status?.value) {
+                when (val code = exception?.response?.status?.value) {
                     null -> {
-                        DebugLogger.log(e.message ?: "print error,but null")
+                        Logger.log(e.message ?: "print error,but null")
                         throw UnKnowError("ReceivePipelineException but not code")
                     }
                     else -> {
-                        println("code ---->${codeLocal}")
-                        onErrorCode(codeLocal)
-                        throw NetError(codeLocal)
+                        println("code ---->${code}")
+                        onErrorCode(code)
+                        throw NetError(code)
                     }
                 }
             } catch (e: BadResponseStatusException) {
@@ -97,7 +97,7 @@ class ProductApi {
                 throw UnKnowError(e.message)
             }
 
-            DebugLogger.log("do check api result" + ":" + data?.message)
+            Logger.log("do check api result" + ":" + data?.message)
 
             data
         }

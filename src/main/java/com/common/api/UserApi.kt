@@ -49,12 +49,12 @@ class UserApi {
         var result: CommonData?=null
 
         mNet?.let {
-            val it1 = builder.build()
+            val request = builder.build()
             try {
                 println("start do net request")
                 // Only "Post" and "Get" are handled. Any other method leaves result null, and the
                 // function returns null without throwing.
-                when (it1.method) {
+                when (request.method) {
                     "Post" -> {
                         result = it.client
                             .post<CommonData> {
@@ -63,10 +63,10 @@ class UserApi {
                                 // empty string. For example, loginName=<phone> is not placed in
                                 // the body.
                                 it.applyParams(
-                                    this, it1.params
+                                    this, request.params
 
                                 )
-                                url.encodedPath = it1.path
+                                url.encodedPath = request.path
                                 body = ""
 
                             }
@@ -75,10 +75,10 @@ class UserApi {
                         result= it.client
                             .get<CommonData> {
                                 url {
-                                    encodedPath = it1.path
+                                    encodedPath = request.path
                                     // On GET each parameter is appended to the URL query. append
                                     // keeps repeated keys instead of replacing them.
-                                    it1.params.forEach { (key, value) -> parameters.append(key, value) }
+                                    request.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
 
@@ -89,11 +89,11 @@ class UserApi {
                 // would take the other cases. An exception thrown inside a catch block is not
                 // caught by the later clauses of the same try, so NetError and UnKnowError reach
                 // the caller.
-                val what = ex.cause
+                val cause = ex.cause
                 // Only a BadResponseStatusException cause carries an HTTP status. Any other cause
                 // gives a null code.
-                val code = if (what is BadResponseStatusException) {
-                    what.response?.status?.value
+                val code = if (cause is BadResponseStatusException) {
+                    cause.response?.status?.value
                 } else {
                     null
                 }
@@ -150,19 +150,19 @@ class UserApi {
         var result: CommonData?=null
 
         mNet?.let {
-            val it1 = builder.build()
+            val request = builder.build()
             try {
                 println("start do net request")
-                when (it1.method) {
+                when (request.method) {
                     "Post" -> {
                         result = it.client
                             .post<CommonData> {
 
                                 it.applyParams(
-                                    this, it1.params
+                                    this, request.params
 
                                 )
-                                url.encodedPath = it1.path
+                                url.encodedPath = request.path
                                 body = ""
 
                             }
@@ -171,17 +171,17 @@ class UserApi {
                         result= it.client
                             .get<CommonData> {
                                 url {
-                                    encodedPath = it1.path
-                                    it1.params.forEach { (key, value) -> parameters.append(key, value) }
+                                    encodedPath = request.path
+                                    request.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
 
                     }
                 }
             } catch (ex: ReceivePipelineException) {
-                val what = ex.cause
-                val code = if (what is BadResponseStatusException) {
-                    what.response?.status?.value
+                val cause = ex.cause
+                val code = if (cause is BadResponseStatusException) {
+                    cause.response?.status?.value
                 } else {
                     null
                 }
@@ -231,19 +231,19 @@ class UserApi {
         var result:UserData ?=null
 
         mNet?.let {
-            val it1 = builder.build()
+            val request = builder.build()
             try {
                 println("start do net request")
-                when (it1.method) {
+                when (request.method) {
                     "Post" -> {
                         result = it.client
                             .post<UserData> {
 
                                 it.applyParams(
-                                    this, it1.params
+                                    this, request.params
 
                                 )
-                                url.encodedPath = it1.path
+                                url.encodedPath = request.path
                                 body = ""
 
                             }
@@ -252,17 +252,17 @@ class UserApi {
                         result=it.client
                             .get<UserData> {
                                 url {
-                                    encodedPath = it1.path
-                                    it1.params.forEach { (key, value) -> parameters.append(key, value) }
+                                    encodedPath = request.path
+                                    request.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
 
                     }
                 }
             } catch (ex: ReceivePipelineException) {
-                val what = ex.cause
-                val code = if (what is BadResponseStatusException) {
-                    what.response?.status?.value
+                val cause = ex.cause
+                val code = if (cause is BadResponseStatusException) {
+                    cause.response?.status?.value
                 } else {
                     null
                 }
@@ -307,20 +307,20 @@ class UserApi {
         var result:UserData ?=null
 
         mNet?.let {
-            val it1 = builder.build()
+            val request = builder.build()
             try {
                 println("start do net request")
-                when (it1.method) {
+                when (request.method) {
                     "Post" -> {
                         result = it.client
                             .post<UserData> {
 
                                 it.applyParams(
-                                    this, it1.params
+                                    this, request.params
 
                                 )
-                                url.encodedPath = it1.path
-                                body = data ?: ""
+                                url.encodedPath = request.path
+                                body = data
 
                             }
                     }
@@ -328,17 +328,17 @@ class UserApi {
                         result=it.client
                             .get<UserData> {
                                 url {
-                                    encodedPath = it1.path
-                                    it1.params.forEach { (key, value) -> parameters.append(key, value) }
+                                    encodedPath = request.path
+                                    request.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
 
                     }
                 }
             } catch (ex: ReceivePipelineException) {
-                val what = ex.cause
-                val code = if (what is BadResponseStatusException) {
-                    what.response?.status?.value
+                val cause = ex.cause
+                val code = if (cause is BadResponseStatusException) {
+                    cause.response?.status?.value
                 } else {
                     null
                 }
@@ -381,19 +381,19 @@ class UserApi {
         var result:UserData ?=null
 
         mNet?.let {
-            val it1 = builder.build()
+            val request = builder.build()
             try {
                 println("start do net request")
-                when (it1.method) {
+                when (request.method) {
                     "Post" -> {
                         result = it.client
                             .post<UserData> {
 
                                 it.applyParams(
-                                    this, it1.params
+                                    this, request.params
 
                                 )
-                                url.encodedPath = it1.path
+                                url.encodedPath = request.path
                                 body = ""
 
                             }
@@ -402,17 +402,17 @@ class UserApi {
                         result=it.client
                             .get<UserData> {
                                 url {
-                                    encodedPath = it1.path
-                                    it1.params.forEach { (key, value) -> parameters.append(key, value) }
+                                    encodedPath = request.path
+                                    request.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
 
                     }
                 }
             } catch (ex: ReceivePipelineException) {
-                val what = ex.cause
-                val code = if (what is BadResponseStatusException) {
-                    what.response?.status?.value
+                val cause = ex.cause
+                val code = if (cause is BadResponseStatusException) {
+                    cause.response?.status?.value
                 } else {
                     null
                 }
@@ -460,19 +460,19 @@ class UserApi {
         var result:UserData ?=null
 
         mNet?.let {
-            val it1 = builder.build()
+            val request = builder.build()
             try {
                 println("start do net request")
-                when (it1.method) {
+                when (request.method) {
                     "Post" -> {
                         result = it.client
                             .post<UserData> {
 
                                 it.applyParams(
-                                    this, it1.params
+                                    this, request.params
 
                                 )
-                                url.encodedPath = it1.path
+                                url.encodedPath = request.path
                                 body = ""
 
                             }
@@ -481,17 +481,17 @@ class UserApi {
                         result=it.client
                             .get<UserData> {
                                 url {
-                                    encodedPath = it1.path
-                                    it1.params.forEach { (key, value) -> parameters.append(key, value) }
+                                    encodedPath = request.path
+                                    request.params.forEach { (key, value) -> parameters.append(key, value) }
                                 }
                             }
 
                     }
                 }
             } catch (ex: ReceivePipelineException) {
-                val what = ex.cause
-                val code = if (what is BadResponseStatusException) {
-                    what.response?.status?.value
+                val cause = ex.cause
+                val code = if (cause is BadResponseStatusException) {
+                    cause.response?.status?.value
                 } else {
                     null
                 }
