@@ -12,7 +12,7 @@ class UserPresenter(
 ) :MPresenter(uiContext,view) {
 
 
-    private val mUserApiDelegate: UserApi by lazy {
+    private val mUserApi: UserApi by lazy {
         UserApi()
     }
 
@@ -76,11 +76,5 @@ class UserPresenter(
         }
 
     }
-
-    /**
-     * First read builds the UserApi through the lazy delegate.
-     */
-    private val mUserApi : UserApi
-        inline get() = mUserApiDelegate
 
 }

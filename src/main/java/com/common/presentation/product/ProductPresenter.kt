@@ -12,8 +12,7 @@ class ProductPresenter(uiContext: CoroutineContext, private val view: ProductUI?
     /**
      * ProductApi is built only on first use, not when the presenter is created.
      */
-    private val apiDelegate = lazy { ProductApi() }
-    private val mApi get() = apiDelegate.value
+    private val mApi by lazy { ProductApi() }
 
     fun getProduct() {
         launch {

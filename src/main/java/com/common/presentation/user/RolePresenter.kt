@@ -8,8 +8,7 @@ import kotlin.coroutines.CoroutineContext
 class RolePresenter(uiContext: CoroutineContext, private val view: RoleUI?) :
     MPresenter(uiContext, view) {
 
-    private val apiDelegate = lazy { UserApi() }
-    private val mApi get() = apiDelegate.value
+    private val mApi by lazy { UserApi() }
 
     fun changeRole(role: String) {
         launch {
