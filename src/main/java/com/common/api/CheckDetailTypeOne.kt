@@ -6,6 +6,6 @@ import com.common.data.check.CheckDetailData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing fixes CheckDetailData as b_2's type argument in the class signature.
+ * Subclassing fixes CheckDetailData as TypeBase's type argument in the class signature.
  */
 class CheckDetailTypeOne : TypeBase<CheckDetailData>()

@@ -6,6 +6,6 @@ import com.common.data.check.CheckListData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing fixes CheckListData as b_2's type argument in the class signature.
+ * Subclassing fixes CheckListData as TypeBase's type argument in the class signature.
  */
 class CheckListTypeOne : TypeBase<CheckListData>()

@@ -6,6 +6,6 @@ import com.common.data.check.CheckListData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing keeps CheckListData as b_2's type argument in class metadata.
+ * Subclassing keeps CheckListData as TypeBase's type argument in class metadata.
  */
 class CheckListTypeTwo : TypeBase<CheckListData>()

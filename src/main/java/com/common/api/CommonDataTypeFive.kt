@@ -6,6 +6,6 @@ import com.common.data.CommonData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing keeps CommonData as b_2's type argument in class metadata.
+ * Subclassing keeps CommonData as TypeBase's type argument in class metadata.
  */
 class CommonDataTypeFive : TypeBase<CommonData>()

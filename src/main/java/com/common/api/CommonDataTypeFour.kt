@@ -6,6 +6,6 @@ import com.common.data.CommonData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing fixes CommonData as b_2's type argument in the class signature.
+ * Subclassing fixes CommonData as TypeBase's type argument in the class signature.
  */
 class CommonDataTypeFour : TypeBase<CommonData>()

@@ -6,6 +6,6 @@ import com.common.data.hospital.DeptData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing fixes DeptData as b_2's type argument in the class signature.
+ * Subclassing fixes DeptData as TypeBase's type argument in the class signature.
  */
 class DeptTypeOne : TypeBase<DeptData>()

@@ -6,6 +6,6 @@ import com.common.data.hospital.DeptData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing keeps DeptData as b_2's type argument in class metadata.
+ * Subclassing keeps DeptData as TypeBase's type argument in class metadata.
  */
 class DeptTypeTwo : TypeBase<DeptData>()

@@ -6,6 +6,6 @@ import com.common.data.hospital.DoctorListData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing fixes DoctorListData as b_2's type argument in the class signature.
+ * Subclassing fixes DoctorListData as TypeBase's type argument in the class signature.
  */
 class DoctorListTypeOne : TypeBase<DoctorListData>()

@@ -6,6 +6,6 @@ import com.common.data.hospital.HospitalData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing fixes HospitalData as b_2's type argument in the class signature.
+ * Subclassing fixes HospitalData as TypeBase's type argument in the class signature.
  */
 class HospitalTypeOne : TypeBase<HospitalData>()

@@ -6,6 +6,6 @@ import com.common.data.hospital.HospitalData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing keeps HospitalData as b_2's type argument in class metadata.
+ * Subclassing keeps HospitalData as TypeBase's type argument in class metadata.
  */
 class HospitalTypeTwo : TypeBase<HospitalData>()

@@ -6,6 +6,6 @@ import com.common.data.hospital.TimeData
 import io.ktor.client.call.TypeBase
 
 /**
- * Subclassing keeps TimeData as b_2's type argument in class metadata.
+ * Subclassing keeps TimeData as TypeBase's type argument in class metadata.
  */
 class TimeTypeTwo : TypeBase<TimeData>()
