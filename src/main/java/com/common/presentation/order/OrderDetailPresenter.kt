@@ -8,11 +8,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 
 class OrderDetailPresenter(
-    uiContext: CoroutineContext, view: OrderDetailUI?
+    uiContext: CoroutineContext, private val view: OrderDetailUI?
 ) : MPresenter(uiContext, view) {
     private val mApi by lazy { OrderApi() }
-
-    private var view: OrderDetailUI? = view
 
     fun getDetail(orderId: String) {
         launch {
