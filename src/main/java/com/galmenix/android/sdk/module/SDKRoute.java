@@ -215,8 +215,7 @@ public class SDKRoute {
      * millisecond get the same path.
      */
     public static String createVideoPath(Context ui) {
-        String path = HHDirUtils.getTempPath(ui, System.currentTimeMillis() + ".mp4");
-        return path;
+        return HHDirUtils.getTempPath(ui, System.currentTimeMillis() + ".mp4");
     }
 
     public static String onTakePhoto(Activity ui) {

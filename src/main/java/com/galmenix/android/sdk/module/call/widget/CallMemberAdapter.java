@@ -25,8 +25,7 @@ public class CallMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public MemberViewHolder createMemberHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.hh_call_member_item_layout, parent, false);
-        MemberViewHolder holder = new MemberViewHolder(itemView);
-        return holder;
+        return new MemberViewHolder(itemView);
     }
 
     @Override

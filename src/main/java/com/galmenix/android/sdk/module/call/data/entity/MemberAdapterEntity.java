@@ -97,8 +97,7 @@ public class MemberAdapterEntity implements AdapterEntity {
         // Only the logged-in account's own entry shows the bare name; every other row becomes
         // "name (relation)".
         boolean isSelf = extension != null && extension.isAccount && extension.uuid == user.uuid;
-        String string = isSelf ? userName : String.format("%s (%s)", userName, RealNameHelper.getRelation(context, user.relation, user.pid));
-        return string;
+        return isSelf ? userName : String.format("%s (%s)", userName, RealNameHelper.getRelation(context, user.relation, user.pid));
     }
 
     private static boolean canAddMember(Members datas) {
