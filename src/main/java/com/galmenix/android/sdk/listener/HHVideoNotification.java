@@ -149,12 +149,12 @@ public class HHVideoNotification {
 
             // The chosen title resource is formatted with the cached user name. The same title
             // goes to the mini invite.
-            HHWXShare.getInstance(context).videoInviteMember(String.format(context.getString(invteTitle(personType)), Caches.getUserName(context)),
+            HHWXShare.getInstance(context).videoInviteMember(String.format(context.getString(inviteTitle(personType)), Caches.getUserName(context)),
                     sharePath,
                     "https://imgs.videodoc.example/icon/wmp/share-image5.png");
         }
         //小程序相关分享
-        onMiniInvite(context,String.format(context.getString(invteTitle(personType)), Caches.getUserName(context)),
+        onMiniInvite(context,String.format(context.getString(inviteTitle(personType)), Caches.getUserName(context)),
                 sharePath,
                 "https://imgs.videodoc.example/icon/wmp/share-image5.png");
     }
@@ -162,7 +162,7 @@ public class HHVideoNotification {
     /**
      * Picks the expert or regular invite title.
      */
-    private static int invteTitle(boolean personType) {
+    private static int inviteTitle(boolean personType) {
         return personType ? R.string.hp_invite_expert_video_mini_title : R.string.hp_invite_video_mini_title;
     }
 

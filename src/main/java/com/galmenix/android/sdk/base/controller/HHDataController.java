@@ -13,7 +13,7 @@ import java.io.Serializable;
 public abstract class HHDataController<T> implements Serializable {
 
     protected Context mContext;
-    protected HHDataControllerListener mNetlistener;
+    protected HHDataControllerListener mNetListener;
     public T mData;
 
     public HHDataController(Context context) {
@@ -27,14 +27,14 @@ public abstract class HHDataController<T> implements Serializable {
     protected void request(SDKNetConfig config, HHDataControllerListener listener) {
         // The listener is kept in a field, so a later request replaces it and an earlier in-flight
         // response reports to the newer listener.
-        mNetlistener = listener;
+        mNetListener = listener;
         HHNetFetch.request(mContext, config, (T data) -> {
                     mData = data;
-                    if (mNetlistener != null)
-                        mNetlistener.onResult(true, null);
+                    if (mNetListener != null)
+                        mNetListener.onResult(true, null);
                 }, e -> {
-                    if (mNetlistener != null)
-                        mNetlistener.onResult(false, HHNetErrorHelper.getMessage(e));
+                    if (mNetListener != null)
+                        mNetListener.onResult(false, HHNetErrorHelper.getMessage(e));
                 }
         );
     }

@@ -24,7 +24,7 @@ public class InitUserDC extends HHDataController<HHUser> {
 
 
     private void notifyUserInfoLoaded() {
-        if (mNetlistener != null) mNetlistener.onResult(true, null);
+        if (mNetListener != null) mNetListener.onResult(true, null);
     }
 
     private void handleUserInfo(HHUser data) {
@@ -55,7 +55,7 @@ public class InitUserDC extends HHDataController<HHUser> {
     protected void request(SDKNetConfig config, HHDataControllerListener listener) {
         // The listener is stored so the asynchronous success and error callbacks can reach it. A
         // later request replaces it.
-        mNetlistener = listener;
+        mNetListener = listener;
         HHNetRequest netRequest = new HHNetRequest<HHUser>(config,
                 data -> handleUserInfo(data), e -> onUserInfoError(e));
         NetRequestQueue.getInstance(mContext).add(netRequest);
@@ -70,7 +70,7 @@ public class InitUserDC extends HHDataController<HHUser> {
     }
 
     private void onUserInfoError(VolleyError error) {
-        if (mNetlistener != null)
-            mNetlistener.onResult(false, HHNetErrorHelper.getMessage(error));
+        if (mNetListener != null)
+            mNetListener.onResult(false, HHNetErrorHelper.getMessage(error));
     }
 }

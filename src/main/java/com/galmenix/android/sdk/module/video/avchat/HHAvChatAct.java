@@ -87,8 +87,8 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
 
     @Override
     public void onBackPressed() {
-        // Back never closes this screen. It only hides the job view when showJonIcon returns true.
-        if (mChatView.showJonIcon()) {
+        // Back never closes this screen. It only hides the job view when isJobShown returns true.
+        if (mChatView.isJobShown()) {
             mChatView.showJob(false);
         }
     }

@@ -340,12 +340,12 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
         return isExpertCall;
     }
 
-    void setDoctorInfo(HHDoctorInfo docotr) {
-        if (docotr != null) {
-            mDoctorIcon = docotr.photourl;
-            mDoctorName = docotr.name;
+    void setDoctorInfo(HHDoctorInfo doctor) {
+        if (doctor != null) {
+            mDoctorIcon = doctor.photourl;
+            mDoctorName = doctor.name;
             // True only on an exact match. A null serviceTypeStatus never matches.
-            isExpertCall = TextUtils.equals(docotr.serviceTypeStatus, "zhuanke");
+            isExpertCall = TextUtils.equals(doctor.serviceTypeStatus, "zhuanke");
         }
     }
 

@@ -420,7 +420,7 @@ public class ChatView extends FrameLayout {
      * True while the job image is open, whether it was opened from the tools panel or the job
      * button.
      */
-    public boolean showJonIcon() {
+    public boolean isJobShown() {
      return mJobImage.getVisibility() == VISIBLE;
     }
 }

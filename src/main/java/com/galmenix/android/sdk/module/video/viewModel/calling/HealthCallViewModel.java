@@ -72,7 +72,7 @@ public class HealthCallViewModel extends CallViewModel {
     public View getCallingContent() {
         Logger.e("get health Waiting call view");
         mHealthInCallView = new HealthManagerView(mContext);
-        mHealthInCallView.setHangupListener(view -> doCancelWaiteClick());
+        mHealthInCallView.setHangupListener(view -> doCancelWaitClick());
         initData();
         return mHealthInCallView;
     }
@@ -101,7 +101,7 @@ public class HealthCallViewModel extends CallViewModel {
         }
     };
 
-    private void doCancelWaiteClick() {
+    private void doCancelWaitClick() {
         if (HHUIUtils.isFastClick()) {
             return;
         }

@@ -75,7 +75,7 @@ public class WaitingViewModel extends CallViewModel{
     public View getCallingContent() {
         Logger.e("get Waiting call view");
         mWaitingRoomView = new WaitingRoomView(mContext);
-        mWaitingRoomView.setCancleListener(v -> doCancelWaiteClick());
+        mWaitingRoomView.setCancleListener(v -> doCancelWaitClick());
         mWaitingRoomView.setChangeDoctorListener(v -> doChangeDoctorClick());
         initData();
         return mWaitingRoomView;
@@ -134,7 +134,7 @@ public class WaitingViewModel extends CallViewModel{
         }
     }
 
-    private void doCancelWaiteClick() {
+    private void doCancelWaitClick() {
         // Rapid repeat taps are ignored so the pop-up opens once.
         if (HHUIUtils.isFastClick()) return;
         canclePop();

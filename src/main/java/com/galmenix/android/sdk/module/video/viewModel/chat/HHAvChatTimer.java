@@ -19,12 +19,12 @@ public class HHAvChatTimer {
         void onTimer(long msec);
     }
 
-    private Runnable delayRunable = new Runnable() {
+    private Runnable delayRunnable = new Runnable() {
         @Override
         public void run() {
             callback();
             // Re-posting itself keeps the timer running until stop removes the pending callback.
-            mHandler.postDelayed(delayRunable, TIME_SPLIT);
+            mHandler.postDelayed(delayRunnable, TIME_SPLIT);
         }
     };
 
@@ -34,7 +34,7 @@ public class HHAvChatTimer {
     }
 
     private void cancelTimer() {
-        if (mHandler != null) mHandler.removeCallbacks(delayRunable);
+        if (mHandler != null) mHandler.removeCallbacks(delayRunnable);
     }
 
     public void stop() {
@@ -46,7 +46,7 @@ public class HHAvChatTimer {
             // Cancelling first keeps a restart from running two tick chains.
             cancelTimer();
             mSecond = start;
-            mHandler.postDelayed(delayRunable, TIME_SPLIT);
+            mHandler.postDelayed(delayRunnable, TIME_SPLIT);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }

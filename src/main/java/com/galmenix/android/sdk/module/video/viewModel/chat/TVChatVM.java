@@ -20,7 +20,7 @@ public class TVChatVM extends ChatViewModel{
     private TvControllerView mTvControllerView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     int retryCount = 0;
-    private long SHOUQRTIME = 60 * 1000;
+    private long SHOW_QR_TIME = 60 * 1000;
     QrUploadDC mQrDC;
 
     /**
@@ -180,13 +180,13 @@ public class TVChatVM extends ChatViewModel{
 
     @Override
     public boolean finishNext() {
-        // SHOUQRTIME is 60 * 1000 = 60000, compared with getChatTime(). Returning true skips
+        // SHOW_QR_TIME is 60 * 1000 = 60000, compared with getChatTime(). Returning true skips
         // super.finishNext(), and the video is finished from the dialog callback instead.
         if(HHConfig.isShowTVQr()
                 && callNeedShowDialog()
                 && mListener != null
                 && mListener.isStartChat() &&
-                mListener.getChatTime() >= SHOUQRTIME){
+                mListener.getChatTime() >= SHOW_QR_TIME){
             showTVQRDialog();
             return true;
         }

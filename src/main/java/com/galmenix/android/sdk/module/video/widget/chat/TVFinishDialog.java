@@ -56,17 +56,17 @@ public class TVFinishDialog extends HHBaseCenterDialog implements HHDataControll
     private void isFinishNow(){ if(showTime<=0){ isScan=false; dismiss(); } }
     private void notifyUI(){ if(tvClose!=null) tvClose.setText(String.format(getContext().getString(R.string.hh_tv_qr_countdown),showTime)); }
     private void startLoop(){ mHandler.post(getQr); }
-    @Override protected void initUI(){ ivQr=findViewById(R.id.hh_iv_tv_qr); tvCountDown=findViewById(R.id.hh_tv_tv_qr_countdown); container=findViewById(R.id.hh_layout_container); tvClose=findViewById(R.id.hh_tv_qr_close); initClicListener(); autoSize(); }
+    @Override protected void initUI(){ ivQr=findViewById(R.id.hh_iv_tv_qr); tvCountDown=findViewById(R.id.hh_tv_tv_qr_countdown); container=findViewById(R.id.hh_layout_container); tvClose=findViewById(R.id.hh_tv_qr_close); initClickListener(); autoSize(); }
     /**
      * The button does not close the dialog directly. It forces expiry, so the next tick closes the
      * dialog, with account deletion if configured.
      */
-    private void initClicListener(){ if(tvClose!=null) tvClose.setOnClickListener(new View.OnClickListener(){ @Override public void onClick(View v){ showTime=0; } }); }
+    private void initClickListener(){ if(tvClose!=null) tvClose.setOnClickListener(new View.OnClickListener(){ @Override public void onClick(View v){ showTime=0; } }); }
     /**
      * Example for 1920x1080: QR side min(640,360)=360, side margins (int)(640*0.15)=96, top
      * (int)(360*0.12)=43, bottom (int)(360*0.13)=46.
      */
-    private void autoSize(){ int screenHeight=HHDisplayHelper.getScreenHeight(getContext()); int screenWidth=HHDisplayHelper.getScreenWidth(getContext()); int margin=(int)(screenWidth/3*0.15); LinearLayout.LayoutParams p1=(LinearLayout.LayoutParams)ivQr.getLayoutParams(); LinearLayout.LayoutParams p2=(LinearLayout.LayoutParams)container.getLayoutParams(); p1.height=Math.min(screenWidth/3,screenHeight/3); p1.width=Math.min(screenWidth/3,screenHeight/3); p2.leftMargin=margin; p2.rightMargin=margin; p2.topMargin=(int)(screenHeight/3*0.12); p2.bottomMargin=(int)(screenHeight/3*0.13); }
+    private void autoSize(){ int screenHeight=HHDisplayHelper.getScreenHeight(getContext()); int screenWidth=HHDisplayHelper.getScreenWidth(getContext()); int margin=(int)(screenWidth/3*0.15); LinearLayout.LayoutParams qrParams=(LinearLayout.LayoutParams)ivQr.getLayoutParams(); LinearLayout.LayoutParams containerParams=(LinearLayout.LayoutParams)container.getLayoutParams(); qrParams.height=Math.min(screenWidth/3,screenHeight/3); qrParams.width=Math.min(screenWidth/3,screenHeight/3); containerParams.leftMargin=margin; containerParams.rightMargin=margin; containerParams.topMargin=(int)(screenHeight/3*0.12); containerParams.bottomMargin=(int)(screenHeight/3*0.13); }
     private QRDialogListener listener; public void setListener(QRDialogListener l){listener=l;}
     /**
      * The loop is stopped before delAccount() and closed(), so no tick can run after the dialog is

@@ -15,7 +15,7 @@ import java.util.List;
  * type 0.
  */
 public class TranslateHisAdapter extends BaseAdapter<TranslateHisItem> {
-    private String mUUid;
+    private String mUuid;
     /**
      * The starting value comes from HHConfig; setIsTv only affects layouts registered afterwards.
      */
@@ -23,7 +23,7 @@ public class TranslateHisAdapter extends BaseAdapter<TranslateHisItem> {
 
     public TranslateHisAdapter(List<TranslateHisItem> items, String uuid) {
         super(items);
-        mUUid = uuid;
+        mUuid = uuid;
     }
 
     @Override
@@ -41,9 +41,9 @@ public class TranslateHisAdapter extends BaseAdapter<TranslateHisItem> {
     @Override
     public int getItemViewType(int position) {
         String uid = getData().get(position).getUuid();
-        // TextUtils.equals treats two nulls as equal, so a null uuid counts as self when mUUid is
+        // TextUtils.equals treats two nulls as equal, so a null uuid counts as self when mUuid is
         // null.
-        boolean isSelf = TextUtils.equals(uid, mUUid);
+        boolean isSelf = TextUtils.equals(uid, mUuid);
         return isSelf ? 1 : 0;
     }
 
