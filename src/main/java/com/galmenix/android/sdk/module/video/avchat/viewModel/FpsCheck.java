@@ -4,7 +4,7 @@ import com.orhanobut.logger.Logger;
 
 // 卡顿检测
 class FpsCheck {
-    private static final int CARTON_FPS = 4;// 帧率不大于4 为严重卡顿 比较明显
+    private static final int STUTTER_FPS = 4;// 帧率不大于4 为严重卡顿 比较明显
     private int mCount = 0;
 
     static FpsCheck create() {
@@ -15,14 +15,14 @@ class FpsCheck {
      * True only from the second consecutive sample at or below 4 fps, and any higher sample resets
      * the count. For example, 3 then 4 gives false, true.
      */
-    boolean isCarton(int fps) {
+    boolean isStuttering(int fps) {
         Logger.a("current fps = " + fps);
-        if (fps <= CARTON_FPS) {
+        if (fps <= STUTTER_FPS) {
             mCount += 1;
         } else {
             mCount = 0;
         }
-        return mCount < 2 ? false : true;//连续两次提示
+        return mCount >= 2;//连续两次提示
     }
 
 }

@@ -22,10 +22,10 @@ public interface OnVideoListener {
     void doBrowserPhoto();
 
     /* 显示实名信息 */
-    void showRealNameTips(boolean toggle);
+    void showRealNameTips(boolean show);
 
     /* 放大视频窗口 */
-    void onShowRemote(boolean isInvert);
+    void onShowRemote(boolean show);
 
     /* 主动关闭视频接诊 */
     void onFinishVideo();
@@ -64,5 +64,5 @@ public interface OnVideoListener {
      */
     void addTranslateHis(String original, String translated,String translateType);
 
-    void showTranslateView(boolean toggle);
+    void showTranslateView(boolean show);
 }
