@@ -37,9 +37,9 @@ class LineUpTimer {
      */
     LineUpTimer startLineUp() {
         cancel();
-        java.util.TimerTask timerTask;
+        TimerTask timerTask;
         mTimer = new Timer(true);
-        timerTask = new java.util.TimerTask() {
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 // The first tick runs at once, so with MAX 60 the finish is posted on tick 61,

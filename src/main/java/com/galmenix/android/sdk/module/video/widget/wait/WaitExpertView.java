@@ -17,7 +17,7 @@ import com.galmenix.android.sdk.module.video.data.entity.ExpertDetailResult;
  * Waiting screen that shows the expert's appointment time window.
  */
 public class WaitExpertView extends FrameLayout {
-    ImageView waite;
+    ImageView waitImage;
     ExpertDetailDc expertDetailDc;
     String expertBeginTime;
     final String timeFormat = "HH:mm";
@@ -58,21 +58,21 @@ public class WaitExpertView extends FrameLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.hh_wait_expert_layout, this);
-        waite = (ImageView) findViewById(R.id.iv_waite);
+        waitImage = (ImageView) findViewById(R.id.iv_waite);
     }
 
     /**
      * Hides the waiting image and replaces the hint with the appointment tip.
      */
     public void onlyShowHangup() {
-        setShowWaite(false);
+        setShowWait(false);
         TextView tvHint = (TextView) findViewById(R.id.hh_expert_waite_hint);
         tvHint.setText(R.string.hh_av_chat_wait_appoint_tip);
     }
 
-    public void setShowWaite(boolean show) {
-        if (waite != null) {
-            waite.setVisibility(show ? VISIBLE : GONE);
+    public void setShowWait(boolean show) {
+        if (waitImage != null) {
+            waitImage.setVisibility(show ? VISIBLE : GONE);
         }
     }
 
