@@ -22,7 +22,7 @@ public class HHWXShare {
     public final String inviteImgUrl = "https://imgs.sdkvendor.example/icon/wmp/share-image5.png";
     private final String expertInviteImgUrl = "https://imgs.sdkvendor.example/icon/wmp/share-image-expert.png";
 
-    private final com.galmenix.android.sdk.uikit.widget.HHTips mTips = new HHTips();
+    private final HHTips mTips = new HHTips();
 
     /**
      * True if any of the three optional share classes is present and the invite flag allows

@@ -74,7 +74,7 @@ public class TVQrRetDC extends HHDataController<TVQrResultData> {
         }
 
         @Override
-        public java.lang.String serverApiPath() {
+        public String serverApiPath() {
             return "/wmp/healthroom/generateOrderQrCode";
         }
 
@@ -116,7 +116,7 @@ public class TVQrRetDC extends HHDataController<TVQrResultData> {
         }
 
         @Override
-        public java.lang.String serverApiPath() {
+        public String serverApiPath() {
             return "/wmp/healthroom/checkLogin";
         }
 
