@@ -63,7 +63,7 @@ public class ChatToolsView extends FrameLayout {
 	void showJob() {
 		mJobLayout.setVisibility(View.VISIBLE);
 	}
-	void hiddenJob() {
+	void hideJob() {
 		mJobLayout.setVisibility(View.GONE);
 	}
 

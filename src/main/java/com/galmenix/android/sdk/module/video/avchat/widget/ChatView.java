@@ -377,7 +377,7 @@ public class ChatView extends FrameLayout {
             mDoctorName.setText(vm.getDoctorName());
 
             if (TextUtils.isEmpty(vm.getJobUrl())) {
-                mToolsView.hiddenJob();
+                mToolsView.hideJob();
                 mShowJobBtn.setVisibility(GONE);
             } else {
                 mToolsView.showJob();

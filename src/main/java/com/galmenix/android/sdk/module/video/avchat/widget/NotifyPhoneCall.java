@@ -130,7 +130,7 @@ public class NotifyPhoneCall extends Dialog {
         // panel slides out left while the edit panel slides in from the right.
         mContentView.findViewById(ResId.hh_phone_update).setOnClickListener(v -> {
             mEditText.requestFocus();
-            hiddenHome();
+            hideHome();
             updateViewAnimation();
             showKeyboard();
             mBackView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class NotifyPhoneCall extends Dialog {
             errorTips("请输入6-11位电话号码");
             return;
         }
-        hiddenKeyboard(mEditText);
+        hideKeyboard(mEditText);
         mBackView.setVisibility(View.INVISIBLE);
         // The success text depends on whether a number existed before, so this check must run
         // before mPhone is overwritten. This method does not show the success panel;
@@ -184,7 +184,7 @@ public class NotifyPhoneCall extends Dialog {
 
     private void doBackClick() {
         resumeInit();
-        hiddenKeyboard(mEditText);
+        hideKeyboard(mEditText);
         mBackView.setVisibility(View.GONE);
     }
 
@@ -310,7 +310,7 @@ public class NotifyPhoneCall extends Dialog {
     }
 
 
-    private void hiddenHome() {
+    private void hideHome() {
         if (mHaveView == null) {
             return;
         }
@@ -348,7 +348,7 @@ public class NotifyPhoneCall extends Dialog {
     /**
      * toX is in parent widths: 1 leaves to the right (back), -1 leaves to the left (success).
      */
-    private void hiddenUpdate(float toX) {
+    private void hideUpdate(float toX) {
         if (mUpdateView == null) {
             return;
         }
@@ -414,7 +414,7 @@ public class NotifyPhoneCall extends Dialog {
      * left, one width, over 320 ms.
      */
     private void resumeInit() {
-        hiddenUpdate(1);
+        hideUpdate(1);
         if (mHaveView == null) {
             return;
         }
@@ -462,7 +462,7 @@ public class NotifyPhoneCall extends Dialog {
     /**
      * Needs an attached window token; if the view is not attached, nothing happens.
      */
-    private void hiddenKeyboard(View view) {
+    private void hideKeyboard(View view) {
         try {
             if (view != null && view.getWindowToken() != null) {
                 InputMethodManager imm = (InputMethodManager) view.getContext()
@@ -502,9 +502,9 @@ public class NotifyPhoneCall extends Dialog {
         mHaveView.setVisibility(View.GONE);
         mUpdateView.setVisibility(View.GONE);
         mCancelView.setVisibility(View.INVISIBLE);
-        hiddenHome();
+        hideHome();
         successViewAnimation();
-        hiddenUpdate(-1);
+        hideUpdate(-1);
     }
 
 
