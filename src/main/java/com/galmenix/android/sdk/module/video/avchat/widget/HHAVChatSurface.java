@@ -83,23 +83,23 @@ public class HHAVChatSurface {
 									HHUtils.dip2px(70));
 						}
 						int leftMargin = rawX - inX;
-						int y = rawY - inY;
+						int topMargin = rawY - inY;
 						if (leftMargin <= paddingRect.left) {
 							leftMargin = paddingRect.left;
 						} else if (leftMargin + view.getWidth() >= HHUtils.screenWidth - paddingRect.right) {
 							leftMargin = HHUtils.screenWidth - view.getWidth() - paddingRect.right;
 						}
-						if (y <= paddingRect.top) {
-							y = paddingRect.top;
-						} else if (y + view.getHeight() >= HHUtils.screenHeight - paddingRect.bottom) {
-							y = HHUtils.screenHeight - view.getHeight() - paddingRect.bottom;
+						if (topMargin <= paddingRect.top) {
+							topMargin = paddingRect.top;
+						} else if (topMargin + view.getHeight() >= HHUtils.screenHeight - paddingRect.bottom) {
+							topMargin = HHUtils.screenHeight - view.getHeight() - paddingRect.bottom;
 						}
 
 						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 						// Position is set by right margin. For example, screenWidth 1080, width
 						// 300 and left 100 give rightMargin 680.
 						layoutParams.rightMargin = HHUtils.screenWidth - view.getWidth() - leftMargin;
-						layoutParams.topMargin = y;
+						layoutParams.topMargin = topMargin;
 						view.setLayoutParams(layoutParams);
 					}
 					break;
@@ -131,7 +131,7 @@ public class HHAVChatSurface {
 	/**
 	 * Acts only when both video views are bound; if either is missing, neither is touched.
 	 */
-	public void hidden() {
+	public void hide() {
 		if (mLargeSize != null && mSmallSize != null) {
 			mLargeSize.setVisibility(View.GONE);
 			mSmallSize.setVisibility(View.GONE);
