@@ -916,7 +916,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
             releaseTips();
             showTips.set(true);
             mTipsTimer = new Timer(true);
-            TimerTask o = new TimerTask() {
+            TimerTask countdown = new TimerTask() {
                 @Override
                 public void run() {
                     synchronized (ChatStateControl.this) {
@@ -931,7 +931,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
                     }
                 }
             };
-            mTipsTimer.schedule(o, 0, 1000);
+            mTipsTimer.schedule(countdown, 0, 1000);
         }
 
         private synchronized void releaseTips() {
