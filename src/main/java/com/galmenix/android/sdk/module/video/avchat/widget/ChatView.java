@@ -377,7 +377,7 @@ public class ChatView extends FrameLayout {
             mDoctorName.setText(vm.getDoctorName());
 
             if (TextUtils.isEmpty(vm.getJobUrl())) {
-                mToolsView.hiddenJob();
+                mToolsView.hideJob();
                 mShowJobBtn.setVisibility(GONE);
             } else {
                 mToolsView.showJob();
@@ -420,7 +420,7 @@ public class ChatView extends FrameLayout {
      * True while the job image is open, whether it was opened from the tools panel or the job
      * button.
      */
-    public boolean showJonIcon() {
+    public boolean isJobShown() {
      return mJobImage.getVisibility() == VISIBLE;
     }
 }
