@@ -19,18 +19,18 @@ public class AssistUtil {
 
         // x and y become left and top margins, so the view is placed from its RelativeLayout
         // parent's top-left.
-        RelativeLayout.LayoutParams relate = new RelativeLayout.LayoutParams(uiconfig.getW(), uiconfig.getH());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(uiconfig.getW(), uiconfig.getH());
 
-        relate.leftMargin = uiconfig.getX();
-        relate.topMargin = uiconfig.getY();
-        return relate;
+        params.leftMargin = uiconfig.getX();
+        params.topMargin = uiconfig.getY();
+        return params;
     }
 
 
     /**
      * Status false goes in the first object and the message in the second.
      */
-    public static void errorPulbic(UZModuleContext moduleContext, String msg) {
+    public static void errorPublic(UZModuleContext moduleContext, String msg) {
         JSONObject ret = new JSONObject();
         JSONObject err = new JSONObject();
         try {
@@ -62,10 +62,10 @@ public class AssistUtil {
     }
 
 
-    public static void successPublic(UZModuleContext moduleContext, boolean flog) {
+    public static void successPublic(UZModuleContext moduleContext, boolean status) {
         JSONObject ret = new JSONObject();
         try {
-            ret.put("status", flog);
+            ret.put("status", status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -76,10 +76,10 @@ public class AssistUtil {
     /**
      * Event replies here always use the key spelled "evenType".
      */
-    public static void successPublic(UZModuleContext moduleContext, String tyep) {
+    public static void successPublic(UZModuleContext moduleContext, String type) {
         JSONObject ret = new JSONObject();
         try {
-            ret.put("evenType", tyep);
+            ret.put("evenType", type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -91,10 +91,10 @@ public class AssistUtil {
      * A null or empty key sends only the event type. With a key set, a null value leaves the key
      * out, because JSONObject.put removes the mapping.
      */
-    public static void successPublic(UZModuleContext moduleContext, String tyep, String key, Object value) {
+    public static void successPublic(UZModuleContext moduleContext, String type, String key, Object value) {
         JSONObject ret = new JSONObject();
         try {
-            ret.put("evenType", tyep);
+            ret.put("evenType", type);
             if (!TextUtils.isEmpty(key)) {
                 ret.put(key, value);
             }
@@ -105,11 +105,11 @@ public class AssistUtil {
             moduleContext.success(ret, false);
     }
 
-    public static void buttonClick(UZModuleContext moduleContext, String buttonname, int index) {
+    public static void buttonClick(UZModuleContext moduleContext, String buttonName, int index) {
         JSONObject ret = new JSONObject();
         try {
             ret.put("evenType", "click");
-            ret.put("buttonName", buttonname);
+            ret.put("buttonName", buttonName);
             ret.put("index", index);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -134,7 +134,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
      */
     public void jsmethod_add(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         JSONArray videos = moduleContext.optJSONArray("videos");
@@ -178,7 +178,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_pause(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         mAdapter.videoPause();
@@ -186,7 +186,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_play(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         mAdapter.videoPlay();
@@ -194,7 +194,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_hide(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         mViewPager.setVisibility(View.INVISIBLE);
@@ -203,7 +203,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_show(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         mViewPager.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_close(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         stop();
@@ -246,7 +246,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
             if (mAdapter.setButtonVisible(buttonName, visibility)) {
                 AssistUtil.successPublic(moduleContext);
             } else {
-                AssistUtil.errorPulbic(moduleContext, "button not found");
+                AssistUtil.errorPublic(moduleContext, "button not found");
             }
         }
     }
