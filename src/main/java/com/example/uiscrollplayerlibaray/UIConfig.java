@@ -17,16 +17,16 @@ public class UIConfig {
     private final int h;
     private int index = 0;
     private boolean autoPlay = true;
-    private final String mFixedOn;
-    private final boolean mFixed;
+    private final String fixedOn;
+    private final boolean fixed;
 
 
-    public String getmFixedOn() {
-        return mFixedOn;
+    public String getFixedOn() {
+        return fixedOn;
     }
 
-    public boolean ismFixed() {
-        return mFixed;
+    public boolean isFixed() {
+        return fixed;
     }
 
     public int getX() {
@@ -64,8 +64,8 @@ public class UIConfig {
             h = RelativeLayout.LayoutParams.WRAP_CONTENT;
         }
         // fixedOn is "" when absent, and fixed defaults to true.
-        mFixedOn = moduleContext.optString("fixedOn");
-        mFixed = moduleContext.optBoolean("fixed", true);
+        fixedOn = moduleContext.optString("fixedOn");
+        fixed = moduleContext.optBoolean("fixed", true);
 
     }
 

@@ -116,7 +116,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
         mViewPager.setCurrentItem(uiConfig.getIndex());
         mViewPager.addOnPageChangeListener(mAdapter.getOnPageChangeListener());
         insertViewToCurWindow(mViewPager, AssistUtil.getParams(uiConfig),
-                uiConfig.getmFixedOn(), uiConfig.ismFixed());
+                uiConfig.getFixedOn(), uiConfig.isFixed());
         // Waits 200 ms so the pager can instantiate the page. If its video view does not exist
         // yet, videoStart only reports the index.
         runOnUiThreadDelay(new Runnable() {
