@@ -15,7 +15,7 @@ public class PlayerInfo {
     private Bitmap placeHolderImage;
     private String imageUrl;
     private String url;
-    private List<ButtonBeen> buttons;
+    private List<ButtonBean> buttons;
     private boolean localCache;
     private String localCachePath;
     private int scalingMode;
@@ -49,11 +49,11 @@ public class PlayerInfo {
         this.url = url;
     }
 
-    public List<ButtonBeen> getButtons() {
+    public List<ButtonBean> getButtons() {
         return buttons;
     }
 
-    public void setButtons(List<ButtonBeen> buttons) {
+    public void setButtons(List<ButtonBean> buttons) {
         this.buttons = buttons;
     }
 
@@ -114,7 +114,7 @@ public class PlayerInfo {
     }
 
     /** A button over the video: place and size in dip, images, name, shown or hidden. */
-    public static class ButtonBeen {
+    public static class ButtonBean {
         int x, y, w, h;
         String imgPath, highlightedImgPath, name;
         boolean visible;

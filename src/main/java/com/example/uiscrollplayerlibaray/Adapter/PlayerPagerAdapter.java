@@ -312,25 +312,25 @@ public class PlayerPagerAdapter extends MPagerAdapter {
             }
         });
         info.clearAddedButtons();
-        for (final PlayerInfo.ButtonBeen buttonBeen : info.getButtons()) {
+        for (final PlayerInfo.ButtonBean buttonBean : info.getButtons()) {
 
             ImageView btn = new ImageView(mContext);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UZUtility.dipToPix(buttonBeen.w), UZUtility.dipToPix(buttonBeen.h));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UZUtility.dipToPix(buttonBean.w), UZUtility.dipToPix(buttonBean.h));
 
-            params.leftMargin = UZUtility.dipToPix(buttonBeen.getX());
-            params.topMargin = UZUtility.dipToPix(buttonBeen.getY());
+            params.leftMargin = UZUtility.dipToPix(buttonBean.getX());
+            params.topMargin = UZUtility.dipToPix(buttonBean.getY());
             // The app icon is the default background. Only the pressed-state drawable below
             // replaces it. A remote image or a single local bitmap goes to the foreground, and the
             // icon stays behind it.
             btn.setBackground(mContext.getApplicationInfo().loadIcon(mContext.getPackageManager()));
 
-            Bitmap normalImg = UZUtility.getLocalImage(buttonBeen.getImgPath());
-            Bitmap selectedImg = UZUtility.getLocalImage(buttonBeen.getHighlightedImgPath());
+            Bitmap normalImg = UZUtility.getLocalImage(buttonBean.getImgPath());
+            Bitmap selectedImg = UZUtility.getLocalImage(buttonBean.getHighlightedImgPath());
 
             // Paths starting with http load remotely with no pressed state. Local paths get a
             // pressed state only when both images load.
-            if (!(TextUtils.isEmpty(buttonBeen.getImgPath()) || !buttonBeen.getImgPath().startsWith("http"))) {
-                Glide.with(mContext).load(buttonBeen.getImgPath()).into(btn);
+            if (!(TextUtils.isEmpty(buttonBean.getImgPath()) || !buttonBean.getImgPath().startsWith("http"))) {
+                Glide.with(mContext).load(buttonBean.getImgPath()).into(btn);
             } else {
                 if (!(normalImg == null || selectedImg == null)) {
                     StateListDrawable drawable = new StateListDrawable();
@@ -345,13 +345,13 @@ public class PlayerPagerAdapter extends MPagerAdapter {
                 @Override
                 public void onClick(View v) {
                     // Reports the page this view was built for, unlike the player callbacks.
-                    mControl.onButtonClick(position, buttonBeen.name);
+                    mControl.onButtonClick(position, buttonBean.name);
                 }
             });
             btn.setLayoutParams(params);
             pageView.addView(btn);
-            btn.setVisibility(buttonBeen.isVisible() ? View.VISIBLE : View.INVISIBLE);
-            info.addButton(buttonBeen.name, btn);
+            btn.setVisibility(buttonBean.isVisible() ? View.VISIBLE : View.INVISIBLE);
+            info.addButton(buttonBean.name, btn);
         }
         info.setPageView(pageView);
         info.setVideoView(mVideoView);
@@ -369,13 +369,13 @@ public class PlayerPagerAdapter extends MPagerAdapter {
 
         PlayerInfo mPlayerInfo = list.get(currentItem);
         for (int i = 0; i < mPlayerInfo.getButtons().size(); i++) {
-            PlayerInfo.ButtonBeen buttonBeen = mPlayerInfo.getButtons().get(i);
+            PlayerInfo.ButtonBean buttonBean = mPlayerInfo.getButtons().get(i);
 
-            if (TextUtils.equals(name, buttonBeen.getName())) {
-                buttonBeen.setVisible(flag);
+            if (TextUtils.equals(name, buttonBean.getName())) {
+                buttonBean.setVisible(flag);
                 // Returning right after this move keeps the changed loop from skipping an element.
                 list.get(currentItem).getButtons().remove(i);
-                list.get(currentItem).getButtons().add(buttonBeen);
+                list.get(currentItem).getButtons().add(buttonBean);
                 notifyDataSetChanged();
                 ImageView btn = mPlayerInfo.getAddedButton().get(name);
                 if (!(btn == null)) {
