@@ -285,12 +285,12 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
     }
 
     @Override
-    public void Play(final int position) {
+    public void onPlaying(final int position) {
         AssistUtil.successPublic(addEventContext, "onPlaying", "index", position);
     }
 
     @Override
-    public void Pause(final int position) {
+    public void onPaused(final int position) {
         AssistUtil.successPublic(addEventContext, "onPaused", "index", position);
     }
 
@@ -303,7 +303,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
      * A finished video is reported as onStopped.
      */
     @Override
-    public void onCompile(final int position) {
+    public void onCompletion(final int position) {
         AssistUtil.successPublic(addEventContext, "onStopped", "index", position);
 
     }

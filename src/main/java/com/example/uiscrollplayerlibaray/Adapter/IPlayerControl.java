@@ -14,11 +14,11 @@ public interface IPlayerControl {
 
     void onDoubleTap(int position);
 
-    void Play(int position);
+    void onPlaying(int position);
 
-    void Pause(int position);
+    void onPaused(int position);
 
     void onButtonClick(int index, String name);
 
-    void onCompile(int position);
+    void onCompletion(int position);
 }

@@ -267,7 +267,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         mVideoView.setOnErrorListener(onErrorListener);
         mVideoView.setOnInfoListener(onInfoListener);
         mVideoView.setOnBufferingUpdateListener(bufferUpdateListener);
-        mVideoView.setOnCompletionListener(onCompileListener);
+        mVideoView.setOnCompletionListener(onCompletionListener);
 
         ImageView mView = (ImageView) pageView.findViewById(UZResourcesIDFinder.getResIdID("mView"));
         // Other values keep the layout's scale type.
@@ -391,7 +391,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         PlayerInfo info = list.get(currentItem);
         if (info.getVideoView() != null) {
             info.getVideoView().pause();
-            mControl.Pause(currentItem);
+            mControl.onPaused(currentItem);
         }
     }
 
@@ -399,7 +399,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         PlayerInfo info = list.get(currentItem);
         if (info.getVideoView() != null) {
             info.getVideoView().start();
-            mControl.Play(currentItem);
+            mControl.onPlaying(currentItem);
             if (info.isPause()) {
                 info.getImageView().setVisibility(View.INVISIBLE);
             }
@@ -428,16 +428,16 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         public void onPrepared(IMediaPlayer iMediaPlayer) {
             if (autoPlay && iMediaPlayer == list.get(currentItem).getVideoView().getMediaPlayer()) {
                 iMediaPlayer.start();
-                mControl.Play(currentItem);
+                mControl.onPlaying(currentItem);
             }
         }
     };
 
-    private IMediaPlayer.OnCompletionListener onCompileListener = new IMediaPlayer.OnCompletionListener() {
+    private IMediaPlayer.OnCompletionListener onCompletionListener = new IMediaPlayer.OnCompletionListener() {
 
         @Override
         public void onCompletion(IMediaPlayer iMediaPlayer) {
-            mControl.onCompile(currentItem);
+            mControl.onCompletion(currentItem);
         }
     };
 
