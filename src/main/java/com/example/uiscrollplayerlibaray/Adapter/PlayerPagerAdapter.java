@@ -196,12 +196,12 @@ public class PlayerPagerAdapter extends MPagerAdapter {
     private MViewPager.OnPageChangeListener onPageChangeListener = new MViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int scrollMode) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int position, float offPencent, int scrolledOffset) {
+        public void onPageScrolled(int position, float positionOffset, int scrolledOffset) {
             Log.i("asher", "scrolledOffset" + "  -  " + scrolledOffset);
         }
 
@@ -223,9 +223,9 @@ public class PlayerPagerAdapter extends MPagerAdapter {
     //视频占位图显示的时候:
     // 1.网络图 占位图 ，显示占位图
     // 2.本地协议路径  完整路径  没有
-    public void setScaleMode(int height) {
+    public void setScaleMode(int scaleMode) {
         // Only pages instantiated after this call use the new value.
-        this.scaleMode = height;
+        this.scaleMode = scaleMode;
     }
 
     public void setImgScaleMode(int value) {
@@ -417,7 +417,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
 
     private IMediaPlayer.OnBufferingUpdateListener bufferUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
         }
     };
     /**
@@ -443,7 +443,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
 
     private IMediaPlayer.OnErrorListener onErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             mControl.onErrorVideo(currentItem);
             // Shows the cover of the current page, which need not be the page that failed.
             list.get(currentItem).getImageView().setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
 
     private IMediaPlayer.OnInfoListener onInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: { //播放开始了
                     // The cover hides 100 ms after the first frame, on whatever page is current at
