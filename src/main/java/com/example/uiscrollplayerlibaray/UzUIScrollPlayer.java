@@ -90,14 +90,14 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
         String backgroundColor = moduleContext.optString("backgroundColor");
         // Only values starting with # are parsed. Anything else, including empty or an invalid
         // colour code, gives opaque black.
-        if (!(TextUtils.isEmpty(backgroundColor) || !backgroundColor.startsWith("#"))) {
+        if (!TextUtils.isEmpty(backgroundColor) && backgroundColor.startsWith("#")) {
             try {
                 mViewPager.setBackgroundColor(Color.parseColor(backgroundColor));
             } catch (IllegalArgumentException e) {
-                mViewPager.setBackgroundColor(0xFF000000);
+                mViewPager.setBackgroundColor(Color.BLACK);
             }
         } else {
-            mViewPager.setBackgroundColor(0xFF000000);
+            mViewPager.setBackgroundColor(Color.BLACK);
         }
 
         mAdapter = new PlayerPagerAdapter(context(), list, this);

@@ -269,7 +269,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         mVideoView.setOnBufferingUpdateListener(bufferUpdateListener);
         mVideoView.setOnCompletionListener(onCompletionListener);
 
-        ImageView mView = (ImageView) pageView.findViewById(UZResourcesIDFinder.getResIdID("mView"));
+        ImageView mView = pageView.findViewById(UZResourcesIDFinder.getResIdID("mView"));
         // Other values keep the layout's scale type.
         switch (imgScaleType) {
             case 1:
@@ -329,15 +329,15 @@ public class PlayerPagerAdapter extends MPagerAdapter {
 
             // Paths starting with http load remotely with no pressed state. Local paths get a
             // pressed state only when both images load.
-            if (!(TextUtils.isEmpty(buttonBean.getImgPath()) || !buttonBean.getImgPath().startsWith("http"))) {
+            if (!TextUtils.isEmpty(buttonBean.getImgPath()) && buttonBean.getImgPath().startsWith("http")) {
                 Glide.with(mContext).load(buttonBean.getImgPath()).into(btn);
             } else {
-                if (!(normalImg == null || selectedImg == null)) {
+                if (normalImg != null && selectedImg != null) {
                     StateListDrawable drawable = new StateListDrawable();
                     drawable.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(selectedImg));
                     drawable.addState(new int[]{-android.R.attr.state_pressed}, new BitmapDrawable(normalImg));
                     btn.setBackground(drawable);
-                } else if (!(normalImg == null)) {
+                } else if (normalImg != null) {
                     btn.setImageBitmap(normalImg);
                 }
             }
@@ -378,7 +378,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
                 list.get(currentItem).getButtons().add(buttonBean);
                 notifyDataSetChanged();
                 ImageView btn = mPlayerInfo.getAddedButton().get(name);
-                if (!(btn == null)) {
+                if (btn != null) {
                     btn.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }
                 return true;
