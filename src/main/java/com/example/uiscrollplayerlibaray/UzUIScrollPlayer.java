@@ -27,7 +27,6 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
     private UIConfig uiConfig;
     private VerticalViewPager mViewPager;
     private Context mContext = context();
-    private int mpageIndex;
     private UZModuleContext addEventContext;
     private PlayerPagerAdapter mAdapter;
     private UZModuleContext buttonClickCallback;
@@ -74,7 +73,6 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
             // default either way.
             boolean isCache = !AssistUtil.checkIsLive(playerInfo.getUrl());
             isCache = videoJson.optBoolean("isLocalCache", isCache);
-            playerInfo.setLocalCache(false);
             playerInfo.setLocalCache(isCache);
             playerInfo.setLocalCachePath(makeRealPath("cache://"));
             list.add(playerInfo);
@@ -160,7 +158,6 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
             }
             boolean isCache = !AssistUtil.checkIsLive(playerInfo.getUrl());
             isCache = videoJson.optBoolean("isLocalCache", isCache);
-            playerInfo.setLocalCache(false);
             playerInfo.setLocalCache(isCache);
             playerInfo.setLocalCachePath(makeRealPath("cache://"));
             list.add(playerInfo);

@@ -57,7 +57,6 @@ public class PlayerPagerAdapter extends MPagerAdapter {
      * The entries are copied, so later changes to the passed list do not reach the adapter.
      */
     public PlayerPagerAdapter(Context context, LinkedList<PlayerInfo> list, IPlayerControl mControl) {
-        this.list.clear();
         this.mContext = context;
         this.mControl = mControl;
         this.list.addAll(list);
