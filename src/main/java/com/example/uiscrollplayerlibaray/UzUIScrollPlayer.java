@@ -27,7 +27,6 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
     private UIConfig uiConfig;
     private VerticalViewPager mViewPager;
     private Context mContext = context();
-    private int mpageIndex;
     private UZModuleContext addEventContext;
     private PlayerPagerAdapter mAdapter;
     private UZModuleContext buttonClickCallback;
@@ -74,7 +73,6 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
             // default either way.
             boolean isCache = !AssistUtil.checkIsLive(playerInfo.getUrl());
             isCache = videoJson.optBoolean("isLocalCache", isCache);
-            playerInfo.setLocalCache(false);
             playerInfo.setLocalCache(isCache);
             playerInfo.setLocalCachePath(makeRealPath("cache://"));
             list.add(playerInfo);
@@ -90,14 +88,14 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
         String backgroundColor = moduleContext.optString("backgroundColor");
         // Only values starting with # are parsed. Anything else, including empty or an invalid
         // colour code, gives opaque black.
-        if (!(TextUtils.isEmpty(backgroundColor) || !backgroundColor.startsWith("#"))) {
+        if (!TextUtils.isEmpty(backgroundColor) && backgroundColor.startsWith("#")) {
             try {
                 mViewPager.setBackgroundColor(Color.parseColor(backgroundColor));
             } catch (IllegalArgumentException e) {
-                mViewPager.setBackgroundColor(0xFF000000);
+                mViewPager.setBackgroundColor(Color.BLACK);
             }
         } else {
-            mViewPager.setBackgroundColor(0xFF000000);
+            mViewPager.setBackgroundColor(Color.BLACK);
         }
 
         mAdapter = new PlayerPagerAdapter(context(), list, this);
@@ -116,7 +114,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
         mViewPager.setCurrentItem(uiConfig.getIndex());
         mViewPager.addOnPageChangeListener(mAdapter.getOnPageChangeListener());
         insertViewToCurWindow(mViewPager, AssistUtil.getParams(uiConfig),
-                uiConfig.getmFixedOn(), uiConfig.ismFixed());
+                uiConfig.getFixedOn(), uiConfig.isFixed());
         // Waits 200 ms so the pager can instantiate the page. If its video view does not exist
         // yet, videoStart only reports the index.
         runOnUiThreadDelay(new Runnable() {
@@ -134,7 +132,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
      */
     public void jsmethod_add(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         JSONArray videos = moduleContext.optJSONArray("videos");
@@ -160,7 +158,6 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
             }
             boolean isCache = !AssistUtil.checkIsLive(playerInfo.getUrl());
             isCache = videoJson.optBoolean("isLocalCache", isCache);
-            playerInfo.setLocalCache(false);
             playerInfo.setLocalCache(isCache);
             playerInfo.setLocalCachePath(makeRealPath("cache://"));
             list.add(playerInfo);
@@ -178,7 +175,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_pause(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         mAdapter.videoPause();
@@ -186,7 +183,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_play(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         mAdapter.videoPlay();
@@ -194,7 +191,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_hide(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         mViewPager.setVisibility(View.INVISIBLE);
@@ -203,7 +200,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_show(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         mViewPager.setVisibility(View.VISIBLE);
@@ -212,7 +209,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
     public void jsmethod_close(UZModuleContext moduleContext) {
         if (mViewPager == null) {
-            AssistUtil.errorPulbic(moduleContext, "videos is no runing");
+            AssistUtil.errorPublic(moduleContext, "videos is no runing");
             return;
         }
         stop();
@@ -246,7 +243,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
             if (mAdapter.setButtonVisible(buttonName, visibility)) {
                 AssistUtil.successPublic(moduleContext);
             } else {
-                AssistUtil.errorPulbic(moduleContext, "button not found");
+                AssistUtil.errorPublic(moduleContext, "button not found");
             }
         }
     }
@@ -285,12 +282,12 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
     }
 
     @Override
-    public void Play(final int position) {
+    public void onPlaying(final int position) {
         AssistUtil.successPublic(addEventContext, "onPlaying", "index", position);
     }
 
     @Override
-    public void Pause(final int position) {
+    public void onPaused(final int position) {
         AssistUtil.successPublic(addEventContext, "onPaused", "index", position);
     }
 
@@ -303,7 +300,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
      * A finished video is reported as onStopped.
      */
     @Override
-    public void onCompile(final int position) {
+    public void onCompletion(final int position) {
         AssistUtil.successPublic(addEventContext, "onStopped", "index", position);
 
     }

@@ -57,7 +57,6 @@ public class PlayerPagerAdapter extends MPagerAdapter {
      * The entries are copied, so later changes to the passed list do not reach the adapter.
      */
     public PlayerPagerAdapter(Context context, LinkedList<PlayerInfo> list, IPlayerControl mControl) {
-        this.list.clear();
         this.mContext = context;
         this.mControl = mControl;
         this.list.addAll(list);
@@ -196,12 +195,12 @@ public class PlayerPagerAdapter extends MPagerAdapter {
     private MViewPager.OnPageChangeListener onPageChangeListener = new MViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int scrollMode) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int position, float offPencent, int scrolledOffset) {
+        public void onPageScrolled(int position, float positionOffset, int scrolledOffset) {
             Log.i("asher", "scrolledOffset" + "  -  " + scrolledOffset);
         }
 
@@ -223,9 +222,9 @@ public class PlayerPagerAdapter extends MPagerAdapter {
     //视频占位图显示的时候:
     // 1.网络图 占位图 ，显示占位图
     // 2.本地协议路径  完整路径  没有
-    public void setScaleMode(int height) {
+    public void setScaleMode(int scaleMode) {
         // Only pages instantiated after this call use the new value.
-        this.scaleMode = height;
+        this.scaleMode = scaleMode;
     }
 
     public void setImgScaleMode(int value) {
@@ -267,9 +266,9 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         mVideoView.setOnErrorListener(onErrorListener);
         mVideoView.setOnInfoListener(onInfoListener);
         mVideoView.setOnBufferingUpdateListener(bufferUpdateListener);
-        mVideoView.setOnCompletionListener(onCompileListener);
+        mVideoView.setOnCompletionListener(onCompletionListener);
 
-        ImageView mView = (ImageView) pageView.findViewById(UZResourcesIDFinder.getResIdID("mView"));
+        ImageView mView = pageView.findViewById(UZResourcesIDFinder.getResIdID("mView"));
         // Other values keep the layout's scale type.
         switch (imgScaleType) {
             case 1:
@@ -312,32 +311,32 @@ public class PlayerPagerAdapter extends MPagerAdapter {
             }
         });
         info.clearAddedButtons();
-        for (final PlayerInfo.ButtonBeen buttonBeen : info.getButtons()) {
+        for (final PlayerInfo.ButtonBean buttonBean : info.getButtons()) {
 
             ImageView btn = new ImageView(mContext);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UZUtility.dipToPix(buttonBeen.w), UZUtility.dipToPix(buttonBeen.h));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UZUtility.dipToPix(buttonBean.w), UZUtility.dipToPix(buttonBean.h));
 
-            params.leftMargin = UZUtility.dipToPix(buttonBeen.getX());
-            params.topMargin = UZUtility.dipToPix(buttonBeen.getY());
+            params.leftMargin = UZUtility.dipToPix(buttonBean.getX());
+            params.topMargin = UZUtility.dipToPix(buttonBean.getY());
             // The app icon is the default background. Only the pressed-state drawable below
             // replaces it. A remote image or a single local bitmap goes to the foreground, and the
             // icon stays behind it.
             btn.setBackground(mContext.getApplicationInfo().loadIcon(mContext.getPackageManager()));
 
-            Bitmap normalImg = UZUtility.getLocalImage(buttonBeen.getImgPath());
-            Bitmap selectedImg = UZUtility.getLocalImage(buttonBeen.getHighlightedImgPath());
+            Bitmap normalImg = UZUtility.getLocalImage(buttonBean.getImgPath());
+            Bitmap selectedImg = UZUtility.getLocalImage(buttonBean.getHighlightedImgPath());
 
             // Paths starting with http load remotely with no pressed state. Local paths get a
             // pressed state only when both images load.
-            if (!(TextUtils.isEmpty(buttonBeen.getImgPath()) || !buttonBeen.getImgPath().startsWith("http"))) {
-                Glide.with(mContext).load(buttonBeen.getImgPath()).into(btn);
+            if (!TextUtils.isEmpty(buttonBean.getImgPath()) && buttonBean.getImgPath().startsWith("http")) {
+                Glide.with(mContext).load(buttonBean.getImgPath()).into(btn);
             } else {
-                if (!(normalImg == null || selectedImg == null)) {
+                if (normalImg != null && selectedImg != null) {
                     StateListDrawable drawable = new StateListDrawable();
                     drawable.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(selectedImg));
                     drawable.addState(new int[]{-android.R.attr.state_pressed}, new BitmapDrawable(normalImg));
                     btn.setBackground(drawable);
-                } else if (!(normalImg == null)) {
+                } else if (normalImg != null) {
                     btn.setImageBitmap(normalImg);
                 }
             }
@@ -345,13 +344,13 @@ public class PlayerPagerAdapter extends MPagerAdapter {
                 @Override
                 public void onClick(View v) {
                     // Reports the page this view was built for, unlike the player callbacks.
-                    mControl.onButtonClick(position, buttonBeen.name);
+                    mControl.onButtonClick(position, buttonBean.name);
                 }
             });
             btn.setLayoutParams(params);
             pageView.addView(btn);
-            btn.setVisibility(buttonBeen.isVisible() ? View.VISIBLE : View.INVISIBLE);
-            info.addButton(buttonBeen.name, btn);
+            btn.setVisibility(buttonBean.isVisible() ? View.VISIBLE : View.INVISIBLE);
+            info.addButton(buttonBean.name, btn);
         }
         info.setPageView(pageView);
         info.setVideoView(mVideoView);
@@ -369,16 +368,16 @@ public class PlayerPagerAdapter extends MPagerAdapter {
 
         PlayerInfo mPlayerInfo = list.get(currentItem);
         for (int i = 0; i < mPlayerInfo.getButtons().size(); i++) {
-            PlayerInfo.ButtonBeen buttonBeen = mPlayerInfo.getButtons().get(i);
+            PlayerInfo.ButtonBean buttonBean = mPlayerInfo.getButtons().get(i);
 
-            if (TextUtils.equals(name, buttonBeen.getName())) {
-                buttonBeen.setVisible(flag);
+            if (TextUtils.equals(name, buttonBean.getName())) {
+                buttonBean.setVisible(flag);
                 // Returning right after this move keeps the changed loop from skipping an element.
                 list.get(currentItem).getButtons().remove(i);
-                list.get(currentItem).getButtons().add(buttonBeen);
+                list.get(currentItem).getButtons().add(buttonBean);
                 notifyDataSetChanged();
                 ImageView btn = mPlayerInfo.getAddedButton().get(name);
-                if (!(btn == null)) {
+                if (btn != null) {
                     btn.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }
                 return true;
@@ -391,7 +390,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         PlayerInfo info = list.get(currentItem);
         if (info.getVideoView() != null) {
             info.getVideoView().pause();
-            mControl.Pause(currentItem);
+            mControl.onPaused(currentItem);
         }
     }
 
@@ -399,7 +398,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         PlayerInfo info = list.get(currentItem);
         if (info.getVideoView() != null) {
             info.getVideoView().start();
-            mControl.Play(currentItem);
+            mControl.onPlaying(currentItem);
             if (info.isPause()) {
                 info.getImageView().setVisibility(View.INVISIBLE);
             }
@@ -417,7 +416,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
 
     private IMediaPlayer.OnBufferingUpdateListener bufferUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
         }
     };
     /**
@@ -428,22 +427,22 @@ public class PlayerPagerAdapter extends MPagerAdapter {
         public void onPrepared(IMediaPlayer iMediaPlayer) {
             if (autoPlay && iMediaPlayer == list.get(currentItem).getVideoView().getMediaPlayer()) {
                 iMediaPlayer.start();
-                mControl.Play(currentItem);
+                mControl.onPlaying(currentItem);
             }
         }
     };
 
-    private IMediaPlayer.OnCompletionListener onCompileListener = new IMediaPlayer.OnCompletionListener() {
+    private IMediaPlayer.OnCompletionListener onCompletionListener = new IMediaPlayer.OnCompletionListener() {
 
         @Override
         public void onCompletion(IMediaPlayer iMediaPlayer) {
-            mControl.onCompile(currentItem);
+            mControl.onCompletion(currentItem);
         }
     };
 
     private IMediaPlayer.OnErrorListener onErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             mControl.onErrorVideo(currentItem);
             // Shows the cover of the current page, which need not be the page that failed.
             list.get(currentItem).getImageView().setVisibility(View.VISIBLE);
@@ -453,7 +452,7 @@ public class PlayerPagerAdapter extends MPagerAdapter {
 
     private IMediaPlayer.OnInfoListener onInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: { //播放开始了
                     // The cover hides 100 ms after the first frame, on whatever page is current at
