@@ -11,8 +11,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import common.res.attrs.Styleable;
-
 import com.vichms.health.suffer.R;
 
 /**
@@ -88,9 +86,9 @@ public class ArcView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ArcView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         // Attribute index 0 is a color resource id. When it is absent, the fill is transparent.
-        color = ContextCompat.getColor(context, a.getResourceId(0, android.R.color.transparent));
+        color = ContextCompat.getColor(context, a.getResourceId(R.styleable.ArcView_arcColor, android.R.color.transparent));
         a.recycle();
 
         // Arc depth comes from a fixed dimension, not from attributes.

@@ -38,7 +38,7 @@ public class HHVoiceView extends FrameLayout {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.hh_voice);
     // This must be read before initView, because getRes() chooses the layout to inflate from
     // mDirection.
-    mDirection = a.getInt(0, HHVoiceDirection.LEFT);
+    mDirection = a.getInt(R.styleable.hh_voice_hh_direction, HHVoiceDirection.LEFT);
     a.recycle();
 
     initView(context);
