@@ -164,7 +164,7 @@ public class UserIconViewModel extends ViewModel {
                 .withMaxResultSize(600, 600)
                 .withOptions(options)
                 .start(activity);
-        Logger.d("start crop", new Object[0]);
+        Logger.d("start crop");
     }
 
     /**

@@ -58,7 +58,7 @@ public class PhotoBrowserAct extends XJActivity {
         b.saveButton.setOnClickListener((v) -> adapter.saveCurrentPhoto());
 
         if (QMUINotchHelper.hasNotch(this)) {
-            Logger.d("log is full screen", new Object[0]);
+            Logger.d("log is full screen");
             View view = b.statusBar;
             int statusBarHeight = QMUIDisplayHelper.getStatusBarHeight(this);
             // A height of 0 means the status bar height is unknown, so the layout's own height is

@@ -67,7 +67,7 @@ class MultiTimePicker constructor(
                 // Joins both wheels with '-'; a missing wheel leaves its side empty, so start "A"
                 // with no end gives "A-".
                 val selectDate = "${mStart?.time?: ""}-${mEnd?.time?: ""}"
-                Logger.d("get Select time ---->${selectDate}", *arrayOfNulls(0));
+                Logger.d("get Select time ---->${selectDate}")
                 mCallback?.invoke(selectDate)
                 dismiss()
             }

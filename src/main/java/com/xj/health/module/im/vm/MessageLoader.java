@@ -126,7 +126,7 @@ class MessageLoader {
             return;
         }
         if (!isOriginFileDownloaded(message)) {
-            Logger.d("start download attachment", new Object[0]);
+            Logger.d("start download attachment");
             NIMSDK.getMsgService().downloadAttachment(message, true);
         }
     }

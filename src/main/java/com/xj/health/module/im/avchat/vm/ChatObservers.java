@@ -88,7 +88,7 @@ public class ChatObservers implements AVChatStateObserver {
 
     @Override
     public void onCallEstablished() {
-        Logger.d("onCallEstablished", new Object[0]);
+        Logger.d("onCallEstablished");
         // This callback is not filtered by chat id. It fires for whatever session the state
         // observer reports.
         if (mListener != null) {
@@ -179,7 +179,7 @@ public class ChatObservers implements AVChatStateObserver {
 
     @Override
     public void onDisconnectServer(int code) {
-        Logger.d("onDisconnectServer code=" + code, new Object[0]);
+        Logger.d("onDisconnectServer code=" + code);
         if (mListener != null) {
             mListener.onServerError(code);
         }
@@ -254,12 +254,12 @@ public class ChatObservers implements AVChatStateObserver {
 
     @Override
     public void onFirstVideoFrameAvailable(String account) {
-        Logger.d("onFirstVideoFrameAvailable  account=" + account, new Object[0]);
+        Logger.d("onFirstVideoFrameAvailable  account=" + account);
     }
 
     @Override
     public void onFirstVideoFrameRendered(String account) {
-        Logger.d("onFirstVideoFrameRendered  account=" + account, new Object[0]);
+        Logger.d("onFirstVideoFrameRendered  account=" + account);
         if (mListener != null) {
             mListener.onVideoRendered(account);
         }
@@ -267,7 +267,7 @@ public class ChatObservers implements AVChatStateObserver {
 
     @Override
     public void onUserJoined(String account) {
-        Logger.d("onUserJoined  account=" + account, new Object[0]);
+        Logger.d("onUserJoined  account=" + account);
         if (mListener != null) {
             mListener.onUserJoin(account);
         }
