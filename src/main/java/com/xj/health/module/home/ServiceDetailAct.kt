@@ -27,7 +27,7 @@ class ServiceDetailAct : XJActivity(){
             mService = Gson().fromJson(it,  com.common.data.index.IndexService::class.java)
             mBinding?.nameText?.text = mService?.name
             mBinding?.briefText?.text = mService?.breif
-            val desc = DescParser().parse(mService?.descn) ?: null
+            val desc = DescParser().parse(mService?.descn)
             mBinding?.descText?.text = desc?.text
             mBinding?.titleText?.text = mService?.name
             val items = desc?.let { it.items?.map {

@@ -338,7 +338,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         if (mAdapter == null || mAdapter!!.itemCount <= position) {
             return
         }
-        val entity = mAdapter!!.getItem(position) as ChatEntity?
+        val entity = mAdapter!!.getItem(position)
         val url = entity?.viewModel?.mOrgImageUrl
         if (mLoader.photos != null) {
             val imgs = ArrayList<String>()

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
@@ -192,7 +191,7 @@ public class MessageKeyboard extends XhsEmoticonsKeyBoard {
         int lengthAfter) {
       // -1 means the emoji size has not been measured yet; it is measured once, on the first
       // filter call.
-      emojiSize = emojiSize == -1 ? sj.keyboard.b.a.a((TextView) editText) : emojiSize;
+      emojiSize = emojiSize == -1 ? sj.keyboard.b.a.a(editText) : emojiSize;
       MoonUtil.replaceEmoticons(MessageKeyboard.this.getContext(), editText.getText(), start,
           text.length() - start);
     }
