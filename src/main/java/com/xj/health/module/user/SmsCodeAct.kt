@@ -29,13 +29,13 @@ class SmsCodeAct : XJActivity() {
 
         title = ""
 
-        val vm1 = LoginVM(this@SmsCodeAct) {
+        val vm = LoginVM(this@SmsCodeAct) {
 
         }
         // Parse the intent before binding, so the first binding pass reads the parsed values.
-        vm1.parserIntent(intent)
+        vm.parserIntent(intent)
 
-        mBinding?.vm = vm1
+        mBinding?.vm = vm
 
         // Open the keyboard for the code input once the layout has settled
         mBinding?.codeEdit?.postDelayed({KeyboardUtil.showKeyboard(mBinding?.codeEdit)}, 300)

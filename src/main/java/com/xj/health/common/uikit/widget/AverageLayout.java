@@ -26,7 +26,7 @@ public class AverageLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         int cCount = getChildCount();
         int width = getMeasuredWidth();

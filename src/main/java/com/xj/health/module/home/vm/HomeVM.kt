@@ -158,7 +158,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
      */
     fun loadBanner(banner: Banner<String, *>?) {
         userIndex?.banners?.let {
-            banner?.setDatas(it.map { it1 -> it1.picUrl })
+            banner?.setDatas(it.map { item -> item.picUrl })
                 ?.start()
         }
     }

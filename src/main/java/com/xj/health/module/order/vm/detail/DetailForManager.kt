@@ -73,8 +73,8 @@ class DetailForManager(context: Context, intent: Intent) : OrderDetailVM(context
         val view = LayoutInflater.from(context)
             .inflate(R.layout.xj_order_detail_bottom_manager, null)
         view.findViewById<Button>(R.id.xj_refuse).setOnClickListener {
-            mData?.orderId?.let { it1 ->
-                OrderNavigator.rejectOrder(context, it1)
+            mData?.orderId?.let { orderId ->
+                OrderNavigator.rejectOrder(context, orderId)
             }
 
         }
