@@ -33,6 +33,6 @@ public class WgHomeServiceDesLayoutBinding extends ViewDataBinding {
     public void setVm(ServiceDescVM vm) {
         this.vm = vm;
         serviceName.setText(vm == null ? null : vm.getName());
-        serviceBrief.setText(vm == null ? null : vm.getBreif());
+        serviceBrief.setText(vm == null ? null : vm.getBrief());
     }
 }

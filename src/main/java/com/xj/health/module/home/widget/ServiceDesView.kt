@@ -30,7 +30,7 @@ class ServiceDesView(context: Context, attributeSet: AttributeSet) : FrameLayout
     /**
      * A null vm is accepted. The binding receives null, and the image loader receives a null URL.
      */
-    fun bind(vm: DesVM?) {
+    fun bind(vm: ServiceDescVM?) {
         mBinding?.vm = vm
 
         ImageLoader.loadImage(mBinding?.serviceImage, vm?.imageUrl())

@@ -1,8 +1,6 @@
 package com.xj.health.module.home.widget
 
 /** 首页的服务介绍卡片 */
-class ServiceDescVM(private val picUrl: String?, val name: String?, val breif: String?) {
+class ServiceDescVM(private val picUrl: String?, val name: String?, val brief: String?) {
     fun imageUrl() = picUrl
 }
-
-typealias DesVM = ServiceDescVM
