@@ -58,7 +58,7 @@ public class UserIconViewModel extends ViewModel {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int percent, String path) {
 
             }
         });
@@ -170,9 +170,9 @@ public class UserIconViewModel extends ViewModel {
     /**
      * Handles camera (1000), album (1001) and crop (69) results; returns the cropped file path.
      */
-    public String handleActivityResult(int requestCode, int requestCode2, Intent intent) {
+    public String handleActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only RESULT_OK (-1) is handled. Cancelled or failed results return null.
-        if (requestCode2 != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return null;
         }
         switch (requestCode) {
@@ -187,7 +187,7 @@ public class UserIconViewModel extends ViewModel {
                 }
                 startCrop(activity, intent.getData());
                 break;
-            case 69:
+            case UCrop.REQUEST_CROP:
                 // If the crop intent carries no output Uri, the method falls through and returns
                 // null.
                 Uri output = UCrop.getOutput(intent);
