@@ -88,8 +88,7 @@ object Video {
     fun callExtensionMessage(context: Context, orderId: String): String {
         val userInfo = UserData2.MemberChecker.getUserInfo(context)
         val info = SendInfo(orderId, userInfo?.realname, userInfo?.avatar)
-        val text = Gson().toJson(info)
-        return text
+        return Gson().toJson(info)
     }
 
 
