@@ -38,7 +38,7 @@ class SetTimeVM(context: Context) : ViewModel(context), TimeUI {
     }
 
     /** A click on a day opens the range picker for its time. */
-    private fun pick(i: Int): Unit = MultiTimePicker.show2(context) { mInfos[i].time.set(it) }
+    private fun pick(i: Int): Unit = MultiTimePicker.show(context) { mInfos[i].time.set(it) }
 
     fun getTimeList() = mTimeList
 

@@ -25,7 +25,7 @@ class MultiTimePicker constructor(
 ) : Dialog(context, themeResId) {
 
     companion object {
-        fun show2(context: Context, callback: (String) -> Unit) {
+        fun show(context: Context, callback: (String) -> Unit) {
             val picker = MultiTimePicker(context, R.style.HHUI_BottomSheet)
             picker.mCallback = callback
             picker.setContentView(R.layout.wg_multi_time_picker)
