@@ -124,7 +124,7 @@ public class PdfTest {
         try {
             String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/r.pdf";
             File path = new File(PdfFileStore.INSTANCE.pathOf(host, url));
-            PDFReaderAct.Companion.start2(host, Uri.parse(url));
+            PDFReaderAct.Companion.start(host, Uri.parse(url));
             PDFReaderAct reader = next(host, PDFReaderAct.class);
             // the download's callbacks reach the main thread 10 ms apart: let that time pass
             AppRunner.waitFor(() -> {
@@ -133,7 +133,7 @@ public class PdfTest {
             });
             assertArrayEquals(PDF, Files.readAllBytes(path.toPath()));
             int requests = hits.get();
-            PDFReaderAct.Companion.start2(host, Uri.parse(url));
+            PDFReaderAct.Companion.start(host, Uri.parse(url));
             assertEquals(path, shown(next(host, PDFReaderAct.class)));
             assertEquals(requests, hits.get());
         } finally {

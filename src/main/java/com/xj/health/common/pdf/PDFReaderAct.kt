@@ -29,7 +29,7 @@ class PDFReaderAct : XJActivity() {
         /**
          * The uri travels as intent data; onCreate decides by its scheme how to load it.
          */
-        fun start2(context: Context, uri:Uri?){
+        fun start(context: Context, uri:Uri?){
 
             val intent = Intent(context,PDFReaderAct::class.java)
             intent.data = uri

@@ -58,7 +58,7 @@ class PdfListAct : ListAct() {
         list?.getOrNull(position)?.picUrl?.let {
 
             if(!TextUtils.isEmpty(it))
-                PDFReaderAct.start2(this, Uri.parse(it))
+                PDFReaderAct.start(this, Uri.parse(it))
         }
     }
 

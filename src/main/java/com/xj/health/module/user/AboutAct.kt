@@ -37,7 +37,7 @@ class AboutAct : XJActivity() {
             upFile?.let { pdfFile ->
                 PdfUploader().also { p ->
                     p.setOnUploadedListener { retPath ->
-                        PDFReaderAct.start2(this, Uri.parse(retPath ?: ""))
+                        PDFReaderAct.start(this, Uri.parse(retPath ?: ""))
                     }
                 }.upload(pdfFile.absolutePath)
             }

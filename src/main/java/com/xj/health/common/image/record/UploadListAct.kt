@@ -46,7 +46,7 @@ class UploadListAct : ListAct(), HHUploadListener {
             adapter.checkIndex(position)
             adapter.notifyItemChanged(position)
         } else if (item.isPdf()) {
-            PDFReaderAct.start2(this, Uri.parse(item.smallImage))
+            PDFReaderAct.start(this, Uri.parse(item.smallImage))
         } else {
             val photos = adapter.data.filter { !it.isPdf() }
             AppNavigator.openImages(this, photos.mapNotNull { it.smallImage }, photos.indexOf(item))

@@ -60,13 +60,13 @@ class SetTimeView: FrameLayout {
         binding?.timeLayout?.isSelected = false
     }
 
-    fun bind(mTimeInfo1: TimeInfo?) {
+    fun bind(timeInfo: TimeInfo?) {
         binding?.getInfo()?.time?.removeOnPropertyChangedCallback(timeCallback)
-        binding?.setInfo(mTimeInfo1)
+        binding?.setInfo(timeInfo)
 
         // The view's one callback moves to the bound TimeInfo, so later time changes, including
         // the long-press reset, refresh the background.
-        mTimeInfo1?.time?.addOnPropertyChangedCallback(timeCallback)
+        timeInfo?.time?.addOnPropertyChangedCallback(timeCallback)
 
         updateBg()
     }
