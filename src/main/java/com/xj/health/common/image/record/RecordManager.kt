@@ -48,8 +48,8 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
     var getIdCard: (() -> String?)? = null
 
     private val mCompressListener = object : HHImageCompress.HHImageCompressListener {
-        override fun onError(s: String?) {
-            error(s ?: "")
+        override fun onError(message: String?) {
+            error(message ?: "")
         }
 
         override fun onSuccess(list: MutableList<String>?) {

@@ -37,7 +37,7 @@ class ChatView(context: Context, attributeSet: AttributeSet) : FrameLayout(conte
         // Stops waiting when mShowConnect becomes false; true does not restart it, showConnect
         // does.
         vm.mShowConnect.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(observable: Observable?, i: Int) {
+            override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
                 if (!vm.mShowConnect.get()) {
                     closeWait()
                 }

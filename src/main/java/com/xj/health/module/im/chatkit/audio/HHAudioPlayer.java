@@ -39,7 +39,7 @@ public class HHAudioPlayer {
         mHandler = new Handler();
     }
 
-    private void cancelObserTimer() {
+    private void cancelObserveTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -93,8 +93,8 @@ public class HHAudioPlayer {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
-    private void obserProgress() {
-        cancelObserTimer();
+    private void observeProgress() {
+        cancelObserveTimer();
         mTimer = new Timer(true);
         TimerTask timerTask = new TimerTask() {
 
@@ -165,7 +165,7 @@ public class HHAudioPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
-        cancelObserTimer();
+        cancelObserveTimer();
     }
 
     public boolean play(String path, HHAudioListener listener) {
@@ -193,7 +193,7 @@ public class HHAudioPlayer {
                 }
             });
             mediaPlayer.start();
-            obserProgress();
+            observeProgress();
         } catch (Exception e) {
             e.printStackTrace();
             // On failure nothing is playing and false is returned, but the new listener stays
@@ -217,14 +217,14 @@ public class HHAudioPlayer {
     public boolean resume() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            obserProgress();
+            observeProgress();
             return true;
         }
         return false;
     }
 
     public synchronized void stop() {
-        cancelObserTimer();
+        cancelObserveTimer();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -138,7 +138,7 @@ public class HHVoiceView extends FrameLayout {
     }
     boolean isSuccess =
         HHAudioPlayer.getInstance(mContext).play(path, new HHAudioPlayer.HHAudioListener() {
-          @Override public void progress(int i, int max) { }
+          @Override public void progress(int currentTime, int progress) { }
 
           // Finishing and cancelling both bring back the static speaker icon.
           @Override public void finish() {
