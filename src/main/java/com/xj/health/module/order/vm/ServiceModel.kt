@@ -48,8 +48,8 @@ class ServiceModel(private val context: Context) : EditModel {
 
     fun setServiceList(serviceList: ServiceList?) {
         this.serviceList = serviceList
-        // Items with isDefault == 1 start selected and get fixed = false; all others start
-        // unselected with fixed = true.
+        // Items with isDefault == 1 start selected and get isEnabled = false; all others start
+        // unselected with isEnabled = true.
         items = serviceList?.serviceList?.map { index ->
 
             val isSelected = index.isDefault == 1
@@ -58,7 +58,7 @@ class ServiceModel(private val context: Context) : EditModel {
             }
 
             return@map ServiceData(id = index.id, name = index.name
-                    ?: "", style = isSelected, text = buildServiceText(index), fixed = !isSelected)
+                    ?: "", isSelected = isSelected, text = buildServiceText(index), isEnabled = !isSelected)
         }
 
         // Non-default items take their selection from previously stored ids
@@ -66,8 +66,8 @@ class ServiceModel(private val context: Context) : EditModel {
             // Ids passed to addSelectedIds before this call mark the matching non-default items as
             // selected.
             items?.forEach { data ->
-                if (!data.style) {
-                    data.style = isSelected(data.id)
+                if (!data.isSelected) {
+                    data.isSelected = isSelected(data.id)
                 }
             }
         }
