@@ -26,7 +26,7 @@ class HospitalAct : ListAct(){
       when(true){
         mVM.isFromChange == true -> sendEvent(it)
         TextUtils.equals(mVM.mOrderType ,OrderType.CHECK.value) ->forCheckList(position)
-        else -> OrderPageLauncher.OrderNavigator.launch(this,it,mVM.mOrderType)
+        else -> OrderPageLauncher.launch(this,it,mVM.mOrderType)
       }
     }
   }

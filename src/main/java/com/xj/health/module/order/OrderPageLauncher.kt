@@ -18,15 +18,10 @@ import com.xj.health.module.order.ui.FeedbackAct
 import com.xj.health.module.order.ui.OrderDetailAct
 import kotlinx.serialization.json.Json
 
-/** 同一个订单页面跳转的另一个名字 */
-typealias OrderNavigator = OrderPageLauncher
-
 /**
  * 订单页面跳转：填单、详情、列表、进度、评价
  */
 object OrderPageLauncher {
-    val OrderNavigator get() = this
-
     private fun edit(context: Context, init: Intent.() -> Unit) =
         context.startActivity(Intent().setClassName(context, "com.xj.health.module.order.ui.EditAct").apply(init))
 

@@ -22,7 +22,7 @@ import com.xj.health.module.service.HomeServiceStore
 import com.xj.health.module.home.widget.CallAlert
 import com.xj.health.module.home.widget.ServiceDescVM
 import com.xj.health.module.home.widget.ServiceType
-import com.xj.health.module.order.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.OrderType
 import com.xj.health.module.user.data.MemberChecker
 import com.xj.health.module.vip.VipProductAct
@@ -96,7 +96,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
             .start()
     }
 
-    private fun startAssess() = OrderNavigator.open(context, OrderType.ASSESS.value)
+    private fun startAssess() = OrderPageLauncher.open(context, OrderType.ASSESS.value)
 
     fun haveData(): Boolean {
         return userIndex != null

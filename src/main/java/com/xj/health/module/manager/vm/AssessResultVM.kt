@@ -8,7 +8,7 @@ import com.common.presentation.order.AssessResultPresenter
 import com.common.presentation.order.AssessResultUI
 import com.vichms.health.suffer.R
 import com.xj.health.module.manager.SignatureNavController
-import com.xj.health.module.order.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import kotlinx.coroutines.Dispatchers
 
 class AssessResultVM(context: Context, intent: Intent) : RecordVM(context, intent), AssessResultUI {
@@ -44,7 +44,7 @@ class AssessResultVM(context: Context, intent: Intent) : RecordVM(context, inten
 
     override fun onResult() {
         showSuccess("已发送")
-        OrderNavigator.launch(context)
+        OrderPageLauncher.launch(context)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.common.presentation.order.ExpertOrderUI
 import com.common.presentation.order.ExpertPresenter
 import com.vichms.health.suffer.R
-import com.xj.health.module.order.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import kotlinx.coroutines.Dispatchers
 
 class ExpertRefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), ExpertOrderUI {
@@ -33,7 +33,7 @@ class ExpertRefuseVM(context: Context, intent: Intent) : RecordVM(context, inten
 
     override fun onRefund() {
         showSuccess("已拒绝此单")
-        OrderNavigator.launch(context)
+        OrderPageLauncher.launch(context)
     }
 
     private val mExpertPresenter by lazy { ExpertPresenter(Dispatchers.Main, this) }

@@ -8,7 +8,7 @@ import com.common.data.user.LookerList
 import com.common.presentation.order.LookerPresenter
 import com.common.presentation.order.LookersUI
 import com.vichms.health.suffer.R
-import com.xj.health.module.order.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import kotlinx.coroutines.Dispatchers
 
 class LookerRecordVM(context: Context, intent: Intent) : RecordVM(context, intent), LookersUI {
@@ -19,7 +19,7 @@ class LookerRecordVM(context: Context, intent: Intent) : RecordVM(context, inten
 
     override fun onRecordSend() {
         showSuccess("陪诊记录填写成功")
-        OrderNavigator.launch(context)
+        OrderPageLauncher.launch(context)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.common.data.order.CheckOrderParams
 import com.common.presentation.order.ManagerPresenter
 import com.common.presentation.order.ManagerUI
 import com.vichms.health.suffer.R
-import com.xj.health.module.order.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import kotlinx.coroutines.Dispatchers
 
 class RefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), ManagerUI {
@@ -32,7 +32,7 @@ class RefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), Ma
 
     override fun onCheckResult() {
         showSuccess("已拒绝")
-        OrderNavigator.launch(context)
+        OrderPageLauncher.launch(context)
     }
 
     private val mPresenter by lazy {

@@ -63,7 +63,7 @@ internal class LookersVM(context: Context, intent: Intent) : ViewModel(context),
     // ---------------------------------------- Presenter 回调 -----------------------------------
     override fun onDispatchSuccess() {      // 派单成功
         showSuccess("陪诊员分配成功")
-        OrderPageLauncher.OrderNavigator.launch(context)
+        OrderPageLauncher.launch(context)
     }
 
     override fun onLookers(data: LookerList?) {         // 陪诊员列表

@@ -8,7 +8,7 @@ import com.common.presentation.order.ExpertPresenter
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.xj.health.module.manager.vm.RecordVM
-import com.xj.health.module.order.navigation.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import kotlinx.coroutines.Dispatchers
 
 class SummaryVM(context: Context, intent: Intent) : RecordVM(context, intent), ExpertOrderUI {
@@ -33,7 +33,7 @@ class SummaryVM(context: Context, intent: Intent) : RecordVM(context, intent), E
 
     override fun onOrderFinish() {
         showSuccess("发送成功")
-        OrderNavigator.launch(context)
+        OrderPageLauncher.launch(context)
     }
 
     override fun doSubmit() {

@@ -30,7 +30,7 @@ import com.xj.health.module.order.event.DetailEvent
 import com.xj.health.module.order.event.DetailEventType
 import com.xj.health.module.order.event.OrderEvent
 import com.xj.health.module.order.event.OrderEventType
-import com.xj.health.module.order.navigation.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.widget.DoctorCardFactory
 import com.xj.health.module.order.widget.MedicalPhotoWidget
 import com.xj.health.module.user.data.UserData2
@@ -243,7 +243,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
     override fun onCreate(result: OrderBody?) {
         if (isFromDispatch) {
             showSuccess("咨询单编辑成功")
-            OrderNavigator.launch(context)
+            OrderPageLauncher.launch(context)
             return
         }
 
@@ -265,16 +265,16 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
                 val json = Gson().toJson(result)
                 val bundle = Bundle()
                 bundle.putString("order", json)
-                OrderNavigator.openDetail(context, bundle)
+                OrderPageLauncher.openDetail(context, bundle)
             } else {
                 if (it.isPay == 0) {
                     val json = Gson().toJson(result)
                     val bundle = Bundle()
                     bundle.putString("order", json)
-                    OrderNavigator.openDetail(context, bundle)
+                    OrderPageLauncher.openDetail(context, bundle)
                 } else {
                     showSuccess("咨询单编辑成功")
-                    OrderNavigator.launch(context)
+                    OrderPageLauncher.launch(context)
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.common.presentation.order.ManagerUI
 import com.vichms.health.suffer.R
 import com.xj.health.module.order.OrderUtils
 import com.xj.health.module.order.adapter.DetailItem
-import com.xj.health.module.order.navigator.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -74,7 +74,7 @@ class DetailForManager(context: Context, intent: Intent) : OrderDetailVM(context
             .inflate(R.layout.xj_order_detail_bottom_manager, null)
         view.findViewById<Button>(R.id.xj_refuse).setOnClickListener {
             mData?.orderId?.let { orderId ->
-                OrderNavigator.rejectOrder(context, orderId)
+                OrderPageLauncher.rejectOrder(context, orderId)
             }
 
         }

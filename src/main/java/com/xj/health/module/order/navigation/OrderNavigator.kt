@@ -1,3 +1,0 @@
-package com.xj.health.module.order.navigation
-
-typealias OrderNavigator = com.xj.health.module.order.OrderPageLauncher
