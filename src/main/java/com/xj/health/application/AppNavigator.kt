@@ -129,9 +129,6 @@ object AppNavigator {
         .filter { it.name.endsWith("pdf", true) }.sortedByDescending { it.lastModified() }
         .map { PatientImage(picUrl = it.path, createTime = it.name) })
 
-    @JvmField
-    val linkOpener = LinkOpener
-
     /** 某科室的医院 */
     fun openOrder(context: Context, deptId: Int, orderType: String, changeHospital: Boolean) =
         context.startActivity(Intent(context, HospitalAct::class.java).putExtra("depart_id", deptId)

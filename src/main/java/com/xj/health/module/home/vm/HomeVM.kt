@@ -45,7 +45,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
     private val mPresenter by lazy { IndexPresenter(Dispatchers.Main, this) }
 
     val onDoctorVideoClick =
-        View.OnClickListener { v -> AppNavigator.linkOpener.openVideo(context, true) }
+        View.OnClickListener { v -> AppNavigator.LinkOpener.openVideo(context, true) }
 
     /**
      * Membership is checked before expiry. Only users who are neither members nor expired are sent
@@ -170,7 +170,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
         userIndex?.banners?.getOrNull(index)?.let {
             it.forward?.let { forward ->
                 if (!TextUtils.isEmpty(forward))
-                    AppNavigator.linkOpener.openLink(context, forward)
+                    AppNavigator.LinkOpener.openLink(context, forward)
             }
 
         }
@@ -179,12 +179,12 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
     fun forLocalService(type: ServiceType) {
         when (type) {
             ServiceType.DELEGATE -> showDelegateNotice()
-            ServiceType.EXPERT -> AppNavigator.linkOpener.openOrder(
+            ServiceType.EXPERT -> AppNavigator.LinkOpener.openOrder(
                 context,
                 OrderType.REFERRAL.value
             )
             ServiceType.ASSESS -> startAssess()
-            ServiceType.CHECK -> AppNavigator.linkOpener.openOrder(context, OrderType.CHECK.value)
+            ServiceType.CHECK -> AppNavigator.LinkOpener.openOrder(context, OrderType.CHECK.value)
 
             else -> {
             }

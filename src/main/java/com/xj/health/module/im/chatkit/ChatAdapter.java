@@ -134,7 +134,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
             linkTextView.setOnLinkClickListener(new QMUILinkTextView.OnLinkClickListener() {
                 @Override
                 public void onWebUrlLinkClick(String url) {
-                    // Web links open through AppNavigator.linkOpener with the text view's context.
+                    // Web links open through AppNavigator.LinkOpener with the text view's context.
                     AppNavigator.LinkOpener.INSTANCE.open(textView.getContext(), url);
                 }
 
