@@ -17,7 +17,6 @@ object OrderUtils {
     fun isDraft(b: OrderBody) = b.orderStatus == DRAFT
     fun isWaitingCheck(b: OrderBody) = b.orderStatus == WAIT_CHECK
     fun isFinished(b: OrderBody) = b.orderStatus == FINISHED
-    fun isDelivered(b: OrderBody) = isFinished(b)
     fun isRejected(b: OrderBody) = b.orderStatus == REJECTED
     fun isPaid(b: OrderBody) = b.isPay == 1
     fun isTransmission(b: OrderBody) = b.orderStatus == SERVING || isFinished(b)
@@ -25,7 +24,6 @@ object OrderUtils {
     /** 健康评估单：由专家出评估结果 */
     fun isExpertOrder(b: OrderBody) = b.orderType == OrderType.ASSESS.value
     fun isVideoOrder(b: OrderBody) = b.orderType == OrderType.VIDEO.value
-    fun isVideo(b: OrderBody) = isVideoOrder(b)
     fun isExpertAssigned(b: OrderBody) = b.expertId != null
 
     fun getAppointmentText(b: OrderBody) = "预约时间：${b.appointmentTime}"

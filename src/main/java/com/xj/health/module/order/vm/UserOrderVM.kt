@@ -56,7 +56,7 @@ class UserOrderVM(context: Context) : ViewModel(context), MyOrderUI, OrderDetail
     val videoShowData: List<UserOrderItem>
         get() = mData?.list?.filter {
             // Only orders that pass both checks are listed.
-            OrderUtils.isVideo(it) && OrderUtils.isTransmission(it)
+            OrderUtils.isVideoOrder(it) && OrderUtils.isTransmission(it)
         }?.map {
             UserOrderItem.create(context, it, mPresenter).apply {
                 reSubmitButton?.setBtnClick(View.OnClickListener { _ -> doReSubmitClick(it) })
@@ -119,7 +119,7 @@ class UserOrderVM(context: Context) : ViewModel(context), MyOrderUI, OrderDetail
             if (OrderUtils.isDraft(data)) {
                 detailIsForEdit = true
                 requestDetail(data.orderId)
-            } else if (OrderUtils.isDelivered(data)) {
+            } else if (OrderUtils.isFinished(data)) {
                 detailIsForEdit = false
                 requestDetail(data.orderId)
             } else
@@ -137,7 +137,7 @@ class UserOrderVM(context: Context) : ViewModel(context), MyOrderUI, OrderDetail
 
     /** 视频订单列表的一行：看订单详情 */
     fun showDoctorDetail(position: Int) {
-        mData?.list?.filter { OrderUtils.isVideo(it) && OrderUtils.isTransmission(it) }?.getOrNull(position)
+        mData?.list?.filter { OrderUtils.isVideoOrder(it) && OrderUtils.isTransmission(it) }?.getOrNull(position)
             ?.let { OrderPageLauncher.openOrderDetail(context, it.orderId ?: "") }
     }
 
