@@ -7,9 +7,6 @@ import com.bumptech.glide.Glide
  * 图片加载（本地路径或网络地址）
  */
 object ImageLoader {
-    @JvmField
-    val loader = this
-
     fun load(view: ImageView?, url: String?) {
         view ?: return
         Glide.with(view.context).load(url).into(view)
@@ -19,8 +16,6 @@ object ImageLoader {
         view ?: return
         Glide.with(view.context).load(url).placeholder(placeholder).into(view)
     }
-
-    fun loadImage(view: ImageView?, url: String?) = load(view, url)
 
     /** A small centre-cropped thumbnail. */
     fun loadSmall(view: ImageView?, url: String?) {

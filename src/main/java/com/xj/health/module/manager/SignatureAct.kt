@@ -69,7 +69,7 @@ class SignatureAct : XJActivity(), DrawView.OnDrawViewListener {
             // redrawing.
             mSignatureModel.getViewModel().imageVisible.set(true) // 显示图片
             mSignatureModel.getViewModel().confirmVisible.set(true) // 显示确定按钮
-            ImageLoader.loadImage(mBinding?.ivSignature, mSignatureModel.getSignatureUrl())
+            ImageLoader.load(mBinding?.ivSignature, mSignatureModel.getSignatureUrl())
         }
     }
 

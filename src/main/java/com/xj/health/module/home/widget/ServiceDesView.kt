@@ -33,6 +33,6 @@ class ServiceDesView(context: Context, attributeSet: AttributeSet) : FrameLayout
     fun bind(vm: ServiceDescVM?) {
         mBinding?.vm = vm
 
-        ImageLoader.loadImage(mBinding?.serviceImage, vm?.imageUrl())
+        ImageLoader.load(mBinding?.serviceImage, vm?.imageUrl())
     }
 }

@@ -95,7 +95,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
             return;
         }
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loader.load(img, model.mIcon, R.drawable.xj_user_default_square);
+        ImageLoader.INSTANCE.load(img, model.mIcon, R.drawable.xj_user_default_square);
         helper.setText(R.id.h_chat_time, model.mTime);
         // The time row is shown only when mTime is non-empty. ChatBuilder sets it only on messages
         // that start a new time group.
@@ -115,7 +115,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
         if (TextUtils.isEmpty(model.mImage)) {
             img.setImageResource(R.drawable.xj_error_icon);
         } else {
-            ImageLoader.loader.load(img, model.mImage);
+            ImageLoader.INSTANCE.load(img, model.mImage);
         }
 
         // The tap goes to the adapter's child-click listener, not a listener set here.

@@ -27,7 +27,7 @@ class UserHeaderView : FrameLayout {
         // layout defaults.
         UserData2.MemberChecker.getUserInfo(context)?.let {
             binding?.nameText?.text = it.realname
-            ImageLoader.loadImage(binding?.avatarImage, it.avatar)
+            ImageLoader.load(binding?.avatarImage, it.avatar)
         }
     }
 }
