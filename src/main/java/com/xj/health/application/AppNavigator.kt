@@ -56,10 +56,6 @@ object AppNavigator {
     fun openWeb(context: Context, url: String) = LinkOpener.open(context, url)
 
     object LinkOpener {
-        fun openHome(context: Context) = toMain(context)
-
-        fun open(context: Context) = toMain(context)
-
         fun open(context: Context, url: String) {
             context.startActivity(Intent(context, BrowserAct::class.java).putExtra("url", url))
         }
@@ -67,8 +63,6 @@ object AppNavigator {
         fun finishAll() = ActivityHelper.finishAll()
 
         fun toMain(context: Context) = AppNavigator.toMain(context)
-
-        fun open(context: Context, info: OrderHospitalInfo) = changeOrderHospital(context, info)
 
         /** 科室列表；next 为 true 时选科室后去该科室的医院 */
         fun open(context: Context, next: Boolean, orderType: String, isFromChange: Boolean) =
@@ -81,8 +75,6 @@ object AppNavigator {
 
         /** 问诊：极速问诊和名医视频两页 */
         fun openVideo(context: Context, isDoctor: Boolean) = context.startActivity(Intent(context, MedicHomeAct::class.java))
-
-        fun openLink(context: Context, url: String) = open(context, url)
 
         /** 为这类订单选医院 */
         fun openOrder(context: Context, orderType: String) =

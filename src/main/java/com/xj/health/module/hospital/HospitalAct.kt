@@ -44,7 +44,7 @@ class HospitalAct : ListAct(){
   }
 
   private fun sendEvent(info: OrderHospitalInfo) {
-    AppNavigator.LinkOpener.open(this,info)
+    AppNavigator.changeOrderHospital(this,info)
   }
 
   private fun bind() {

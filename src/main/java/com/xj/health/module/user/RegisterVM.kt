@@ -58,7 +58,7 @@ class RegisterVM(activity: Activity, private val intent: Intent) : UserIconViewM
         DoctorLevelStore.save(context, struct.doctorLevelList)
         HhTokenStore.saveToken(context, struct.user?.hhToken)
         NimHelper.login(context) { success, errorMsg ->
-            if (success) AppNavigator.LinkOpener.openHome(context) else error(errorMsg ?: "")
+            if (success) AppNavigator.LinkOpener.toMain(context) else error(errorMsg ?: "")
         }
     }
 

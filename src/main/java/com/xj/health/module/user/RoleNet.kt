@@ -25,7 +25,7 @@ class RoleNet(context: Context) : ViewModel(context), RoleUI {
         showSuccess("角色更换成功")
 
         UserInfoData(context).updateUser {
-            AppNavigator.LinkOpener.open(context)
+            AppNavigator.LinkOpener.toMain(context)
         }
     }
 }

@@ -170,7 +170,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
         userIndex?.banners?.getOrNull(index)?.let {
             it.forward?.let { forward ->
                 if (!TextUtils.isEmpty(forward))
-                    AppNavigator.LinkOpener.openLink(context, forward)
+                    AppNavigator.LinkOpener.open(context, forward)
             }
 
         }

@@ -168,7 +168,7 @@ class LoginVM(
         NimHelper.login(context) { success, errorMsg ->
             showProgress(false)
             if (success) {
-                AppNavigator.LinkOpener.openHome(context)
+                AppNavigator.LinkOpener.toMain(context)
             } else {
                 error(errorMsg?:"")
             }
