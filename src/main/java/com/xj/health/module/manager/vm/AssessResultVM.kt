@@ -33,7 +33,7 @@ class AssessResultVM(context: Context, intent: Intent) : RecordVM(context, inten
         }
         // The reason comes from the shared input field. Null or empty text stops here with an
         // error, so nothing is sent.
-        val value = inputField().get()
+        val value = content().get()
         if (TextUtils.isEmpty(value)) {
             error("请填写原因")
             return

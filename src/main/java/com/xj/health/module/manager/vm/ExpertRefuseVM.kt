@@ -17,8 +17,8 @@ class ExpertRefuseVM(context: Context, intent: Intent) : RecordVM(context, inten
     override fun doSubmit() {
         // Null input returns at once and empty input skips the call, so only non-empty text
         // reaches doRefund.
-        if (inputField().get()?.isNotEmpty() ?: return) {
-            mExpertPresenter.doRefund(mOrderId ?: "", inputField().get() ?: "")
+        if (content().get()?.isNotEmpty() ?: return) {
+            mExpertPresenter.doRefund(mOrderId ?: "", content().get() ?: "")
         }
     }
 

@@ -28,7 +28,7 @@ class LookerRecordVM(context: Context, intent: Intent) : RecordVM(context, inten
      */
     override fun doSubmit() {
         (mOrderId ?: return).let {
-            mLookerPresenter.sendRecord(OrderRecord(it, inputField().get() ?: ""))
+            mLookerPresenter.sendRecord(OrderRecord(it, content().get() ?: ""))
         }
     }
 

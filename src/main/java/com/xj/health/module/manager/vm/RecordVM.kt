@@ -14,8 +14,6 @@ abstract class RecordVM(context: Context, intent: Intent) : ViewModel(context) {
     private val mContent = ObservableField<String>()
     val onSubmitClick = View.OnClickListener { doSubmit() }
 
-    fun inputField() = mContent
-
     fun content() = mContent
 
     abstract fun hint(context: Context): String

@@ -18,11 +18,11 @@ class RefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), Ma
 
     override fun doSubmit() {
         // Null or empty text ends the submit silently; unlike AssessResultVM, no error is shown.
-        if (TextUtils.isEmpty(inputField().get())) {
+        if (TextUtils.isEmpty(content().get())) {
             return
         }
         val params = CheckOrderParams()
-        params.failReason = inputField().get()
+        params.failReason = content().get()
         params.check = -1
         // mOrderId is passed as it is and may be null, whereas the other screens substitute an
         // empty string or stop.
