@@ -195,8 +195,8 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
             return
         }
         createTimer()?.stop()
-        if (mAdapter!!.data.isNotEmpty() && InputHelper.inputIsEmpty(mAdapter!!.data)) {
-            // Runs only when the adapter has data and InputHelper.inputIsEmpty agrees; removes the typing entry.
+        if (mAdapter!!.data.isNotEmpty() && InputHelper.hasTypingEntry(mAdapter!!.data)) {
+            // Runs only when the adapter has data and InputHelper.hasTypingEntry agrees; removes the typing entry.
             mAdapter!!.remove(mAdapter!!.data.indexOf(InputHelper.cmdEntity))
         }
     }
@@ -384,9 +384,9 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         if (mAdapter != null) {
             val msg = data.content
             if (InputHelper.hasCMD(msg)) {
-                // The typing entry is added only when inputIsEmpty is false; the timer is
+                // The typing entry is added only when hasTypingEntry is false; the timer is
                 // restarted either way so the entry is removed after its timeout.
-                if (!InputHelper.inputIsEmpty(mAdapter!!.data)) {
+                if (!InputHelper.hasTypingEntry(mAdapter!!.data)) {
                     mAdapter!!.addData(InputHelper.cmdEntity)
                     mSendCallback?.onSend()
                 }

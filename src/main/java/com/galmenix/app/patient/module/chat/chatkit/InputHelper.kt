@@ -18,5 +18,5 @@ object InputHelper {
     }
 
     /** true: the typing entry is in the list */
-    fun inputIsEmpty(list: List<ChatEntity>) = list.any { it.itemType == EntityType.INPUTING }
+    fun hasTypingEntry(list: List<ChatEntity>) = list.any { it.itemType == EntityType.INPUTING }
 }
