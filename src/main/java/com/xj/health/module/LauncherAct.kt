@@ -24,8 +24,7 @@ class LauncherAct : AppCompatActivity() {
         val path = PdfFileStore.copy(this,uri)
         Logger.d("get pdf path ---->$path")
         if (!TextUtils.isEmpty(path)){
-            val lp = LocalPdf(this)
-            lp.refresh(path!!)
+            LocalPdf(this).refresh(path!!)
         } else {
             LocalPdf(this).copy(this,uri)
         }

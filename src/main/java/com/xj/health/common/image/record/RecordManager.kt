@@ -235,8 +235,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
                 2 -> pdfPicker()
             }
         })
-        val bs = sheet.build();
-        bs.show()
+        sheet.build().show()
     }
 
     fun onPhotos(requestCode: Int, resultCode: Int, data: Intent?) {
