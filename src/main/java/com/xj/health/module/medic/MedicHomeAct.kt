@@ -45,9 +45,9 @@ class MedicHomeAct : XJActivity() {
         // is ExpertMedicFM.
         binding?.tabSegment?.let {
             val builder = it.tabBuilder().setColor(normalC, selectC)
-            val t1= builder.setText("  极速问诊  ").build(this)
-            val t2 =builder.setText("  名医视频  ").build(this)
-            it.addTab(t1).addTab(t2)
+            val doctorTab= builder.setText("  极速问诊  ").build(this)
+            val expertTab =builder.setText("  名医视频  ").build(this)
+            it.addTab(doctorTab).addTab(expertTab)
         }
         // The pager is linked only after the tabs exist, so the manual tabs are the ones shown.
         initPager()

@@ -37,9 +37,9 @@ public class AverageLayout extends ViewGroup {
 
         int spaceWidth = width - getPaddingLeft() - getPaddingRight();
 
-            View cv0 = getChildAt(0);
+            View firstChild = getChildAt(0);
 
-            int cChildWidth = cv0.getMeasuredWidth();
+            int cChildWidth = firstChild.getMeasuredWidth();
 
             // A single child sits at the left padding, with no gap to share.
             if(cCount> 0) {
