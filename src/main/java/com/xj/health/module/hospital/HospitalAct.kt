@@ -26,7 +26,7 @@ class HospitalAct : ListAct(){
       when(true){
         mVM.isFromChange == true -> sendEvent(it)
         TextUtils.equals(mVM.mOrderType ,OrderType.CHECK.value) ->forCheckList(position)
-        else -> OrderPageLauncher.OrderNavigator.launch(this,it,mVM.mOrderType)
+        else -> OrderPageLauncher.launch(this,it,mVM.mOrderType)
       }
     }
   }
@@ -44,7 +44,7 @@ class HospitalAct : ListAct(){
   }
 
   private fun sendEvent(info: OrderHospitalInfo) {
-    AppNavigator.LinkOpener.open(this,info)
+    AppNavigator.changeOrderHospital(this,info)
   }
 
   private fun bind() {

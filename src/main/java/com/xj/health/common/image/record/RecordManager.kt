@@ -48,8 +48,8 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
     var getIdCard: (() -> String?)? = null
 
     private val mCompressListener = object : HHImageCompress.HHImageCompressListener {
-        override fun onError(s: String?) {
-            error(s ?: "")
+        override fun onError(message: String?) {
+            error(message ?: "")
         }
 
         override fun onSuccess(list: MutableList<String>?) {
@@ -235,8 +235,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
                 2 -> pdfPicker()
             }
         })
-        val bs = sheet.build();
-        bs.show()
+        sheet.build().show()
     }
 
     fun onPhotos(requestCode: Int, resultCode: Int, data: Intent?) {

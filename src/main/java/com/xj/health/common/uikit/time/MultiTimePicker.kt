@@ -25,7 +25,7 @@ class MultiTimePicker constructor(
 ) : Dialog(context, themeResId) {
 
     companion object {
-        fun show2(context: Context, callback: (String) -> Unit) {
+        fun show(context: Context, callback: (String) -> Unit) {
             val picker = MultiTimePicker(context, R.style.HHUI_BottomSheet)
             picker.mCallback = callback
             picker.setContentView(R.layout.wg_multi_time_picker)
@@ -67,7 +67,7 @@ class MultiTimePicker constructor(
                 // Joins both wheels with '-'; a missing wheel leaves its side empty, so start "A"
                 // with no end gives "A-".
                 val selectDate = "${mStart?.time?: ""}-${mEnd?.time?: ""}"
-                Logger.d("get Select time ---->${selectDate}", *arrayOfNulls(0));
+                Logger.d("get Select time ---->${selectDate}")
                 mCallback?.invoke(selectDate)
                 dismiss()
             }

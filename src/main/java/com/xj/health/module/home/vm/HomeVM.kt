@@ -22,7 +22,7 @@ import com.xj.health.module.service.HomeServiceStore
 import com.xj.health.module.home.widget.CallAlert
 import com.xj.health.module.home.widget.ServiceDescVM
 import com.xj.health.module.home.widget.ServiceType
-import com.xj.health.module.order.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import com.xj.health.module.order.OrderType
 import com.xj.health.module.user.data.MemberChecker
 import com.xj.health.module.vip.VipProductAct
@@ -45,7 +45,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
     private val mPresenter by lazy { IndexPresenter(Dispatchers.Main, this) }
 
     val onDoctorVideoClick =
-        View.OnClickListener { v -> AppNavigator.linkOpener.openVideo(context, true) }
+        View.OnClickListener { v -> AppNavigator.LinkOpener.openVideo(context, true) }
 
     /**
      * Membership is checked before expiry. Only users who are neither members nor expired are sent
@@ -96,7 +96,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
             .start()
     }
 
-    private fun startAssess() = OrderNavigator.open(context, OrderType.ASSESS.value)
+    private fun startAssess() = OrderPageLauncher.open(context, OrderType.ASSESS.value)
 
     fun haveData(): Boolean {
         return userIndex != null
@@ -158,7 +158,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
      */
     fun loadBanner(banner: Banner<String, *>?) {
         userIndex?.banners?.let {
-            banner?.setDatas(it.map { it1 -> it1.picUrl })
+            banner?.setDatas(it.map { item -> item.picUrl })
                 ?.start()
         }
     }
@@ -170,7 +170,7 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
         userIndex?.banners?.getOrNull(index)?.let {
             it.forward?.let { forward ->
                 if (!TextUtils.isEmpty(forward))
-                    AppNavigator.linkOpener.openLink(context, forward)
+                    AppNavigator.LinkOpener.open(context, forward)
             }
 
         }
@@ -179,12 +179,12 @@ class HomeVM(context: Context) : ViewModel(context), UserIndexUI {
     fun forLocalService(type: ServiceType) {
         when (type) {
             ServiceType.DELEGATE -> showDelegateNotice()
-            ServiceType.EXPERT -> AppNavigator.linkOpener.openOrder(
+            ServiceType.EXPERT -> AppNavigator.LinkOpener.openOrder(
                 context,
                 OrderType.REFERRAL.value
             )
             ServiceType.ASSESS -> startAssess()
-            ServiceType.CHECK -> AppNavigator.linkOpener.openOrder(context, OrderType.CHECK.value)
+            ServiceType.CHECK -> AppNavigator.LinkOpener.openOrder(context, OrderType.CHECK.value)
 
             else -> {
             }

@@ -7,7 +7,7 @@ import com.common.data.order.CheckOrderParams
 import com.common.presentation.order.ManagerPresenter
 import com.common.presentation.order.ManagerUI
 import com.vichms.health.suffer.R
-import com.xj.health.module.order.OrderNavigator
+import com.xj.health.module.order.OrderPageLauncher
 import kotlinx.coroutines.Dispatchers
 
 class RefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), ManagerUI {
@@ -18,11 +18,11 @@ class RefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), Ma
 
     override fun doSubmit() {
         // Null or empty text ends the submit silently; unlike AssessResultVM, no error is shown.
-        if (TextUtils.isEmpty(inputField().get() as CharSequence?)) {
+        if (TextUtils.isEmpty(content().get())) {
             return
         }
         val params = CheckOrderParams()
-        params.failReason = inputField().get() as String?
+        params.failReason = content().get()
         params.check = -1
         // mOrderId is passed as it is and may be null, whereas the other screens substitute an
         // empty string or stop.
@@ -32,7 +32,7 @@ class RefuseVM(context: Context, intent: Intent) : RecordVM(context, intent), Ma
 
     override fun onCheckResult() {
         showSuccess("已拒绝")
-        OrderNavigator.launch(context)
+        OrderPageLauncher.launch(context)
     }
 
     private val mPresenter by lazy {
