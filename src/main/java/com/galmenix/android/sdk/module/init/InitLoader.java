@@ -55,8 +55,8 @@ public class InitLoader {
      * When loading the user info fails, the IM login is skipped and the failure detail is passed
      * on unchanged.
      */
-    private void onUserInfoResult(boolean succcess, String detail) {
-        if (succcess) {
+    private void onUserInfoResult(boolean success, String detail) {
+        if (success) {
             loginIm();
         } else {
             notifyResult(false, detail);

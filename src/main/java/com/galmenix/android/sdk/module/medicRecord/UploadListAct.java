@@ -82,8 +82,8 @@ public class UploadListAct extends AppCompatActivity implements HHUploadListener
             }
         } else {
             ArrayList<PhotoInfo> list = getPhotoList(upload);
-            int i = getImageIndex(list, url);
-            PhotoBrowserAct.show(this, list, i);
+            int imageIndex = getImageIndex(list, url);
+            PhotoBrowserAct.show(this, list, imageIndex);
         }
     }
 
@@ -110,12 +110,12 @@ public class UploadListAct extends AppCompatActivity implements HHUploadListener
     }
 
     @Override
-    public void onSuccess(HHUploadResponse r) {
-        if (mAdapter != null) mAdapter.updateSuccess(r.filePath);
+    public void onSuccess(HHUploadResponse response) {
+        if (mAdapter != null) mAdapter.updateSuccess(response.filePath);
     }
 
     @Override
-    public void onFail(String e, String path) {
+    public void onFail(String error, String path) {
         if (mAdapter != null) mAdapter.updateError(path);
     }
 

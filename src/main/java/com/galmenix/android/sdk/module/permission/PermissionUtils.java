@@ -12,7 +12,7 @@ public class PermissionUtils {
     private static final String[] CALL = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS};
 
     public static boolean havePermission(Activity activity) {
-        for (String p : CALL) if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) return false;
+        for (String permission : CALL) if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) return false;
         return true;
     }
 

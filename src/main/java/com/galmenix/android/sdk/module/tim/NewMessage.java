@@ -67,10 +67,10 @@ public class NewMessage {
             Logger.d("message time is long drop it");
             return;
         }
-        TIMElem e = msgs.get(0).getElement(0);
+        TIMElem elem = msgs.get(0).getElement(0);
         // Elements that are not custom elements are ignored.
-        if (e.getType() == TIMElemType.Custom) {
-            dispatchCustomMessage((TIMCustomElem) e);
+        if (elem.getType() == TIMElemType.Custom) {
+            dispatchCustomMessage((TIMCustomElem) elem);
         }
     }
 

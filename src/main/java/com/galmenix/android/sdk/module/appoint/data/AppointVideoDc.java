@@ -19,14 +19,13 @@ public class AppointVideoDc extends HHDataController<HHEmptyModel> {
     }
     
     /**
-     * modal is sent under the key subscribeType, not under its own name. All three values go to
-     * the server unchecked.
+     * All three values go to the server unchecked.
      */
-    public void appointTime(String orderId, String appointTime, int modal, HHDataControllerListener listener) {
+    public void appointTime(String orderId, String appointTime, int subscribeType, HHDataControllerListener listener) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("appointTime", appointTime);
-        params.put("subscribeType", modal);
+        params.put("subscribeType", subscribeType);
         request(new AppointVideoConfig(params), listener);
     }
     

@@ -59,14 +59,14 @@ public class RealUserAct extends HHActivity {
     }
 
     protected void initData() {
-        Object obj = getIntent().getSerializableExtra(KEY_USER);
-        if (obj instanceof HHUserPro) {
-            mUser = (HHUserPro) obj;
+        Object extra = getIntent().getSerializableExtra(KEY_USER);
+        if (extra instanceof HHUserPro) {
+            mUser = (HHUserPro) extra;
         }
         mUrl = getIntent().getStringExtra(KEY_URL);
-        obj = getIntent().getSerializableExtra(KEY_DATA);
-        if (obj instanceof RxData) {
-            mRxData = (RxData) obj;
+        extra = getIntent().getSerializableExtra(KEY_DATA);
+        if (extra instanceof RxData) {
+            mRxData = (RxData) extra;
         }
         isAutoBuy = getIntent().getBooleanExtra(KEY_AUTO_BUY, false);
         // Prescription data without auto-buy gives the screen two actions. The top button becomes

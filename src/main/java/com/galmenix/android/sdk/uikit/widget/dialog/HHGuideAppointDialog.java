@@ -197,8 +197,8 @@ public class HHGuideAppointDialog extends Dialog {
     this.subscriptType = subscriptType;
   }
 
-  public void setCallBackTime(String callBack) {
-    this.callBackTime = callBack;
+  public void setCallBackTime(String callBackTime) {
+    this.callBackTime = callBackTime;
   }
 
   private void initViews(View customView) {
@@ -488,7 +488,7 @@ public class HHGuideAppointDialog extends Dialog {
     timeSlotAdapter.updateTimeSlots(timeSlots);
   }
 
-  private HHTips getHHtips() {
+  private HHTips getHHTips() {
     if (tips == null) {
       tips = new HHTips();
     }
@@ -505,7 +505,7 @@ public class HHGuideAppointDialog extends Dialog {
     // and nothing is sent.
     if (orderId == null || orderId.isEmpty()) {
       Logger.e("订单ID为空，无法预约");
-      getHHtips().errorTips(getContext(), "订单ID为空，无法预约");
+      getHHTips().errorTips(getContext(), "订单ID为空，无法预约");
       return;
     }
 
@@ -513,7 +513,7 @@ public class HHGuideAppointDialog extends Dialog {
     String appointId = callBackTime;
     if (appointId == null) {
       Logger.e("预约时间格式错误");
-      getHHtips().errorTips(getContext(), "请选择预约时间");
+      getHHTips().errorTips(getContext(), "请选择预约时间");
       return;
     }
 
