@@ -31,7 +31,6 @@ import com.galmenix.android.sdk.module.call.widget.HomeCallDialog;
 import com.galmenix.android.sdk.module.call.widget.OnCallDialogListener;
 import com.galmenix.android.sdk.module.card.CardAdapter;
 import com.galmenix.android.sdk.module.home.right.FuncAdapter;
-import com.galmenix.android.sdk.module.home.right.FuncItemInfo;
 import com.galmenix.android.sdk.module.home.right.MoreFuncDialog;
 import com.galmenix.android.sdk.module.member.data.Members;
 import com.galmenix.android.sdk.tim.Body;
@@ -100,10 +99,10 @@ public class HomeAct extends HHActivity {
         // opens the dialog.
         callLayout.setOnClickListener(v -> createViewModel().doGetMembers());
 
-        mPopWindowBg = (FrameLayout) findViewById(R.id.pop_bg);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
+        mPopWindowBg = findViewById(R.id.pop_bg);
+        mRecycler = findViewById(R.id.recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
-        mLoading = (HHLoadingView) findViewById(R.id.loading);
+        mLoading = findViewById(R.id.loading);
         mLoading.setColor(ContextCompat.getColor(this, R.color.hp_black_96));
         mLoading.start();
 
@@ -356,7 +355,7 @@ public class HomeAct extends HHActivity {
                                     // Items from a FuncAdapter are treated as FuncItemInfo and run
                                     // their own click action. Any failure is only logged.
                                     if (adapter instanceof FuncAdapter) {
-                                        ((FuncItemInfo) ((FuncAdapter) adapter).getData().get(position)).doClick(HomeAct.this);
+                                        ((FuncAdapter) adapter).getData().get(position).doClick(HomeAct.this);
                                     }
                                 } catch (Exception e) {
                                     Logger.e("onFunc click error:" + e.getMessage());

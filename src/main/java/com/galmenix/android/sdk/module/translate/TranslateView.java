@@ -54,11 +54,11 @@ public class TranslateView extends FrameLayout {
 
     private void init() {
         inflate(getContext(), R.layout.translate_layout, this);
-        translateProgress = (TextView) findViewById(R.id.loading);
-        translateText = (OneByOneTextView) findViewById(R.id.translate_str);
-        translateResult = (OneByOneTextView) findViewById(R.id.translate_result);
-        translateHis = (RecyclerView) findViewById(R.id.recycler_translate_his);
-        translateLayout = (RelativeLayout) findViewById(R.id.relayout_translate);
+        translateProgress = findViewById(R.id.loading);
+        translateText = findViewById(R.id.translate_str);
+        translateResult = findViewById(R.id.translate_result);
+        translateHis = findViewById(R.id.recycler_translate_his);
+        translateLayout = findViewById(R.id.relayout_translate);
         translateTargetContainer = findViewById(R.id.translate_target_container);
 
         if (translateHis != null) {

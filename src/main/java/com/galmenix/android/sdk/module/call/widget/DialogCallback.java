@@ -31,7 +31,7 @@ public class DialogCallback {
                 @Override
                 public void onResult(boolean success, String errorInfo) {
                     if (success) {
-                        callback(mContext, position, data, isMultiCall, (HHUserPro) userDC.mData, listener);
+                        callback(mContext, position, data, isMultiCall, userDC.mData, listener);
                     } else {
                         callback(mContext, position, data, isMultiCall, null, listener);
                     }
@@ -92,7 +92,7 @@ public class DialogCallback {
                             // the listener directly.
                             if( mContext instanceof  Activity){
                                 final  HHUserPro finalUserPro2 = userPro;
-                                CallPermission.getInstance().start((Activity) mContext, new CallPermission.CallPermissionResult() {
+                                CallPermission.getInstance().start(mContext, new CallPermission.CallPermissionResult() {
                                     @Override
                                     public void startCall() {
                                         listener.onMultiCall(finalUserPro2);
@@ -141,7 +141,7 @@ public class DialogCallback {
                     if (listener != null) {
                         if( mContext instanceof Activity){
                             final  HHUserPro finalUserPro = userPro;
-                            CallPermission.getInstance().start((Activity) mContext, new CallPermission.CallPermissionResult() {
+                            CallPermission.getInstance().start(mContext, new CallPermission.CallPermissionResult() {
                                 @Override
                                 public void startCall() {
                                     listener.onCall(finalUserPro.uuid);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,9 +68,9 @@ public class HomeCallDialog extends PopupWindow {
             if (mListener != null) mListener.onDismiss();
             releaseUI();
         });
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        mRecyclerView = view.findViewById(R.id.recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        DialogCommon.protocol((TextView) view.findViewById(R.id.protocol_tips));
+        DialogCommon.protocol(view.findViewById(R.id.protocol_tips));
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         View multiLayout = view.findViewById(R.id.multi_layout);
@@ -118,20 +117,20 @@ public class HomeCallDialog extends PopupWindow {
     public HomeCallDialog bindData(Members data) {
         try {
             mData = data;
-            MemberAdapter mAdapter = new MemberAdapter(MemberAdapterEntity.convertName(mContext, data, false));
+            MemberAdapter memberAdapter = new MemberAdapter(MemberAdapterEntity.convertName(mContext, data, false));
             // With multi-call on, four or more rows (owner, members and add row) fix the list
             // height at 220dp. Fewer rows keep the layout's own height.
-            if (mAdapter.getData().size() >= 4) {
+            if (memberAdapter.getData().size() >= 4) {
                 if (HHConfig.canShowMultiCall) {
                     ViewGroup.LayoutParams params = mRecyclerView.getLayoutParams();
                     params.height = HHDisplayHelper.dp2px(mRecyclerView.getContext(), 220);
                     mRecyclerView.setLayoutParams(params);
                 }
             }
-            mAdapter.addOnItemClickListener((adapter, view, position) -> {
+            memberAdapter.addOnItemClickListener((adapter, view, position) -> {
                 doSelected(position);
             });
-            mRecyclerView.setAdapter(mAdapter);
+            mRecyclerView.setAdapter(memberAdapter);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
