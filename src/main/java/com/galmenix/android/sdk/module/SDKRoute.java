@@ -111,9 +111,9 @@ public class SDKRoute {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("application/pdf");
-            ui.startActivityForResult(intent, SDKRoute.SELECT_PDF);
+            ui.startActivityForResult(intent, SELECT_PDF);
         } else {
-            ui.startActivityForResult(new Intent(ui.getBaseContext(), PDFSearchActivity.class), SDKRoute.SELECT_PDF);
+            ui.startActivityForResult(new Intent(ui.getBaseContext(), PDFSearchActivity.class), SELECT_PDF);
         }
     }
 
@@ -167,7 +167,7 @@ public class SDKRoute {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             String path = HHImageUtils.createImagePath(ui);
-            if (Build.VERSION.SDK_INT >= 33) { // Android 创建图片Uri
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 创建图片Uri
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, "New Picture");
                 values.put(MediaStore.Images.Media.DESCRIPTION, "From Camera");
@@ -175,7 +175,7 @@ public class SDKRoute {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 path = HHUriUtils.getInstance().getRealPath(ui, imageUri);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, HHFileProvider.getUriForFile(ui, ui.getPackageName() + ".hhsdk.fileprovider", new File(path)));
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
@@ -197,7 +197,7 @@ public class SDKRoute {
         try {
             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             String path = createVideoPath(ui);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, HHFileProvider.getUriForFile(ui, ui.getPackageName() + ".hhsdk.fileprovider", new File(path)));
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));

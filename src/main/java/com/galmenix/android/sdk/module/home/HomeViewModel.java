@@ -33,7 +33,7 @@ final class HomeViewModel {
     private final CardLoader mLoader = new CardLoader();
     private HHUserPro mUserInfo;
     private CardAdapter mAdapter;
-    private HomeViewModel.OnHomeVMListener mListener;
+    private OnHomeVMListener mListener;
     private HHMembersDC mMembersDC;
 
     HomeViewModel(Context context) {
@@ -149,10 +149,10 @@ final class HomeViewModel {
 
     void doGetMembers() {
         mTips.showProgress(mContext);
-        createMembersDC().getMembers((result, error) -> HomeViewModel.this.doGetMembersResult(result, error));
+        createMembersDC().getMembers((result, error) -> doGetMembersResult(result, error));
     }
 
-    void addListener(HomeViewModel.OnHomeVMListener listener) {
+    void addListener(OnHomeVMListener listener) {
         mListener = listener;
     }
 
@@ -203,9 +203,9 @@ final class HomeViewModel {
                 return;
             }
             for (CardAdapterEntity entity : entities) {
-                // Only entities of item type 1001 are offered the message. The first one whose
+                // Only entities of item type TYPE_BUY are offered the message. The first one whose
                 // setBuy returns true triggers a single refresh and ends the scan.
-                if (entity.getItemType() == 1001) {
+                if (entity.getItemType() == CardAdapterEntity.TYPE_BUY) {
                     if (entity.setBuy(message)) {
                         mAdapter.notifyDataSetChanged();
                         return;

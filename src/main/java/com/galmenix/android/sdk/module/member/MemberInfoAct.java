@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.base.controller.HHDataControllerListener;
 import com.galmenix.android.sdk.base.user.Caches;
 import com.galmenix.android.sdk.base.utils.HHDateUtils;
+import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.call.HHCall;
 import com.galmenix.android.sdk.module.member.data.HHUpdateController;
@@ -62,7 +62,7 @@ public class MemberInfoAct extends HHActivity {
     }
 
     protected void initView() {
-        initActionBar((Toolbar) findViewById(R.id.toolbar));
+        initActionBar(findViewById(R.id.toolbar));
         View sexLayout = findViewById(R.id.sex_layout);
         sexLayout.setOnClickListener(v -> showSex());
         View birthdayLayout = findViewById(R.id.birthday_layout);
@@ -103,8 +103,8 @@ public class MemberInfoAct extends HHActivity {
         String[] relations = getResources().getStringArray(R.array.hh_sdk_relation);
         HHUIBottomSheet.BottomListSheetBuilder builder = new HHUIBottomSheet.BottomListSheetBuilder(this);
         if (relations != null && relations.length > 0) {
-            for (String stringId : relations) {
-                builder.addItem(stringId);
+            for (String relation : relations) {
+                builder.addItem(relation);
             }
         }
         // "取消" is always appended last, so any position at or past relations.length means cancel.
@@ -129,8 +129,8 @@ public class MemberInfoAct extends HHActivity {
     private void checkSexAfterRelation(String item) {
         boolean male = false;
         String[] relations = getResources().getStringArray(R.array.hh_sdk_relation_male);
-        for (String stringId : relations) {
-            if (TextUtils.equals(item, stringId)) {
+        for (String relation : relations) {
+            if (TextUtils.equals(item, relation)) {
                 male = true;
             }
         }
@@ -213,7 +213,7 @@ public class MemberInfoAct extends HHActivity {
 
     protected void initData() {
         Intent intent = getIntent();
-        Serializable serial = intent.getSerializableExtra("HH.USER");
+        Serializable serial = intent.getSerializableExtra(SDKRoute.Key.USER);
         if (serial instanceof HHUserPro) {
             mUserInfo = (HHUserPro) serial;
             // This placeholder name is not put into the field, so it cannot be submitted as a real
@@ -245,7 +245,7 @@ public class MemberInfoAct extends HHActivity {
         } else {
             setTitle("添加成员");
         }
-        boolean noCall = intent.getBooleanExtra("hh.edit.no.call", false);
+        boolean noCall = intent.getBooleanExtra(SDKRoute.Key.NO_CALL, false);
         if (noCall) {
             View callBtn = findViewById(R.id.call_btn);
             callBtn.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import com.galmenix.android.sdk.base.net.HHNetErrorHelper;
 import com.galmenix.android.sdk.base.net.open.HHNetFetch;
 import com.galmenix.android.sdk.base.net.volley.Response;
 import com.galmenix.android.sdk.base.net.volley.VolleyError;
+import com.galmenix.android.sdk.module.SDKRoute;
 import com.galmenix.android.sdk.module.account.HHUserPro;
 import com.galmenix.android.sdk.module.browser.HHBrowserAct;
 import com.galmenix.android.sdk.module.remoteConfig.RemoteConfig;
@@ -63,21 +64,21 @@ public final class FaceVerify {
      */
     public static void doFaceCheck(Context context, HHUserPro userInfo) {
         Intent intent = new Intent(context, HHBrowserAct.class);
-        intent.putExtra("hh.call.face.verify", true);
-        intent.putExtra("next.call.user", userInfo);
-        intent.putExtra("HH.TITLE", context.getString(R.string.hh_face_web_title));
+        intent.putExtra(SDKRoute.Key.FACE_VERIFY_FLAG, true);
+        intent.putExtra(SDKRoute.Key.NEXT_CALL_USER, userInfo);
+        intent.putExtra(SDKRoute.Key.TITLE, context.getString(R.string.hh_face_web_title));
         context.startActivity(intent);
     }
 
     public static void doFaceCheck(Context context, String serviceType, HHUserPro userInfo) {
         Intent intent = new Intent(context, HHBrowserAct.class);
-        intent.putExtra("hh.call.face.verify", true);
-        intent.putExtra("next.call.user", userInfo);
+        intent.putExtra(SDKRoute.Key.FACE_VERIFY_FLAG, true);
+        intent.putExtra(SDKRoute.Key.NEXT_CALL_USER, userInfo);
         // The extra is left out when empty, so the receiver sees it as absent rather than blank.
         if (!TextUtils.isEmpty(serviceType)) {
-            intent.putExtra("next.call.service.type", serviceType);
+            intent.putExtra(SDKRoute.Key.NEXT_CALL_SERVICE_TYPE, serviceType);
         }
-        intent.putExtra("HH.TITLE", context.getString(R.string.hh_face_web_title));
+        intent.putExtra(SDKRoute.Key.TITLE, context.getString(R.string.hh_face_web_title));
         context.startActivity(intent);
     }
 
