@@ -1,5 +1,7 @@
 package com.galmenix.android.sdk.base;
 
+import android.os.Build;
+
 import com.galmenix.android.sdk.config.HHConfig;
 
 import java.util.Locale;
@@ -23,7 +25,7 @@ public class BaseConfig {
 
     /** The device id a TV demo user is matched by (android.os.Build's serial-free id). */
     public static String getHardwareId() {
-        return android.os.Build.FINGERPRINT;
+        return Build.FINGERPRINT;
     }
 
     public static long getServerDiffTime() {

@@ -1,12 +1,14 @@
 package com.galmenix.android.sdk.utils;
 
+import android.text.Html;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class HHStringUtils {
     public static CharSequence formatHtml(String html) {
-        return android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY);
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
     /** SHA-1 of the text's UTF-8 bytes, in lower-case hex. */

@@ -1,6 +1,7 @@
 package com.galmenix.android.sdk.video.multi.viewModel;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.galmenix.android.sdk.module.video.avchat.VideoCall;
@@ -78,7 +79,7 @@ public class MultiRtc extends TRTCCloudListener {
     }
 
     @Override
-    public void onError(int errCode, String errMsg, android.os.Bundle extraInfo) {
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
         if (mListener != null) mListener.onFail(errCode);
     }
 
