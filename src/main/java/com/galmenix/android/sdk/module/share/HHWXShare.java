@@ -105,10 +105,10 @@ public class HHWXShare {
         try {
             Class configClass = Class.forName("com.hh.share.HHWXShareCard");
             if (configClass != null) {
-                Object configOBJ = configClass.newInstance();
-                Method m = configClass.getMethod("onShareToWXMiniProgram",Context.class, String.class, String.class, String.class, String.class);
-                if (m != null) {
-                    m.invoke(configOBJ, context, qrCodeContent, url, webCode, wxAppId);
+                Object share = configClass.newInstance();
+                Method method = configClass.getMethod("onShareToWXMiniProgram",Context.class, String.class, String.class, String.class, String.class);
+                if (method != null) {
+                    method.invoke(share, context, qrCodeContent, url, webCode, wxAppId);
                 }
             } else {
                 mTips.errorTips(context, "视频中邀请异常：缺少配置文件");
@@ -126,10 +126,10 @@ public class HHWXShare {
         try {
             Class configClass = Class.forName("com.hh.share.HHWXMiniShareCard");
             if (configClass != null) {
-                Object configOBJ = configClass.newInstance();
-                Method m = configClass.getMethod("onShareToWXMiniProgram",Context.class, String.class, String.class);
-                if (m != null) {
-                    m.invoke(configOBJ, context, webCode, wxAppId);
+                Object share = configClass.newInstance();
+                Method method = configClass.getMethod("onShareToWXMiniProgram",Context.class, String.class, String.class);
+                if (method != null) {
+                    method.invoke(share, context, webCode, wxAppId);
                 }
             } else {
                 mTips.errorTips(context, "邀请异常：缺少配置文件");
@@ -148,10 +148,10 @@ public class HHWXShare {
         try {
             Class configClass = Class.forName("com.hh.share.HHWXInvite");
             if (configClass != null) {
-                Object configOBJ = configClass.newInstance();
-                Method m = configClass.getMethod("onInvite", Context.class, HashMap.class);
-                if (m != null) {
-                    m.invoke(configOBJ, context, params);
+                Object share = configClass.newInstance();
+                Method method = configClass.getMethod("onInvite", Context.class, HashMap.class);
+                if (method != null) {
+                    method.invoke(share, context, params);
                 }
             } else {
                 mTips.errorTips(context, "邀请异常：缺少配置文件");

@@ -33,11 +33,11 @@ public class InitUserDC extends HHDataController<HHUser> {
     }
 
     public void getUserInfo(HHDataControllerListener listener) {
-        String audiouuid = UserInfo2.getAudioUuid(mContext);
-        String videouuid = UserInfo2.getVideoUuid(mContext);
+        String audioUuid = UserInfo2.getAudioUuid(mContext);
+        String videoUuid = UserInfo2.getVideoUuid(mContext);
         // Continues only if an audio or a video uuid is stored. If neither is stored, the listener
         // is never called.
-        if (!TextUtils.isEmpty(audiouuid) || !TextUtils.isEmpty(videouuid)) {
+        if (!TextUtils.isEmpty(audioUuid) || !TextUtils.isEmpty(videoUuid)) {
             if (UserInfo2.hasStaticUser()) {
                 Logger.d("have static_user");
                 // The static user is returned at once, without a network request.

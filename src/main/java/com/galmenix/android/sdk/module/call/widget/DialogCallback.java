@@ -22,23 +22,23 @@ public class DialogCallback {
      * Fetches the logged-in user's latest profile before handling the tap; on failure, or with no
      * cached user, the owner from data is used instead.
      */
-    public static void callback(final Context mContext, final int position, final Members data, final boolean isMultiCall, final OnCallDialogListener listener) {
-        UserExtension user = Caches.getUserInfo(mContext);
+    public static void callback(final Context context, final int position, final Members data, final boolean isMultiCall, final OnCallDialogListener listener) {
+        UserExtension user = Caches.getUserInfo(context);
         if (user != null) {
-            String uuid = String.valueOf(Caches.getUserInfo(mContext).uuid);
-            final HHUserDC userDC = new HHUserDC(mContext);
+            String uuid = String.valueOf(Caches.getUserInfo(context).uuid);
+            final HHUserDC userDC = new HHUserDC(context);
             userDC.getUserInfo(uuid, new HHDataControllerListener() {
                 @Override
                 public void onResult(boolean success, String errorInfo) {
                     if (success) {
-                        callback(mContext, position, data, isMultiCall, userDC.mData, listener);
+                        callback(context, position, data, isMultiCall, userDC.mData, listener);
                     } else {
-                        callback(mContext, position, data, isMultiCall, null, listener);
+                        callback(context, position, data, isMultiCall, null, listener);
                     }
                 }
             });
         } else {
-            callback(mContext, position, data, isMultiCall, null, listener);
+            callback(context, position, data, isMultiCall, null, listener);
         }
     }
 
@@ -46,7 +46,7 @@ public class DialogCallback {
      * position follows the rows built by MemberAdapterEntity.convertName: 0 is the owner, 1..size
      * are members, and anything past the members is the add row.
      */
-    public static void callback(final Context mContext, final int position, final Members data, final boolean isMultiCall, HHUserPro latestUser, final OnCallDialogListener listener) {
+    public static void callback(final Context context, final int position, final Members data, final boolean isMultiCall, HHUserPro latestUser, final OnCallDialogListener listener) {
         try {
             HHUserPro userPro = null;
             if (latestUser == null && data != null) {
@@ -55,7 +55,7 @@ public class DialogCallback {
             // Multi-call cannot target the owner; a tip is shown and nothing else runs.
             if (position == 0) {  //点击人是本人
                 if (isMultiCall) {
-                    new HHTips().errorTips(mContext, mContext.getString(R.string.hh_sdk_multi_call_self_tips));
+                    new HHTips().errorTips(context, context.getString(R.string.hh_sdk_multi_call_self_tips));
                     return;
                 }
                 userPro = data != null ? latestUser : null;
@@ -66,7 +66,7 @@ public class DialogCallback {
                         if (data.canAddMember()) {
                             listener.onAddMember();
                         } else {
-                            new HHTips().errorTips(mContext, mContext.getString(R.string.hh_add_member_max_tips));
+                            new HHTips().errorTips(context, context.getString(R.string.hh_add_member_max_tips));
                         }
                     } else {
                         //点击的成员
@@ -77,7 +77,7 @@ public class DialogCallback {
                     if (data.canAddMember()) {
                         listener.onAddMember();
                     } else {
-                        new HHTips().errorTips(mContext, mContext.getString(R.string.hh_add_member_max_tips));
+                        new HHTips().errorTips(context, context.getString(R.string.hh_add_member_max_tips));
                     }
                 }
             }
@@ -90,9 +90,9 @@ public class DialogCallback {
                         if (listener != null) {
                             // The permission request needs an Activity; any other context calls
                             // the listener directly.
-                            if( mContext instanceof  Activity){
+                            if( context instanceof  Activity){
                                 final  HHUserPro finalUserPro2 = userPro;
-                                CallPermission.getInstance().start(mContext, new CallPermission.CallPermissionResult() {
+                                CallPermission.getInstance().start(context, new CallPermission.CallPermissionResult() {
                                     @Override
                                     public void startCall() {
                                         listener.onMultiCall(finalUserPro2);
@@ -103,7 +103,7 @@ public class DialogCallback {
                             }
                         }
                     } else {
-                        new HHTips().errorTips(mContext, mContext.getString(R.string.hp_multi_error_tips));
+                        new HHTips().errorTips(context, context.getString(R.string.hp_multi_error_tips));
                     }
                     return;
                 }
@@ -120,9 +120,9 @@ public class DialogCallback {
                     // onForceCall instead of going to edit.
                     if (HHConfig.isSkipEditMember) {
                         if (listener != null) {
-                            if( mContext instanceof Activity){
+                            if( context instanceof Activity){
                                 final  HHUserPro finalUserPro1 = userPro;
-                                CallPermission.getInstance().start(mContext, new CallPermission.CallPermissionResult() {
+                                CallPermission.getInstance().start(context, new CallPermission.CallPermissionResult() {
                                     @Override
                                     public void startCall() {
                                         listener.onForceCall(finalUserPro1.uuid);
@@ -139,9 +139,9 @@ public class DialogCallback {
                     }
                 } else {
                     if (listener != null) {
-                        if( mContext instanceof Activity){
+                        if( context instanceof Activity){
                             final  HHUserPro finalUserPro = userPro;
-                            CallPermission.getInstance().start(mContext, new CallPermission.CallPermissionResult() {
+                            CallPermission.getInstance().start(context, new CallPermission.CallPermissionResult() {
                                 @Override
                                 public void startCall() {
                                     listener.onCall(finalUserPro.uuid);

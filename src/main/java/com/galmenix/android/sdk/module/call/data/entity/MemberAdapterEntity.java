@@ -50,8 +50,8 @@ public class MemberAdapterEntity implements AdapterEntity {
         return mType;
     }
 
-    public static List<MemberAdapterEntity> convertName(Context context, Members m, boolean forceRemoveAdd) {
-        return convertName(context, m, forceRemoveAdd, TYPE_NAME);
+    public static List<MemberAdapterEntity> convertName(Context context, Members members, boolean forceRemoveAdd) {
+        return convertName(context, members, forceRemoveAdd, TYPE_NAME);
     }
 
     /**
@@ -59,19 +59,19 @@ public class MemberAdapterEntity implements AdapterEntity {
      * optional add row. DialogCallback depends on it: position 0 is the owner and position n is
      * memberList.get(n - 1).
      */
-    public static List<MemberAdapterEntity> convertName(Context context, Members m, boolean forceRemoveAdd, int type) {
+    public static List<MemberAdapterEntity> convertName(Context context, Members members, boolean forceRemoveAdd, int type) {
         List<MemberAdapterEntity> result = new ArrayList<>();
-        if (m != null && m.user != null) {
-            String userName = m.user.name;
+        if (members != null && members.user != null) {
+            String userName = members.user.name;
             // Blank names get a placeholder so the row is never empty.
             if (TextUtils.isEmpty(userName)) {
                 userName = "本人";
             }
 
-            result.add(new MemberAdapterEntity(type, getShowName(context, m.user, userName)).setRealName(m.user.auth));
+            result.add(new MemberAdapterEntity(type, getShowName(context, members.user, userName)).setRealName(members.user.auth));
         }
-        if (m != null && m.haveList()) {
-            for (HHUserPro pro : m.memberList) {
+        if (members != null && members.haveList()) {
+            for (HHUserPro pro : members.memberList) {
                 String proName = pro.name;
                 if (TextUtils.isEmpty(proName)) {
                     proName = "未知";
@@ -80,7 +80,7 @@ public class MemberAdapterEntity implements AdapterEntity {
             }
         }
         // forceRemoveAdd drops the add row even when adding is allowed.
-        if (!forceRemoveAdd && canAddMember(m)) {
+        if (!forceRemoveAdd && canAddMember(members)) {
             result.add(new MemberAdapterEntity(TYPE_ADD, "添加成员"));
         }
         return result;
