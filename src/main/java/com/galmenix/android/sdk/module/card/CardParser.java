@@ -8,7 +8,7 @@ import com.galmenix.android.sdk.module.card.entity.CardMessageInfo;
 
 public class CardParser {
     /** A card without a title is not shown. */
-    public static CardAdapterEntity parser(Context context, CardMessageInfo info) {
+    public static CardAdapterEntity parse(Context context, CardMessageInfo info) {
         return info == null || TextUtils.isEmpty(info.title) ? null : new CardAdapterEntity(info);
     }
 }

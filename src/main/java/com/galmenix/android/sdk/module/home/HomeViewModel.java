@@ -75,7 +75,7 @@ final class HomeViewModel {
             infos.addAll(mAdapter.getData());
         }
         for (CardMessageInfo item : cards) {
-            CardAdapterEntity info = CardParser.parser(mContext, item);
+            CardAdapterEntity info = CardParser.parse(mContext, item);
             if (info != null) {
                 infos.add(info);
             }
@@ -90,7 +90,7 @@ final class HomeViewModel {
         try {
             List<CardAdapterEntity> infos = new ArrayList<>();
             for (CardMessageInfo item : cards) {
-                CardAdapterEntity info = CardParser.parser(mContext, item);
+                CardAdapterEntity info = CardParser.parse(mContext, item);
                 if (info != null) {
                     infos.add(info);
                 }
@@ -125,7 +125,7 @@ final class HomeViewModel {
         }
         List<CardAdapterEntity> infos = new ArrayList<>();
         for (CardMessageInfo item : cards) {
-            CardAdapterEntity info = CardParser.parser(mContext, item);
+            CardAdapterEntity info = CardParser.parse(mContext, item);
             if (info != null) {
                 infos.add(info);
             }
