@@ -192,8 +192,8 @@ public class MemberInfoAct extends HHActivity {
         startDate.set(1900, 0, 23);
         Calendar endDate = Calendar.getInstance();
         new TimePickerBuilder(this, (date, v) -> {
-            String age = HHDateUtils.formatDay(date);
-            bindBirthday(age);
+            String birthday = HHDateUtils.formatDay(date);
+            bindBirthday(birthday);
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("", "", "", "", "", "").isCenterLabel(false)
                 .setDividerColor(Color.DKGRAY)
@@ -202,12 +202,12 @@ public class MemberInfoAct extends HHActivity {
                 .show();
     }
 
-    private void bindBirthday(String age) {
-        if (TextUtils.isEmpty(age)) {
+    private void bindBirthday(String birthday) {
+        if (TextUtils.isEmpty(birthday)) {
             return;
         }
         haveAge = true;
-        mAge.setText(age);
+        mAge.setText(birthday);
         mAge.setTextColor(ContextCompat.getColor(this, R.color.hp_black_33));
     }
 
@@ -223,8 +223,8 @@ public class MemberInfoAct extends HHActivity {
             }
             // A birthday of 0 is treated as unset.
             if (mUserInfo.birthday != 0) {
-                String age = HHDateUtils.formatDay(mUserInfo.birthday);
-                bindBirthday(age);
+                String birthday = HHDateUtils.formatDay(mUserInfo.birthday);
+                bindBirthday(birthday);
             }
             bindSex(mUserInfo.sex);
             bindRelation(mUserInfo.relation);

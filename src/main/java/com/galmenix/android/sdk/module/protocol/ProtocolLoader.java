@@ -56,11 +56,11 @@ public class ProtocolLoader {
         protocolDialog.show();
     }
 
-    public static void userProtocol(Context context, String title, String targetLan) {
-        SDKRoute.browser(context, title, ProtocolUrl.user(targetLan));
+    public static void userProtocol(Context context, String title, String lang) {
+        SDKRoute.browser(context, title, ProtocolUrl.user(lang));
     }
 
-    public static void privacy(Context context, String targetLan, String title) {
-        SDKRoute.browser(context, title, ProtocolUrl.privacy(targetLan));
+    public static void privacy(Context context, String lang, String title) {
+        SDKRoute.browser(context, title, ProtocolUrl.privacy(lang));
     }
 }

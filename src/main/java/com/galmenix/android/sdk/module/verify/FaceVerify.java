@@ -55,8 +55,8 @@ public final class FaceVerify {
     private String mServiceType;
     private HHUserPro mUserInfo;
 
-    public FaceVerify(Context c) {
-        this.mContext = c;
+    public FaceVerify(Context context) {
+        this.mContext = context;
     }
 
     /**
@@ -155,7 +155,7 @@ public final class FaceVerify {
                     }
                     // The module is called only when both name and card are non-empty. Otherwise a
                     // missing-identity tip is shown.
-                    if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty((card))) {
+                    if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(card)) {
                         method.invoke(object, mContext, info);
                     } else {
                         mTips.errorTips(mContext, "缺少实名信息，无法验证");

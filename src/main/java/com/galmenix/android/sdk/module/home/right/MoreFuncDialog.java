@@ -23,12 +23,12 @@ public class MoreFuncDialog extends Dialog {
     }
 
     public MoreFuncDialog bindData(List<FuncItemInfo> items, BaseAdapter.OnItemClickListener listener) {
-        FuncAdapter adapter = new FuncAdapter(items);
-        adapter.addOnItemClickListener((a, view, position) -> {
-            listener.onItemClick(a, view, position);
+        FuncAdapter funcAdapter = new FuncAdapter(items);
+        funcAdapter.addOnItemClickListener((adapter, view, position) -> {
+            listener.onItemClick(adapter, view, position);
             dismiss();
         });
-        mRecycler.setAdapter(adapter);
+        mRecycler.setAdapter(funcAdapter);
         return this;
     }
 }

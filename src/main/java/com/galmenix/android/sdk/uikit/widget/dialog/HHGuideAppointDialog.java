@@ -510,14 +510,14 @@ public class HHGuideAppointDialog extends Dialog {
     }
 
     // 使用已选择的预约时间
-    String appointId = callBackTime;
-    if (appointId == null) {
+    String appointTime = callBackTime;
+    if (appointTime == null) {
       Logger.e("预约时间格式错误");
       getHHTips().errorTips(getContext(), "请选择预约时间");
       return;
     }
 
-    appointVideoDc.appointTime(orderId, appointId, subscriptType, new HHDataControllerListener() {
+    appointVideoDc.appointTime(orderId, appointTime, subscriptType, new HHDataControllerListener() {
       @Override
       public void onResult(boolean success, String message) {
         // The dialog closes after the result in both cases. A failure is reported as
