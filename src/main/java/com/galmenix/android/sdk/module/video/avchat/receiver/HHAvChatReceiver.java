@@ -148,7 +148,7 @@ public class HHAvChatReceiver implements OnRTCListener{
     }
 
     @Override
-    public void onCallSuccess(long channelId) {
+    public void onCallSuccess(long elapsed) {
         Logger.d("enter room success,now alert ui");
         // The room was joined, but the other side cancelled. Hang up instead of opening the call
         // screen.
@@ -199,7 +199,7 @@ public class HHAvChatReceiver implements OnRTCListener{
     }
 
     @Override
-    public void onCmdMessage(String uuid, String data) {
+    public void onCmdMessage(String cmd, String uuid) {
 
     }
 
@@ -214,7 +214,7 @@ public class HHAvChatReceiver implements OnRTCListener{
     }
 
     @Override
-    public void onAccept(String orderId) {
+    public void onAccept(String uuid) {
 
     }
 

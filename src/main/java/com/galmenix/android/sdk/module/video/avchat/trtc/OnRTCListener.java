@@ -7,14 +7,14 @@ import java.util.HashMap;
  * user exit.
  */
 public interface OnRTCListener {
-    void onCallSuccess(long channelId); // will alert to user
+    void onCallSuccess(long elapsed); // will alert to user
     void onFail(long code);
     void onHangup(HangupType hangupType);
     void onBadNet();
     void onFirstVideoFrame(String uuid);
-    void onCmdMessage(String uuid, String data);
+    void onCmdMessage(String cmd, String uuid);
     void onUserExit(String uuid, int reason);
     void onStatistics(HashMap<String, Object> info);
     void onFirstAudioFrame(String uuid);
-    void onAccept(String orderId);
+    void onAccept(String uuid);
 }

@@ -286,8 +286,8 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
     }
 
     @Override
-    public void onCmdMessage(String id, String data) {
-        if (mListener != null) mListener.onCmd(id, data);
+    public void onCmdMessage(String cmd, String userId) {
+        if (mListener != null) mListener.onCmd(cmd, userId);
     }
 
     void changeSend() {
@@ -358,9 +358,9 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
 
         void onFail(long code);
 
-        void onFinishVideo(HangupType type, String doctor);
+        void onFinishVideo(HangupType type, String uid);
 
-        void onCmd(String id, String data);
+        void onCmd(String cmd, String sender);
 
         void onRenderConnect();
 

@@ -980,7 +980,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
     }
 
     @Override
-    public void onCmd(String cmd, String status) {
+    public void onCmd(String cmd, String sender) {
         // Once the local side has started hanging up, remote commands are ignored so a late SWITCH
         // or ACCEPT cannot revive the call.
         if(mStateControl.isHangUpClick) return;
