@@ -247,8 +247,8 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
     private void doHangupNet() {
         if (!TextUtils.isEmpty(mOrderId)) {
             HangUpCheck.HangUpBuilder builder = new HangUpCheck.HangUpBuilder(mContext);
-            // mChatTime is the last second count delivered by the chat timer, for example 125
-            // after 2:05 of talk.
+            // mChatTime is the last millisecond count delivered by the chat timer, for example
+            // 125000 after 2:05 of talk.
             builder.setChatTime(mStateControl.mChatTime)
                     .setOrderId(mOrderId);
             HangUpCheck.interrupt(builder.builder(), null, null);
@@ -964,9 +964,9 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
             if(mTimer == null){
                 mTimer = new HHAvChatTimer(new HHAvChatTimer.OnTimer() {
                     @Override
-                    public void onTimer(long second) {
-                        mChatTime = second;
-                        mVideoTime.set(HHDateUtils.formatTimeFromLong(second));
+                    public void onTimer(long millis) {
+                        mChatTime = millis;
+                        mVideoTime.set(HHDateUtils.formatTimeFromLong(millis));
                     }
 
                     @Override

@@ -14,7 +14,7 @@ class HHAvChatTimer {
     private static final long HEART = 30000;//30秒 心跳
     private Timer mTimer;
     private Timer mHeartTimer;
-    private long mSecond;
+    private long mMillis;
     private Handler mHandler;
     private OnTimer mListener;
 
@@ -40,9 +40,8 @@ class HHAvChatTimer {
 
     public void start() {
         cancelTimer();
-        // The first tick fires at once, so onTimer receives 1000, 2000, ... This is elapsed
-        // milliseconds, despite the parameter name.
-        mSecond = 0;
+        // The first tick fires at once, so onTimer receives 1000, 2000, ... elapsed milliseconds.
+        mMillis = 0;
         // Daemon timers do not keep the process alive.
         mTimer = new Timer(true);
         TimerTask timeTask = new TimerTask() {
@@ -73,8 +72,8 @@ class HHAvChatTimer {
     }
 
     private void callback() {
-        mSecond += TIME_SPLIT;
-        if (mListener != null) mListener.onTimer(mSecond);
+        mMillis += TIME_SPLIT;
+        if (mListener != null) mListener.onTimer(mMillis);
     }
 
     private void heart() {
@@ -82,7 +81,7 @@ class HHAvChatTimer {
     }
 
     interface OnTimer {
-        void onTimer(long second);
+        void onTimer(long millis);
         void onHeart();
     }
 

@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger;
 public class HHAvChatTimer {
     private OnTimer mListener;
     private Handler mHandler;
-    private long mSecond;
+    private long mMillis;
     private final static long TIME_SPLIT = 1000;
 
     public interface OnTimer {
@@ -45,7 +45,7 @@ public class HHAvChatTimer {
         try {
             // Cancelling first keeps a restart from running two tick chains.
             cancelTimer();
-            mSecond = start;
+            mMillis = start;
             mHandler.postDelayed(delayRunnable, TIME_SPLIT);
         } catch (Exception e) {
             Logger.e(e.getMessage());
@@ -59,7 +59,7 @@ public class HHAvChatTimer {
 
     private void callback() {
         // Start 5000 gives 6000 on the first tick, one second later.
-        mSecond += TIME_SPLIT;
-        if (mListener != null) mListener.onTimer(mSecond);
+        mMillis += TIME_SPLIT;
+        if (mListener != null) mListener.onTimer(mMillis);
     }
 }
