@@ -23,7 +23,6 @@ import com.galmenix.android.sdk.module.video.avchat.widget.InComingView;
 import com.galmenix.android.sdk.uikit.HHActivity;
 import com.galmenix.android.sdk.uikit.utils.HHStatusBarHelper;
 import com.orhanobut.logger.Logger;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * The call screen. It switches between the incoming or line-up view and the chat view. While open,
@@ -68,8 +67,8 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
         HHStatusBarHelper.translucent(this);
         // Claims the NewMessage listener and replaces any other one. beforeFinish clears it again.
         registerNetCallObserver(true);
-        mIncoming = (InComingView) findViewById(ResId.incoming_view);
-        mChatView = (ChatView) findViewById(ResId.chat);
+        mIncoming = findViewById(ResId.incoming_view);
+        mChatView = findViewById(ResId.chat);
     }
 
     private Bundle mCacheBundle;
@@ -261,7 +260,7 @@ public class HHAvChatAct extends HHActivity implements ChatViewModel.OnChatListe
         mIncoming.bindData(mViewModel.getCallViewModel());
 
         // The preview and remote views are the render targets.
-        mViewModel.initRenders(new RenderManager((TXCloudVideoView)findViewById(ResId.preview),(TXCloudVideoView)findViewById(ResId.remote)));
+        mViewModel.initRenders(new RenderManager(findViewById(ResId.preview),findViewById(ResId.remote)));
         mChatView.bindData(mViewModel);
     }
 

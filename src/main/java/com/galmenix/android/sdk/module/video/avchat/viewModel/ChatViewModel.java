@@ -10,7 +10,6 @@ import android.view.View;
 import com.galmenix.android.sdk.ResString;
 import com.galmenix.android.sdk.base.net.HHNetErrorHelper;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
-import com.galmenix.android.sdk.module.call.data.entity.Call;
 import com.galmenix.android.sdk.module.call.CallDC;
 import com.galmenix.android.sdk.module.common.MainHandler;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
@@ -519,7 +518,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         // The order id must be updated before reCallAccept, because doReCallDoctor pushes mOrderId
         // into the signalling client and the room id is derived from it.
         updateOrderId();
-        reCallAccept(((Call)(getCallDataController().mData)).doctor);
+        reCallAccept(getCallDataController().mData.doctor);
     }
 
     /**
@@ -527,8 +526,8 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
      */
     private void updateOrderId() {
         // If the reCall data carries no order, the old order id is kept.
-        if(getCallDataController().mData != null && ((Call)(getCallDataController().mData)).order != null) {
-            mOrderId = ((Call)(getCallDataController().mData)).order.orderid;
+        if(getCallDataController().mData != null && getCallDataController().mData.order != null) {
+            mOrderId = getCallDataController().mData.order.orderid;
         }
     }
 
@@ -603,7 +602,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         mDoctorInfo = (HHDoctorInfo) intent.getSerializableExtra("DOCTOR");
         // Only SOURCE == 2 makes this side the caller. A missing extra reads as 0, which makes
         // this side the callee.
-        isCaller = intent.getIntExtra("SOURCE", 0) == 2;
+        isCaller = intent.getIntExtra("SOURCE", 0) == VideoCall.Source.SENDING;
         if(mDoctorInfo != null){
             // Photos may be sent only when serviceTypeStatus is empty or "quanke". With no doctor
             // in the intent this stays false until a line-up result arrives.
