@@ -36,7 +36,7 @@ public class HHAvChatReceiver implements OnRTCListener{
     private RTC mRTC;
     private SignallingClient mSignalling;
     private Body mBody;
-    private DoctorDetailDC mUserData;
+    private DoctorDetailDC mDoctorDetail;
     private boolean interrupt = false;
     private String mInterruptOrderId;
 
@@ -88,7 +88,7 @@ public class HHAvChatReceiver implements OnRTCListener{
         mBody = b;
         // Busy from here on, so a call arriving during the detail lookup is refused and keeps mBody.
         isIncoming = true;
-        getUser().simpleDetail(b.uuid, b.orderId, (isSuccess, errorMsg) -> {
+        getDoctorDetail().simpleDetail(b.uuid, b.orderId, (isSuccess, errorMsg) -> {
             if(isSuccess) {
                 // Another call took the shared lock while the details were loading, so this one is
                 // cancelled instead of joined.
@@ -118,10 +118,10 @@ public class HHAvChatReceiver implements OnRTCListener{
         });
     }
 
-    private DoctorDetailDC getUser() {
-        if(mUserData == null)
-            mUserData = new DoctorDetailDC(mContext);
-        return mUserData;
+    private DoctorDetailDC getDoctorDetail() {
+        if(mDoctorDetail == null)
+            mDoctorDetail = new DoctorDetailDC(mContext);
+        return mDoctorDetail;
     }
 
     private void sendLog(String log) {
@@ -159,8 +159,8 @@ public class HHAvChatReceiver implements OnRTCListener{
             return;
         }
         // Busy and interrupt state are cleared before the call screen takes over.
-        destroyRTC();
-        VideoCall.launch(mContext, mBody.orderId, getUser().mData);
+        resetIncoming();
+        VideoCall.launch(mContext, mBody.orderId, getDoctorDetail().mData);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class HHAvChatReceiver implements OnRTCListener{
         sendLog("后台进入房间失败，code ->" + code);
         // Releases the shared lock so later incoming calls are not refused.
         AvChatObserver.getInstance().unlockCall();
-        destroyRTC();
+        resetIncoming();
         Logger.d("get fail code --->" + code);
     }
 
@@ -184,13 +184,13 @@ public class HHAvChatReceiver implements OnRTCListener{
     public void onHangup(HangupType hangupType) {
         // The join was hung up, so the shared lock is released as on a failed join.
         AvChatObserver.getInstance().unlockCall();
-        destroyRTC();
+        resetIncoming();
         Logger.d("HHAvChatReceiver onHangup");
     }
 
     @Override
     public void onBadNet() {
-        destroyRTC();
+        resetIncoming();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class HHAvChatReceiver implements OnRTCListener{
     /**
      * Resets only the busy and interrupt flags. The call lock and mRTC are left as they are.
      */
-    private void destroyRTC() {
+    private void resetIncoming() {
         isIncoming = false;
         clearInterrupt();
     }
