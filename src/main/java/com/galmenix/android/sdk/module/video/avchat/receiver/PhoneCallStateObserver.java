@@ -46,25 +46,25 @@ public class PhoneCallStateObserver {
      * The argument is compared with the EXTRA_STATE strings. Any other value leaves the state
      * IDLE.
      */
-    public void onCallStateChanged(String destinationPhoneNumber) {
-        Log.i(TAG, "onCallStateChanged, now state =" + destinationPhoneNumber);
+    public void onCallStateChanged(String state) {
+        Log.i(TAG, "onCallStateChanged, now state =" + state);
         stateEnum = PhoneCallStateEnum.IDLE;
 
-        if (TelephonyManager.EXTRA_STATE_IDLE.equals(destinationPhoneNumber)) {
+        if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
             phoneState = 0;
             stateEnum = PhoneCallStateEnum.IDLE;
-        } else if (TelephonyManager.EXTRA_STATE_RINGING.equals(destinationPhoneNumber)) {
+        } else if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
             phoneState = 1;
             stateEnum = PhoneCallStateEnum.INCOMING_CALL;
             //外线来电
-        } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(destinationPhoneNumber)) {
-            int phoneStateTmp = phoneState;
+        } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
+            int previousState = phoneState;
             phoneState = 2;
             // Off-hook after idle means dialing out, and after ringing means an answered call.
             // Off-hook after off-hook stays IDLE.
-            if (phoneStateTmp == 0) {
+            if (previousState == 0) {
                 stateEnum = PhoneCallStateEnum.DIALING_OUT;
-            } else if (phoneStateTmp == 1) {
+            } else if (previousState == 1) {
                 stateEnum = PhoneCallStateEnum.DIALING_IN;
             }
         }

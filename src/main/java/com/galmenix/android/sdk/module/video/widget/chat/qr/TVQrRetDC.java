@@ -30,7 +30,7 @@ public class TVQrRetDC extends HHDataController<TVQrResultData> {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sdkProductId", HHConfig.getPid());
         params.put("userToken", Caches.getUserToken(mContext));
-        request(new CheckConfig(params), listener);
+        request(new QrCodeConfig(params), listener);
     }
 
     /**
@@ -43,8 +43,8 @@ public class TVQrRetDC extends HHDataController<TVQrResultData> {
         request(new CheckScanConfig(params), listener);
     }
 
-    private static class CheckConfig extends SDKNetConfig {
-        public CheckConfig(HashMap<String, Object> params) {
+    private static class QrCodeConfig extends SDKNetConfig {
+        public QrCodeConfig(HashMap<String, Object> params) {
             super(params, null);
         }
 
@@ -88,7 +88,7 @@ public class TVQrRetDC extends HHDataController<TVQrResultData> {
     }
 
     /**
-     * Same host and options as CheckConfig. Only the path and the response type differ.
+     * Same host and options as QrCodeConfig. Only the path and the response type differ.
      */
     private static class CheckScanConfig extends SDKNetConfig {
         public CheckScanConfig(HashMap<String, Object> params) {
