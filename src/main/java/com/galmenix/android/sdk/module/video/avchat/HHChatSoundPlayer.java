@@ -37,7 +37,7 @@ public class HHChatSoundPlayer {
     private boolean isRingModeRegister = false;
     private RingModeChangeReceiver ringModeChangeReceiver;
     private int ringMode = -1;
-    private MediaPlayer mHandUpPlayer;
+    private MediaPlayer mHangUpPlayer;
     private SoundPool.OnLoadCompleteListener onLoadCompleteListener = new SoundPool.OnLoadCompleteListener() {
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -62,21 +62,21 @@ public class HHChatSoundPlayer {
     }
 
     private void initHangupAudio(Context context) {
-        if (mHandUpPlayer == null) {
-            mHandUpPlayer = new MediaPlayer();
-            mHandUpPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+        if (mHangUpPlayer == null) {
+            mHangUpPlayer = new MediaPlayer();
+            mHangUpPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             AssetFileDescriptor afd = context.getResources().openRawResourceFd(RawRes.hangup);
 
             try {
-                mHandUpPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mHangUpPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 // Rewinds after each playback. The player is prepared only once, so the next
                 // start() plays from the beginning.
-                mHandUpPlayer.setOnCompletionListener(mediaPlayer -> mHandUpPlayer.seekTo(0));
+                mHangUpPlayer.setOnCompletionListener(mediaPlayer -> mHangUpPlayer.seekTo(0));
                 afd.close();
-                mHandUpPlayer.prepare();
+                mHangUpPlayer.prepare();
             } catch (IOException ex) {
                 // Leaves the player null so the next playHangUp() tries to build it again.
-                mHandUpPlayer = null;
+                mHangUpPlayer = null;
             }
         }
 
@@ -95,7 +95,7 @@ public class HHChatSoundPlayer {
         }
         // Registers again on every play, after stop() has unregistered, so only one registration
         // is ever active.
-        registerVolumeReceiver(true);
+        registerRingModeReceiver(true);
     }
 
     private class RingModeChangeReceiver extends BroadcastReceiver {
@@ -121,7 +121,7 @@ public class HHChatSoundPlayer {
         }
     }
 
-    private void registerVolumeReceiver(boolean register) {
+    private void registerRingModeReceiver(boolean register) {
         if (ringModeChangeReceiver == null) {
             ringModeChangeReceiver = new RingModeChangeReceiver();
         }
@@ -172,8 +172,8 @@ public class HHChatSoundPlayer {
         if (DevConfig.disableSound)
             return;
         initHangupAudio(context);
-        if (mHandUpPlayer != null)
-            mHandUpPlayer.start();
+        if (mHangUpPlayer != null)
+            mHangUpPlayer.start();
     }
 
     /**
@@ -194,7 +194,7 @@ public class HHChatSoundPlayer {
 
             }
             if (isRingModeRegister) {
-                registerVolumeReceiver(false);
+                registerRingModeReceiver(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
