@@ -21,7 +21,7 @@ import com.galmenix.android.sdk.uikit.utils.HHImageRendUtil;
  */
 public class FrameVideoView extends FrameLayout{
     private FrameLayout videoFrame;
-    private LinearLayout tvVideoClosed;
+    private LinearLayout layoutVideoClosed;
     private ImageView ivCamera;
     private TextView tvCamera;
     private LinearLayout layoutCameraControl;
@@ -52,7 +52,7 @@ public class FrameVideoView extends FrameLayout{
     private void initView() {
         inflate(mContext,R.layout.frame_video_view_layout,this);
         videoFrame=findViewById(R.id.hh_video_preview);
-        tvVideoClosed =findViewById(R.id.frame_audio);
+        layoutVideoClosed =findViewById(R.id.frame_audio);
         layoutCameraControl=findViewById(R.id.hh_open_camera_layout);
         ivCamera=findViewById(R.id.hh_camera_open_icon);
         tvCamera=findViewById(R.id.hh_camera_open_tips);
@@ -84,11 +84,11 @@ public class FrameVideoView extends FrameLayout{
     }
 
     public void onVideo(){
-        tvVideoClosed.setVisibility(View.GONE);
+        layoutVideoClosed.setVisibility(View.GONE);
     }
 
     public void onAudio(String url,String showText){
-        tvVideoClosed.setVisibility(View.VISIBLE);
+        layoutVideoClosed.setVisibility(View.VISIBLE);
         // An empty url keeps whatever avatar was drawn before (the default at first) instead of
         // clearing it.
         if (!TextUtils.isEmpty(url))
@@ -96,14 +96,14 @@ public class FrameVideoView extends FrameLayout{
         tvName.setText(showText);
     }
 
-    public void showCameraControlView(boolean toggle){
-        layoutCameraControl.setVisibility(toggle?VISIBLE:GONE);
+    public void showCameraControlView(boolean show){
+        layoutCameraControl.setVisibility(show?VISIBLE:GONE);
 
     }
 
-    public void cameraControlClosed(boolean toggle){
+    public void cameraControlClosed(boolean closed){
         // true shows the "open camera" icon and text.
-        if (toggle){
+        if (closed){
             ivCamera.setImageResource(R.drawable.hh_video_chat_icon_open_camera);
             tvCamera.setText(R.string.hh_video_chat_open_camera);
         }else {
@@ -117,13 +117,13 @@ public class FrameVideoView extends FrameLayout{
         }
     }
 
-    public void setSpeaking(boolean toggle){
+    public void setSpeaking(boolean speaking){
         if (ivSpeaking!=null){
             // If the drawable is missing or not an AnimationDrawable, the exception is only logged
             // and visibility stays unchanged.
             try {
                 AnimationDrawable animationDrawable= (AnimationDrawable) ivSpeaking.getDrawable();
-                if (toggle){
+                if (speaking){
                     animationDrawable.start();
                     ivSpeaking.setVisibility(VISIBLE);
                 }else {

@@ -71,7 +71,7 @@ public class TvControllerView extends ChatControllerView {
     }
 
     @Override
-    void switchControllerView(int first_controller) {
+    void switchControllerView(int controllerView) {
     }
 
     @Override
