@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.galmenix.android.sdk.R;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
 
 /** The count of medical-record photos sent in the call; shown once there is one. */
@@ -16,7 +17,7 @@ public class UploadView extends AppCompatTextView {
     public void bind(MRecordInfo info) {
         Runnable show = () -> {
             int count = info.getPhotos().size();
-            setText(getContext().getString(com.galmenix.android.sdk.R.string.hh_av_upload_count, count));
+            setText(getContext().getString(R.string.hh_av_upload_count, count));
             setVisibility(count > 0 ? VISIBLE : GONE);
         };
         show.run();
