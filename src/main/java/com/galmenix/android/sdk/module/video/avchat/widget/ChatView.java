@@ -121,8 +121,8 @@ public class ChatView extends FrameLayout {
                 mPhotosBtn.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
                 if (drawable != null) {
                     int width = drawable.getMinimumWidth();
-                    int h = drawable.getMinimumHeight();
-                    drawable.setBounds(0, 0, width, h);
+                    int height = drawable.getMinimumHeight();
+                    drawable.setBounds(0, 0, width, height);
                     mPhotosBtn.setCompoundDrawables(null, drawable, null, null);
                 }
             } else {
@@ -232,11 +232,11 @@ public class ChatView extends FrameLayout {
     private void updateAudioUI(boolean audio) {
         if (mDoctorName == null) return;
 
-        int visi = audio ? View.VISIBLE : View.GONE;
+        int visibility = audio ? View.VISIBLE : View.GONE;
         int watermark = audio ? View.GONE : View.VISIBLE;
-        mDoctorName.setVisibility(visi);
-        mDoctorIcon.setVisibility(visi);
-        mAudioBottomView.setVisibility(visi);
+        mDoctorName.setVisibility(visibility);
+        mDoctorIcon.setVisibility(visibility);
+        mAudioBottomView.setVisibility(visibility);
         mSwitchBtn.setEnabled(!audio);
         mWaterMark.setVisibility(watermark);
 
@@ -247,8 +247,8 @@ public class ChatView extends FrameLayout {
     private void updateTipsVisible(boolean vis) {
         if (mTipsText == null) return;
 
-        int visi = vis ? View.VISIBLE : View.GONE;
-        mTipsText.setVisibility(visi);
+        int visibility = vis ? View.VISIBLE : View.GONE;
+        mTipsText.setVisibility(visibility);
     }
 
     /**

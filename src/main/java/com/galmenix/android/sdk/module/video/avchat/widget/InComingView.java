@@ -106,14 +106,14 @@ public class InComingView extends FrameLayout {
             }
 
             // Only a true value changes the text. A later false does not revert it.
-            callVM.isCalled.addObservable(aBoolean -> {
-                if (aBoolean) {
+            callVM.isCalled.addObservable(called -> {
+                if (called) {
                     callingUI();
                 }
             });
             // Empty or null wait info is ignored, so the previous tip text stays.
-            callVM.mWaitInfo.addObservable(s -> {
-                if (!TextUtils.isEmpty(s)) mLineUpTips.setText(s);
+            callVM.mWaitInfo.addObservable(info -> {
+                if (!TextUtils.isEmpty(info)) mLineUpTips.setText(info);
             });
         } catch (Exception e) {
             Logger.d(e.toString());

@@ -167,7 +167,7 @@ public class NotifyEvaluation extends Dialog {
         // rating
         mRatingLayout = mContentView.findViewById(ResId.rating_layout);
         HHScaleRatingBar ratingBar = mContentView.findViewById(ResId.ratingbar);
-        ratingBar.setOnRatingChangeListener((ratingBar1, rating) -> {
+        ratingBar.setOnRatingChangeListener((bar, rating) -> {
             // Fractional ratings are truncated, so 3.5 is stored as 3.
             mCommentVM.setRating((int) rating);
             setRatingTip();

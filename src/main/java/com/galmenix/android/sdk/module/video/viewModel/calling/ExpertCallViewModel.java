@@ -31,7 +31,7 @@ public class ExpertCallViewModel extends CallViewModel {
     }
 
     @Override
-    public void updateTips(String tTips) {
+    public void updateTips(String tips) {
     }
 
     @Override

@@ -33,11 +33,11 @@ public class HealthCallViewModel extends CallViewModel {
     }
 
     @Override
-    public void updateTips(String tTips) {
+    public void updateTips(String tips) {
         if (mHealthInCallView != null) {
-            setTips(tTips);
+            setTips(tips);
         } else {
-            tips = tTips;
+            this.tips = tips;
         }
     }
 

@@ -32,11 +32,11 @@ public class PhoneInfo implements Serializable {
      * Returns null for null, empty or unparsable JSON. Parse errors are logged, not thrown, so
      * callers must null-check the result.
      */
-    public static PhoneInfo create(String str) {
+    public static PhoneInfo create(String json) {
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
-                return gson.fromJson(str, PhoneInfo.class);
+                return gson.fromJson(json, PhoneInfo.class);
             }
         } catch (Exception e) {
             Logger.a(e.toString());
