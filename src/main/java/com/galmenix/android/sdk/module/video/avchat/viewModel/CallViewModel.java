@@ -113,8 +113,7 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
      */
     private boolean isFastClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        if (timeD < 300) {
+        if (time - lastClickTime < 300) {
             return true;
         }
         lastClickTime = time;

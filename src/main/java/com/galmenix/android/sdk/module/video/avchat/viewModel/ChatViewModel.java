@@ -1125,7 +1125,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
     @Override
     public void onFail(long code) {
         String reason = mContext.getString(ResString.hh_av_chat_fail_code, code);
-        errorTips(mContext.getString(ResString.hh_av_chat_fail_code, code));
+        errorTips(reason);
         // doHangupClick sets isHangUpClick first, so commands arriving after the failure are
         // dropped. The server is then told either an interruption with chat time (chat started) or
         // a cancel with the failure text (not started).

@@ -37,9 +37,8 @@ class LineUpTimer {
      */
     LineUpTimer startLineUp() {
         cancel();
-        TimerTask timerTask;
         mTimer = new Timer(true);
-        timerTask = new TimerTask() {
+        TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 // The first tick runs at once, so with MAX 60 the finish is posted on tick 61,

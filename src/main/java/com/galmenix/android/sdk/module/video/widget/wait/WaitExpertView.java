@@ -39,7 +39,7 @@ public class WaitExpertView extends FrameLayout {
                     expertBeginTime = HHDateUtils.formatTime(((ExpertDetailResult) getExpertDetailDc().mData).orderInfo.time, timeFormat) +
                             "~" +
                             HHDateUtils.formatTime(((ExpertDetailResult) getExpertDetailDc().mData).orderInfo.time + 10 * 60 * 1000L, timeFormat);
-                    TextView tvHint = (TextView) findViewById(R.id.hh_expert_waite_hint);
+                    TextView tvHint = findViewById(R.id.hh_expert_waite_hint);
                     tvHint.setText(String.format(getContext().getString(R.string.hh_av_chat_wait_expert_tip),expertBeginTime));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -58,7 +58,7 @@ public class WaitExpertView extends FrameLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.hh_wait_expert_layout, this);
-        waitImage = (ImageView) findViewById(R.id.iv_waite);
+        waitImage = findViewById(R.id.iv_waite);
     }
 
     /**
@@ -66,7 +66,7 @@ public class WaitExpertView extends FrameLayout {
      */
     public void onlyShowHangup() {
         setShowWait(false);
-        TextView tvHint = (TextView) findViewById(R.id.hh_expert_waite_hint);
+        TextView tvHint = findViewById(R.id.hh_expert_waite_hint);
         tvHint.setText(R.string.hh_av_chat_wait_appoint_tip);
     }
 
