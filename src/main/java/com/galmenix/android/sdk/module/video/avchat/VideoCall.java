@@ -25,7 +25,7 @@ public class VideoCall {
         try {
             AvChatObserver.getInstance().unlockCall();
             doctor.serviceTypeStatus = "quanke";
-            Intent intent = start(context, orderId, doctor, Source.SENDING);
+            Intent intent = newIntent(context, orderId, doctor, Source.SENDING);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class VideoCall {
     public static void launch(Context context, String orderId, HHDoctorInfo doctor) {
         try {
             AvChatObserver.getInstance().unlockCall();
-            Intent intent = start(context, orderId, doctor, Source.CALLING);
+            Intent intent = newIntent(context, orderId, doctor, Source.CALLING);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class VideoCall {
     public static void lineUp(Context context, String orderId) {
         try {
             AvChatObserver.getInstance().unlockCall();
-            Intent intent = start(context, orderId, null, Source.SENDING);
+            Intent intent = newIntent(context, orderId, null, Source.SENDING);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class VideoCall {
         }
     }
 
-    private static Intent start(Context context, String orderId, HHDoctorInfo doctor, int source) {
+    private static Intent newIntent(Context context, String orderId, HHDoctorInfo doctor, int source) {
         Intent intent = new Intent(context, HHAvChatAct.class);
         if (!TextUtils.isEmpty(orderId)) intent.putExtra("ORDER_ID", orderId);
         if (doctor != null) intent.putExtra("DOCTOR", doctor);
