@@ -550,7 +550,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         notifyActivity();
     }
 
-    private synchronized boolean checkWaitTask() {
+    private synchronized boolean isTransferPending() {
         return mStateControl.isTransfer;
     }
 
@@ -672,9 +672,9 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
 
     private void parserAgentTransfer(String json) {
         try {
-            // checkWaitTask is true while a transfer is pending, so a second transfer message
+            // isTransferPending is true while a transfer is pending, so a second transfer message
             // during the wait is ignored.
-            if (this.checkWaitTask() || TextUtils.isEmpty(json)) {
+            if (this.isTransferPending() || TextUtils.isEmpty(json)) {
                 return;
             }
             Transfer transfer = new Transfer(json);
@@ -1032,7 +1032,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
                     return;
                 }
                 // 此处判断是否接收到转机构通知
-                if (checkWaitTask()) {
+                if (isTransferPending()) {
                     mStateControl.showHangupWait.set(true);
                     return;
                 }
