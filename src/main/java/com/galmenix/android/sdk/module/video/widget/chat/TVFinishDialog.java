@@ -79,7 +79,7 @@ public class TVFinishDialog extends HHBaseCenterDialog implements HHDataControll
     /**
      * Returns null if building or showing the dialog throws.
      */
-    public static TVFinishDialog dialog; public static TVFinishDialog alert(Context context, QRDialogListener l){ closeDialog(); try{ TVFinishDialog d=new TVFinishDialog(context); if(context instanceof Activity) d.setOwnerActivity((Activity)context); d.setListener(l); d.show(); return dialog=d;} catch(Exception e){ Logger.e("RealNameDialog error:"+e.getMessage()); return null;} }
+    public static TVFinishDialog dialog; public static TVFinishDialog alert(Context context, QRDialogListener l){ closeDialog(); try{ TVFinishDialog d=new TVFinishDialog(context); if(context instanceof Activity) d.setOwnerActivity((Activity)context); d.setListener(l); d.show(); return dialog=d;} catch(Exception e){ Logger.e("TVFinishDialog error:"+e.getMessage()); return null;} }
     public static void closeDialog(){ try{ if(dialog!=null&&dialog.isShowing()&&dialog.getOwnerActivity()!=null){ dialog.dismiss(); dialog=null; } }catch(Exception ignored){} }
     /**
      * Results that arrive after the dialog has closed are dropped.
