@@ -850,10 +850,10 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         private boolean canSendPhoto = false;//设置状态
         boolean isStartChat = false;
         /**
-         * The countdown length in seconds, shared by the transfer tips and the initial mLastTime.
+         * The countdown length in seconds, shared by the transfer tips and the initial mSecondsLeft.
          */
         private final int wait = 3;
-        private int mLastTime = wait;
+        private int mSecondsLeft = wait;
 
         boolean isInAudio() {
             return isAudio.get();
@@ -907,7 +907,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         }
 
         /**
-         * releaseTips cancels any earlier countdown and resets mLastTime to 3 before the new one
+         * releaseTips cancels any earlier countdown and resets mSecondsLeft to 3 before the new one
          * starts. Timer(true) runs on a daemon thread, so mTips is updated off the main thread;
          * the ticks and releaseTips hold this control's lock, so the timer and count stay whole.
          */
@@ -921,12 +921,12 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
                     synchronized (ChatStateControl.this) {
                         // At 0 the tips cancel their own timer. With wait = 3 that is the fourth
                         // tick, about 3 s after the start.
-                        if(mLastTime <= 0) {
+                        if(mSecondsLeft <= 0) {
                             releaseTips();
                             return;
                         }
-                        mTips.set(mLastTime + "秒后将为你转呼");
-                        mLastTime--;
+                        mTips.set(mSecondsLeft + "秒后将为你转呼");
+                        mSecondsLeft--;
                     }
                 }
             };
@@ -939,7 +939,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
                 mTipsTimer = null;
             }
             showTips.set(false);
-            mLastTime = wait;
+            mSecondsLeft = wait;
         }
 
         /**
