@@ -83,9 +83,9 @@ public class HealthCallViewModel extends CallViewModel {
         }
     }
 
-    public void beginCountDownTime(String begintime) {
-        countDownTime = DataFormatUtil.simpleParseTime(begintime);
-        Logger.i("Health CountDown begin time - " + begintime);
+    public void beginCountDownTime(String beginTime) {
+        countDownTime = DataFormatUtil.simpleParseTime(beginTime);
+        Logger.i("Health CountDown begin time - " + beginTime);
         mHandler.post(countDown);
     }
 

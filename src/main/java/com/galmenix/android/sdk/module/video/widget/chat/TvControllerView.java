@@ -75,11 +75,11 @@ public class TvControllerView extends ChatControllerView {
     }
 
     @Override
-    public void showTranslateView(boolean isShow) {
-        Log.i("asher", "show Translate - " + isShow);
+    public void showTranslateView(boolean show) {
+        Log.i("asher", "show Translate - " + show);
         if(translateView != null) {
-            translateView.setVisibility(isShow ? VISIBLE : GONE);
-            if(isShow && !TextUtils.isEmpty(HHConfig.translateTargetLang)) {
+            translateView.setVisibility(show ? VISIBLE : GONE);
+            if(show && !TextUtils.isEmpty(HHConfig.translateTargetLang)) {
                 translateView.setTargetSelected(HHConfig.translateTargetLang);
             }
         }
