@@ -450,11 +450,11 @@ public class NotifyPhoneCall extends Dialog {
         mHaveView.startAnimation(set);
     }
 
-    private void errorTips(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void errorTips(String msg) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
-        Toast toast = Toast.makeText(getContext(), str, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
