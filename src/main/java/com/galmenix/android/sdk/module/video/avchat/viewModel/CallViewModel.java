@@ -113,8 +113,7 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
      */
     private boolean isFastClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        if (timeD < 300) {
+        if (time - lastClickTime < 300) {
             return true;
         }
         lastClickTime = time;
@@ -286,8 +285,8 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
     }
 
     @Override
-    public void onCmdMessage(String id, String data) {
-        if (mListener != null) mListener.onCmd(id, data);
+    public void onCmdMessage(String cmd, String userId) {
+        if (mListener != null) mListener.onCmd(cmd, userId);
     }
 
     void changeSend() {
@@ -358,9 +357,9 @@ public class CallViewModel extends HHViewModel implements OnRTCListener {
 
         void onFail(long code);
 
-        void onFinishVideo(HangupType type, String doctor);
+        void onFinishVideo(HangupType type, String uid);
 
-        void onCmd(String id, String data);
+        void onCmd(String cmd, String sender);
 
         void onRenderConnect();
 

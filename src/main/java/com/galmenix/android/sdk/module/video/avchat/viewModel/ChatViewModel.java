@@ -10,7 +10,6 @@ import android.view.View;
 import com.galmenix.android.sdk.ResString;
 import com.galmenix.android.sdk.base.net.HHNetErrorHelper;
 import com.galmenix.android.sdk.module.call.data.entity.HHDoctorInfo;
-import com.galmenix.android.sdk.module.call.data.entity.Call;
 import com.galmenix.android.sdk.module.call.CallDC;
 import com.galmenix.android.sdk.module.common.MainHandler;
 import com.galmenix.android.sdk.module.medicRecord.MRecordInfo;
@@ -247,8 +246,8 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
     private void doHangupNet() {
         if (!TextUtils.isEmpty(mOrderId)) {
             HangUpCheck.HangUpBuilder builder = new HangUpCheck.HangUpBuilder(mContext);
-            // mChatTime is the last second count delivered by the chat timer, for example 125
-            // after 2:05 of talk.
+            // mChatTime is the last millisecond count delivered by the chat timer, for example
+            // 125000 after 2:05 of talk.
             builder.setChatTime(mStateControl.mChatTime)
                     .setOrderId(mOrderId);
             HangUpCheck.interrupt(builder.builder(), null, null);
@@ -519,7 +518,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         // The order id must be updated before reCallAccept, because doReCallDoctor pushes mOrderId
         // into the signalling client and the room id is derived from it.
         updateOrderId();
-        reCallAccept(((Call)(getCallDataController().mData)).doctor);
+        reCallAccept(getCallDataController().mData.doctor);
     }
 
     /**
@@ -527,8 +526,8 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
      */
     private void updateOrderId() {
         // If the reCall data carries no order, the old order id is kept.
-        if(getCallDataController().mData != null && ((Call)(getCallDataController().mData)).order != null) {
-            mOrderId = ((Call)(getCallDataController().mData)).order.orderid;
+        if(getCallDataController().mData != null && getCallDataController().mData.order != null) {
+            mOrderId = getCallDataController().mData.order.orderid;
         }
     }
 
@@ -551,7 +550,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         notifyActivity();
     }
 
-    private synchronized boolean checkWaitTask() {
+    private synchronized boolean isTransferPending() {
         return mStateControl.isTransfer;
     }
 
@@ -603,7 +602,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         mDoctorInfo = (HHDoctorInfo) intent.getSerializableExtra("DOCTOR");
         // Only SOURCE == 2 makes this side the caller. A missing extra reads as 0, which makes
         // this side the callee.
-        isCaller = intent.getIntExtra("SOURCE", 0) == 2;
+        isCaller = intent.getIntExtra("SOURCE", 0) == VideoCall.Source.SENDING;
         if(mDoctorInfo != null){
             // Photos may be sent only when serviceTypeStatus is empty or "quanke". With no doctor
             // in the intent this stays false until a line-up result arrives.
@@ -673,9 +672,9 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
 
     private void parserAgentTransfer(String json) {
         try {
-            // checkWaitTask is true while a transfer is pending, so a second transfer message
+            // isTransferPending is true while a transfer is pending, so a second transfer message
             // during the wait is ignored.
-            if (this.checkWaitTask() || TextUtils.isEmpty(json)) {
+            if (this.isTransferPending() || TextUtils.isEmpty(json)) {
                 return;
             }
             Transfer transfer = new Transfer(json);
@@ -851,10 +850,10 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         private boolean canSendPhoto = false;//设置状态
         boolean isStartChat = false;
         /**
-         * The countdown length in seconds, shared by the transfer tips and the initial mLastTime.
+         * The countdown length in seconds, shared by the transfer tips and the initial mSecondsLeft.
          */
         private final int wait = 3;
-        private int mLastTime = wait;
+        private int mSecondsLeft = wait;
 
         boolean isInAudio() {
             return isAudio.get();
@@ -908,7 +907,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
         }
 
         /**
-         * releaseTips cancels any earlier countdown and resets mLastTime to 3 before the new one
+         * releaseTips cancels any earlier countdown and resets mSecondsLeft to 3 before the new one
          * starts. Timer(true) runs on a daemon thread, so mTips is updated off the main thread;
          * the ticks and releaseTips hold this control's lock, so the timer and count stay whole.
          */
@@ -922,12 +921,12 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
                     synchronized (ChatStateControl.this) {
                         // At 0 the tips cancel their own timer. With wait = 3 that is the fourth
                         // tick, about 3 s after the start.
-                        if(mLastTime <= 0) {
+                        if(mSecondsLeft <= 0) {
                             releaseTips();
                             return;
                         }
-                        mTips.set(mLastTime + "秒后将为你转呼");
-                        mLastTime--;
+                        mTips.set(mSecondsLeft + "秒后将为你转呼");
+                        mSecondsLeft--;
                     }
                 }
             };
@@ -940,7 +939,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
                 mTipsTimer = null;
             }
             showTips.set(false);
-            mLastTime = wait;
+            mSecondsLeft = wait;
         }
 
         /**
@@ -964,9 +963,9 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
             if(mTimer == null){
                 mTimer = new HHAvChatTimer(new HHAvChatTimer.OnTimer() {
                     @Override
-                    public void onTimer(long second) {
-                        mChatTime = second;
-                        mVideoTime.set(HHDateUtils.formatTimeFromLong(second));
+                    public void onTimer(long millis) {
+                        mChatTime = millis;
+                        mVideoTime.set(HHDateUtils.formatTimeFromLong(millis));
                     }
 
                     @Override
@@ -980,7 +979,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
     }
 
     @Override
-    public void onCmd(String cmd, String status) {
+    public void onCmd(String cmd, String sender) {
         // Once the local side has started hanging up, remote commands are ignored so a late SWITCH
         // or ACCEPT cannot revive the call.
         if(mStateControl.isHangUpClick) return;
@@ -1033,7 +1032,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
                     return;
                 }
                 // 此处判断是否接收到转机构通知
-                if (checkWaitTask()) {
+                if (isTransferPending()) {
                     mStateControl.showHangupWait.set(true);
                     return;
                 }
@@ -1126,7 +1125,7 @@ public class ChatViewModel extends HHViewModel implements CallViewModel.OnCallLi
     @Override
     public void onFail(long code) {
         String reason = mContext.getString(ResString.hh_av_chat_fail_code, code);
-        errorTips(mContext.getString(ResString.hh_av_chat_fail_code, code));
+        errorTips(reason);
         // doHangupClick sets isHangUpClick first, so commands arriving after the failure are
         // dropped. The server is then told either an interruption with chat time (chat started) or
         // a cancel with the failure text (not started).
