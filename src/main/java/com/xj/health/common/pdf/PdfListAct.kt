@@ -36,9 +36,9 @@ class PdfListAct : ListAct() {
         try {
 
             val json = intent.getStringExtra("pdf_list")
-            val obj = Gson().fromJson(json,PdfList::class.java)
+            val pdfList = Gson().fromJson(json,PdfList::class.java)
 
-            list = obj.list
+            list = pdfList.list
 
             bindAdapter {
                 // One createTime per entry in list order, so onItemClick can index the list
@@ -62,7 +62,7 @@ class PdfListAct : ListAct() {
         }
     }
 
-    override fun needDiver(): Boolean {
+    override fun needDivider(): Boolean {
         return false
     }
 }

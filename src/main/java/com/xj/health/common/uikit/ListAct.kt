@@ -28,8 +28,8 @@ abstract class ListAct : XJActivity() {
     //列表当条目被点击
     abstract fun onItemClick(position:Int)
 
-    //是否需要 Diver
-    open fun needDiver():Boolean{
+    //是否需要 Divider
+    open fun needDivider():Boolean{
         return true
     }
     //添加 item 点击事件
@@ -47,7 +47,7 @@ abstract class ListAct : XJActivity() {
     }
     //列表视图创建完毕
     open fun initView(view:RecyclerView?){
-        RecyclerHelper.setup(this,view,needDiver())
+        RecyclerHelper.setup(this,view,needDivider())
         addOnItemClick()
     }
 

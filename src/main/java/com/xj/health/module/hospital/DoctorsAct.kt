@@ -21,7 +21,7 @@ class DoctorsAct : ListAct() {
         }
     }
 
-    override fun needDiver(): Boolean = false
+    override fun needDivider(): Boolean = false
     private val mVM: DoctorVM
         get() = vmLazy.value
 

@@ -45,21 +45,21 @@ class UploadAdapter(data: List<UploadViewModel>) : BaseQuickAdapter<UploadViewMo
     /**
      * 切换到编辑状态
      */
-    fun setEditModel() {
-        setEditModel(true)
+    fun setEditMode() {
+        setEditMode(true)
     }
 
     /**
      * 切换到展示状态
      */
-    fun closeEditModel() {
-        // Unlike setEditModel(), this also refreshes the whole list; that one only sets each
+    fun closeEditMode() {
+        // Unlike setEditMode(), this also refreshes the whole list; that one only sets each
         // item's edit field.
-        setEditModel(false)
+        setEditMode(false)
         notifyDataSetChanged()
     }
 
-    private fun setEditModel(isEdit: Boolean) {
+    private fun setEditMode(isEdit: Boolean) {
         data.forEach {
             it.edit.set(isEdit)
         }
@@ -69,7 +69,7 @@ class UploadAdapter(data: List<UploadViewModel>) : BaseQuickAdapter<UploadViewMo
      * 删除
      */
     fun doDelAction() {
-        setEditModel(false)
+        setEditMode(false)
         // The selected models leave data first. mSelect is read for the event and cleared only
         // afterwards, so this order must hold. A null imageUrl is reported as an empty string.
         data.removeAll(mSelect)
@@ -115,7 +115,7 @@ class UploadAdapter(data: List<UploadViewModel>) : BaseQuickAdapter<UploadViewMo
             val view: View = it.root
             view.setTag(R.id.BaseQuickAdapter_databinding_support, it)
             return view
-        } ?: kotlin.run {
+        } ?: run {
             return super.getItemView(layoutResId, parent)
         }
     }

@@ -53,7 +53,7 @@ class UploadListAct : ListAct(), HHUploadListener {
         }
     }
 
-    override fun needDiver() = false
+    override fun needDivider() = false
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.edit, 0, if (mEdit) R.string.xj_upload_delete else R.string.xj_upload_edit)
@@ -65,9 +65,9 @@ class UploadListAct : ListAct(), HHUploadListener {
         if (item.itemId != R.id.edit) return super.onOptionsItemSelected(item)
         mEdit = !mEdit
         when {
-            mEdit -> mAdapter?.setEditModel()
+            mEdit -> mAdapter?.setEditMode()
             mAdapter?.haveSelect() == true -> mAdapter?.doDelAction()
-            else -> mAdapter?.closeEditModel()
+            else -> mAdapter?.closeEditMode()
         }
         invalidateOptionsMenu()
         return true

@@ -9,12 +9,6 @@ class UploadViewHolder(view: View): BaseViewHolder(view) {
 
     fun getBinding() : ViewDataBinding? {
         // Null when the tag is absent or is not a binding, as with fallback views.
-        return convertView.getTag(R.id.BaseQuickAdapter_databinding_support)?.let {
-            if (it is ViewDataBinding) {
-                it
-            } else {
-                null
-            }
-        }
+        return convertView.getTag(R.id.BaseQuickAdapter_databinding_support) as? ViewDataBinding
     }
 }
