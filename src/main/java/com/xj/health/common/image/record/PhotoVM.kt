@@ -98,12 +98,12 @@ class PhotoVM(context: Context, val id: Int) : ViewModel(context) {
 
     private fun doDelPhoto(urls: List<String>, ps: ObservableArrayList<PhotoData>) {
         // an entry matches either by uploaded url or by local path
-        val mapNotNull = urls.mapNotNull { url ->
+        val matched = urls.mapNotNull { url ->
             ps.firstOrNull { TextUtils.equals(it.url, url) || TextUtils.equals(it.path, url) }
         }
-        Logger.d("do del photo  --->count=" + mapNotNull.size)
+        Logger.d("do del photo  --->count=" + matched.size)
         // If several entries share one url, each listed url removes only the first of them.
-        ps.removeAll(mapNotNull)
+        ps.removeAll(matched)
     }
 
     fun doDel(list: List<String>) {
@@ -118,11 +118,11 @@ class PhotoVM(context: Context, val id: Int) : ViewModel(context) {
         mPdfPaths.clear()
         // Entries with a null url fail this test, so they land in the photo list.
         mPdfPaths.addAll(list.filter { it.url?.endsWith("pdf", true) == true })
-        mPdfProgress.set(100)
+        mPdfProgress.set(max)
         paths.addAll(list.filter { it.url?.endsWith("pdf", true) != true })
         checkUpdate()
         // Progress is set to full without checking the urls.
-        mProgress.set(100)
+        mProgress.set(max)
     }
 
     fun addPaths(list: List<String>) {
@@ -159,10 +159,10 @@ class PhotoVM(context: Context, val id: Int) : ViewModel(context) {
         }
         mPdfPaths.add(data)
         mPdfCountStr.set("共${mPdfPaths.size}个")
-        updatePdgProgress()
+        updatePdfProgress()
     }
 
-    private fun updatePdgProgress() {
+    private fun updatePdfProgress() {
         // The caller must make sure the list is not empty. Multiplying before dividing keeps
         // integers exact enough: 2 of 3 uploaded gives 200 / 3 = 66.
         mPdfProgress.set(mPdfPaths.filter { !TextUtils.isEmpty(it.url) }.size * max / mPdfPaths.size)
@@ -174,7 +174,7 @@ class PhotoVM(context: Context, val id: Int) : ViewModel(context) {
             return
         }
         mPdfPaths.firstOrNull { it.path == path }?.url = url
-        updatePdgProgress()
+        updatePdfProgress()
     }
 
     fun canSubmit(): Boolean {

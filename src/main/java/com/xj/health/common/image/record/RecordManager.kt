@@ -85,15 +85,15 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
     }
 
     private fun doGetPdf(intent: Intent?) {
-        val stringArrayListExtra = intent?.getParcelableArrayListExtra<BaseFile>(
+        val pickedFiles = intent?.getParcelableArrayListExtra<BaseFile>(
                 "ResultPickFILE")
         // An empty pick result is ignored; a null intent or extra leaves path null and nothing
         // happens.
-        if (stringArrayListExtra != null && stringArrayListExtra.isEmpty()) {
-            return;
+        if (pickedFiles != null && pickedFiles.isEmpty()) {
+            return
         }
 
-        val normalFile = stringArrayListExtra?.first() as NormalFile?
+        val normalFile = pickedFiles?.first() as NormalFile?
         val path = normalFile?.f()
 
         // Remote paths are only recorded; local files are recorded and uploaded, and only if they
@@ -101,7 +101,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
         if (path != null && path.startsWith("http", true)) {
             getPhotoVM()?.addPdfUrl(path)
         } else if (path != null) {
-            val file = File(path);
+            val file = File(path)
             if (file.exists()) {
                 getPhotoVM()?.addPdfPath(path)
                 HHUploader.getUploader().upload(arrayListOf<String>(path))
@@ -129,14 +129,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
      * Never returns null: throws NoSuchElementException when no PhotoVM has the id of the last
      * RecordEvent.
      */
-    private fun getPhotoVM(): PhotoVM? {
-        for (element in mPhotoVMS) {
-            if (element.id == mId) {
-                return element
-            }
-        }
-        throw NoSuchElementException("Collection contains no element matching the predicate.")
-    }
+    private fun getPhotoVM(): PhotoVM? = mPhotoVMS.first { it.id == mId }
 
     fun createPhotoVM(id: Int): PhotoVM {
         val vm = PhotoVM(context, id)
@@ -144,7 +137,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
         // The re-submit flag is copied once here, so later changes to isReSubmit do not reach
         // existing PhotoVMs.
         vm.isReSubmit = isReSubmit
-        return vm;
+        return vm
     }
 
     @SuppressLint("WrongConstant")
@@ -183,7 +176,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
                 pdfBrowser()
             }
             else -> {
-                Logger.d("do noting")
+                Logger.d("do nothing")
             }
         }
     }
@@ -216,8 +209,8 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
     private fun doTakeSheet() {
         val res = context.resources
         var list = res.getStringArray(R.array.xj_select_photo)
-        // The alternate item list is used only when PDFs are wanted and the id is 100.
-        if (isNeedPdf && 100 == mId) {
+        // The alternate item list is used only when PDFs are wanted and the id is RecordId.Check.
+        if (isNeedPdf && RecordId.Check == mId) {
             list = res.getStringArray(R.array.xj_select_photo_pro)
         }
         val sheet = ActionSheetBuilder(context)
@@ -246,7 +239,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
         // Request code 1024 is the PDF pick result and skips compression.
         if (requestCode == 1024) {
             doGetPdf(data)
-            return;
+            return
         }
 
         //接收返回数据
@@ -259,7 +252,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
             // it unused.
             1000 -> {
                 mTakePath?.let {
-                    list.add(it);
+                    list.add(it)
                 }
             }
         }
@@ -306,7 +299,7 @@ class RecordManager(private val activity: Activity, val autoUpload: Boolean = tr
         }
     }
 
-    override fun onProgress(percent: Int, file: String?) {
+    override fun onProgress(percent: Int, path: String?) {
     }
 
 }
