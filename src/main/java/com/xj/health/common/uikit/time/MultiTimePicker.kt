@@ -35,7 +35,7 @@ class MultiTimePicker constructor(
             try {
                 picker.show()
             } catch (e: Exception) {
-                Logger.d(e.localizedMessage, *arrayOfNulls(0));
+                Logger.d(e.localizedMessage, *arrayOfNulls(0))
             }
         }
     }
@@ -73,8 +73,8 @@ class MultiTimePicker constructor(
             }
         }
 
-        mStart = mContentView?.findViewById(com.qmuiteam.qmui.R.id.start)
-        mEnd = mContentView?.findViewById(com.qmuiteam.qmui.R.id.end)
+        mStart = mContentView?.findViewById(R.id.start)
+        mEnd = mContentView?.findViewById(R.id.end)
 
     }
 
@@ -191,7 +191,7 @@ class MultiTimePicker constructor(
                     try {
                         closeDialog()
                     }catch (e: Exception){
-                        Logger.d(e.toString(), *arrayOfNulls(0));
+                        Logger.d(e.toString())
                     }
                 }
             }

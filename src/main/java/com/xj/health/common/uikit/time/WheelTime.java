@@ -37,13 +37,13 @@ public class WheelTime extends FrameLayout {
      * before setPicker to receive change events.
      */
     private void initPickers(int startHour, int startMin){
-        hourView = (XWheelView) findViewById(R.id.hour);
+        hourView = findViewById(R.id.hour);
         // The range must start at 0 so that the item index equals the hour.
         hourView.setAdapter(new RangeWheelAdapter(0, 23));
         hourView.setCurrentItem(startHour);
 
 
-        minuteView = (XWheelView) findViewById(R.id.min);
+        minuteView = findViewById(R.id.min);
         minuteView.setAdapter(new RangeWheelAdapter(0, 59));
         minuteView.setCurrentItem(startMin);
 

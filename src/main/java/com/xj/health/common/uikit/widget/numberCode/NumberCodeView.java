@@ -48,7 +48,7 @@ public class NumberCodeView extends LinearLayout {
                 return;
             }
             // Once every box is filled, further typing is ignored.
-            if (getPassWord().length() == codeLength) {
+            if (getCode().length() == codeLength) {
                 clearSelection();
                 return;
             }
@@ -111,7 +111,7 @@ public class NumberCodeView extends LinearLayout {
             updateSelection();
             // Shrinks the hidden field to the remaining code so its length matches the filled
             // boxes again, which the check in onTextChanged relies on.
-            setEditText(getPassWord());
+            setEditText(getCode());
 
         }
     };
@@ -135,7 +135,7 @@ public class NumberCodeView extends LinearLayout {
         }
     }
 
-    public String getPassWord(){
+    public String getCode(){
         final StringBuilder sb = new StringBuilder();
 
         // Empty boxes are skipped, so the length equals the number of filled boxes.
@@ -173,14 +173,14 @@ public class NumberCodeView extends LinearLayout {
         if (inputListener == null) {
             return;
         }
-        final String pass = this.getPassWord();
+        final String code = this.getCode();
         // A full code gives onFinish and hides the keyboard; anything shorter goes to onEdit.
         // Without a listener, nothing happens and the keyboard stays.
-        if (pass.length() == codeLength) {
-            inputListener.onFinish(pass);
+        if (code.length() == codeLength) {
+            inputListener.onFinish(code);
             KeyboardUtil.INSTANCE.hideKeyboard(getContext());
         }else{
-            inputListener.onEdit(pass);
+            inputListener.onEdit(code);
         }
 
     }
@@ -188,7 +188,7 @@ public class NumberCodeView extends LinearLayout {
     private void updateSelection() {
         // Highlights only the first empty box, and clears every highlight once the code is
         // complete.
-        if( getPassWord().length() == codeLength){
+        if( getCode().length() == codeLength){
             clearSelection();
             return;
         }
@@ -217,7 +217,7 @@ public class NumberCodeView extends LinearLayout {
 
     private void initViews(Context context) {
 
-        final LayoutInflater inf = LayoutInflater.from(context);
+        final LayoutInflater inflater = LayoutInflater.from(context);
 
         //EditText for collect the user's input
         inflate(context, R.layout.numbercode_input, this);
@@ -232,14 +232,14 @@ public class NumberCodeView extends LinearLayout {
             View codeView;
             LayoutParams layoutParams;
 
-            codeView = inf.inflate(R.layout.numbercode_item, null);
+            codeView = inflater.inflate(R.layout.numbercode_item, null);
             // Zero width with weight 1 splits the row equally among the boxes.
             layoutParams = new LayoutParams(0,
                     LayoutParams.MATCH_PARENT, 1);
 
             content.addView(codeView, layoutParams);
 
-            TextView tv = codeView.findViewById(com.qmuiteam.qmui.R.id.text);
+            TextView tv = codeView.findViewById(R.id.text);
             codeViews[i] = tv;
 
             // The first box starts highlighted because input always fills from the left.
