@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -37,7 +36,6 @@ public class UserIconViewModel extends ViewModel {
 
     public UserIconViewModel(Activity context) {
         super(context);
-        View.OnClickListener listener = view -> requestPermissionsAndPick();
         this.activity = context;
         uploader = new HHUploader();
         // Upload timeout is 30000 ms, i.e. 30 seconds.
@@ -46,7 +44,7 @@ public class UserIconViewModel extends ViewModel {
         // OnUploadListener that results go to, so the latest caller gets the result.
         uploader.addListener(new HHUploadListener() {
             @Override
-            public void onFail(String error_code, String error_msg) {
+            public void onFail(String error, String path) {
                 handleUploadFailure();
                 uploadListener.onFail();
             }
@@ -64,7 +62,7 @@ public class UserIconViewModel extends ViewModel {
         });
         // Builds the extra request params for uploads: the /api/common/uploadByApp request with
         // file_name set to "jpeg".
-        uploader.setExtensionConfig(iniBuild -> {
+        uploader.setExtensionConfig(path -> {
             RequestBuilder api = new RequestBuilder("/api/common/uploadByApp");
             api.setParams(ParamFactory.INSTANCE.create("file_name", "jpeg"));
             return api.build().url();
@@ -102,7 +100,7 @@ public class UserIconViewModel extends ViewModel {
         } catch (Exception e) {
             // Errors while showing the failure UI are only logged, so the failure still reaches
             // uploadListener.onFail.
-            Logger.d(e.toString(), new Object[0]);
+            Logger.d(e.toString());
         }
     }
 

@@ -1,11 +1,13 @@
 package com.xj.health.common.image.browser;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galmenix.android.sdk.module.medicRecord.PhotoInfo;
 import com.xj.health.databinding.ActivityPhotoBrowsersBinding;
 
 import com.orhanobut.logger.Logger;
@@ -13,7 +15,11 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUINotchHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.vichms.health.suffer.R;
+import com.xj.health.application.AppNavigator;
 import com.xj.health.common.uikit.XJActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PhotoBrowserAct extends XJActivity {
 
@@ -75,9 +81,9 @@ public class PhotoBrowserAct extends XJActivity {
     }
 
     /** The SDK's photos (medical records of a call), from the index-th. */
-    public static void show(android.content.Context context, java.util.List<com.galmenix.android.sdk.module.medicRecord.PhotoInfo> photos, int index) {
-        java.util.ArrayList<String> urls = new java.util.ArrayList<>();
-        for (com.galmenix.android.sdk.module.medicRecord.PhotoInfo photo : photos) urls.add(photo.getUrl());
-        com.xj.health.application.AppNavigator.INSTANCE.openImages(context, urls, index);
+    public static void show(Context context, List<PhotoInfo> photos, int index) {
+        ArrayList<String> urls = new ArrayList<>();
+        for (PhotoInfo photo : photos) urls.add(photo.getUrl());
+        AppNavigator.INSTANCE.openImages(context, urls, index);
     }
 }

@@ -14,7 +14,7 @@ import java.util.TimerTask;
 /**
  * Text that cycles ".", "..", "..." every 500 ms while started.
  */
-public class WaitView extends androidx.appcompat.widget.AppCompatTextView {
+public class WaitView extends AppCompatTextView {
 
     public WaitView(Context context, AttributeSet attrs) {
         super(context, attrs);
