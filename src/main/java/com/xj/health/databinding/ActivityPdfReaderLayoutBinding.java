@@ -10,13 +10,13 @@ import com.vichms.health.suffer.R;
  * activity_pdf_reader_layout 的绑定
  */
 public class ActivityPdfReaderLayoutBinding extends ViewDataBinding {
-    public final XjCommonToolbarBinding toolbar;
+    public final XjCommonToolbarBinding toolbarLayout;
     public final PDFView pdfView;
     public final QMUIEmptyView emptyView;
 
     public ActivityPdfReaderLayoutBinding(View root) {
         super(root);
-        toolbar = new XjCommonToolbarBinding(root.findViewById(R.id.toolbar_layout));
+        toolbarLayout = new XjCommonToolbarBinding(root.findViewById(R.id.toolbar_layout));
         pdfView = root.findViewById(R.id.pdf_view);
         emptyView = root.findViewById(R.id.empty_view);
     }

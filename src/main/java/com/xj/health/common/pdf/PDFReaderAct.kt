@@ -50,7 +50,7 @@ class PDFReaderAct : XJActivity() {
         // data.
         binding?.emptyView?.show(true)
 
-        initActionBar(binding?.toolbar?.toolbar)
+        initActionBar(binding?.toolbarLayout?.toolbar)
 
         intent.data?.let {
 

@@ -45,7 +45,7 @@ class BrowserAct:XJActivity() {
         return when (item.itemId) {
 
             android.R.id.home -> {
-                if(mBinding?.webView != null && mBinding?.webView?.canGoBack()!!){
+                if(mBinding?.webView != null && mBinding?.webView?.canGoBack() == true){
                     mBinding?.webView?.goBack()
                 }else{
                     finish()
@@ -165,7 +165,7 @@ class BrowserAct:XJActivity() {
         webSettings.databaseEnabled = true
         webSettings.setSupportZoom(true)
         webSettings.useWideViewPort = true
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         view.settings.allowUniversalAccessFromFileURLs = false
@@ -196,7 +196,7 @@ class BrowserAct:XJActivity() {
             webSettings.databaseEnabled = true
             webSettings.setSupportZoom(true)
             webSettings.useWideViewPort = true
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             view.settings.allowUniversalAccessFromFileURLs = false

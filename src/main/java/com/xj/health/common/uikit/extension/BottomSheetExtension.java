@@ -14,11 +14,11 @@ public class BottomSheetExtension extends QMUIBottomSheet {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int i = getContext().getResources().getDimensionPixelSize(R.dimen.xj_normal_margin);
+        int margin = getContext().getResources().getDimensionPixelSize(R.dimen.xj_normal_margin);
         // Pads the sheet horizontally by the normal margin. This is skipped when the window or
         // decor view is missing.
         if (null != getWindow() && null != getWindow().getDecorView()) {
-            getWindow().getDecorView().setPadding(i,0,i,0);
+            getWindow().getDecorView().setPadding(margin,0,margin,0);
         }
     }
 }
