@@ -151,39 +151,20 @@ class BrowserAct:XJActivity() {
         startActivity(intent)
     }
 
-    //配置 web
-    @SuppressLint("SetJavaScriptEnabled")
-    private fun configWeb(view:WebView?){
-        if(view == null) return
-        val webSettings = view.settings
-        webSettings.setAppCacheEnabled(false)
-        webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
-        webSettings.javaScriptEnabled = true
-        webSettings.loadWithOverviewMode = true
-        webSettings.useWideViewPort = true
-        webSettings.domStorageEnabled = true
-        webSettings.databaseEnabled = true
-        webSettings.setSupportZoom(true)
-        webSettings.useWideViewPort = true
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
-        }
-        view.settings.allowUniversalAccessFromFileURLs = false
-        view.settings.allowFileAccessFromFileURLs = false
-    }
     //创建成功
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_browser_layout)
         initActionBar(mBinding?.toolbarLayout?.toolbar)
-        configWeb(mBinding?.webView)
+        configWebView(mBinding?.webView)
         addWebCallback()
         startInit()
     }
 
     companion object{
         //配置 web
+        @SuppressLint("SetJavaScriptEnabled")
         fun configWebView(view:WebView?){
             if(view == null) return
             val webSettings = view.settings
