@@ -16,15 +16,6 @@ import java.io.File
 
 class PDFReaderAct : XJActivity() {
 
-    private fun showPdf(uri: Uri?){
-
-        val path = uri.toString()
-
-        binding?.pdfView?.fromFile(File(path))?.load()
-
-        binding?.emptyView?.hide()
-    }
-
     companion object {
         /**
          * The uri travels as intent data; onCreate decides by its scheme how to load it.
@@ -59,7 +50,7 @@ class PDFReaderAct : XJActivity() {
             if(it.scheme?.startsWith("http",true) == true){
                 loadPdfFromNet(it)
             }else{
-                showPdf(it)
+                showPdfByPath(it.toString())
             }
         }
 

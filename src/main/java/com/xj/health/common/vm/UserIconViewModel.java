@@ -152,12 +152,12 @@ public class UserIconViewModel extends ViewModel {
     private void startCrop(Activity activity, Uri uri) {
         // Each crop target is named from currentTimeMillis, so a new crop does not overwrite an
         // earlier file in the header directory.
-        String selectImg = StorageUtils.getDirectory(activity, "header") + System.currentTimeMillis() + ".jpg";
+        String cropPath = StorageUtils.getDirectory(activity, "header") + System.currentTimeMillis() + ".jpg";
         UCrop.Options options = new UCrop.Options();
         options.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.xj_main_color));
         options.setToolbarColor(ContextCompat.getColor(getContext(), R.color.xj_main_color));
         // A 1:1 ratio with a 600x600 cap gives a square result of at most 600 px per side.
-        UCrop.of(uri,Uri.fromFile(new File(selectImg)))
+        UCrop.of(uri,Uri.fromFile(new File(cropPath)))
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(600, 600)
                 .withOptions(options)

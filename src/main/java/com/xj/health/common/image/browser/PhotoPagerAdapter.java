@@ -176,9 +176,9 @@ public class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.Pho
 
   private void showSaveDialog() {
     // The array needs at least two entries, and only the first one triggers a save.
-    String[] stringArray = viewPager.getResources().getStringArray(R.array.xj_save_photo);
-    new QMUIBottomSheet.BottomListSheetBuilder(viewPager.getContext()).addItem(stringArray[0])
-            .addItem(stringArray[1])
+    String[] items = viewPager.getResources().getStringArray(R.array.xj_save_photo);
+    new QMUIBottomSheet.BottomListSheetBuilder(viewPager.getContext()).addItem(items[0])
+            .addItem(items[1])
             .setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
               dialog.dismiss();
               if (position == 0) {
