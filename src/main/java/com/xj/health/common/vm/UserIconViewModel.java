@@ -1,5 +1,6 @@
 package com.xj.health.common.vm;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -113,9 +114,9 @@ public class UserIconViewModel extends ViewModel {
      */
     protected void requestPermissionsAndPick() {
         AndPermission.with(getContext()).runtime()
-                .permission("android.permission.CAMERA",
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE"
+                .permission(Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 .onGranted(permissions -> {
                     showPhotoChooser();
