@@ -1,10 +1,10 @@
 package com.xj.health.common.vm;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -37,7 +37,6 @@ public class UserIconViewModel extends ViewModel {
 
     public UserIconViewModel(Activity context) {
         super(context);
-        View.OnClickListener listener = view -> requestPermissionsAndPick();
         this.activity = context;
         uploader = new HHUploader();
         // Upload timeout is 30000 ms, i.e. 30 seconds.
@@ -46,7 +45,7 @@ public class UserIconViewModel extends ViewModel {
         // OnUploadListener that results go to, so the latest caller gets the result.
         uploader.addListener(new HHUploadListener() {
             @Override
-            public void onFail(String error_code, String error_msg) {
+            public void onFail(String error, String path) {
                 handleUploadFailure();
                 uploadListener.onFail();
             }
@@ -64,7 +63,7 @@ public class UserIconViewModel extends ViewModel {
         });
         // Builds the extra request params for uploads: the /api/common/uploadByApp request with
         // file_name set to "jpeg".
-        uploader.setExtensionConfig(iniBuild -> {
+        uploader.setExtensionConfig(path -> {
             RequestBuilder api = new RequestBuilder("/api/common/uploadByApp");
             api.setParams(ParamFactory.INSTANCE.create("file_name", "jpeg"));
             return api.build().url();
@@ -102,7 +101,7 @@ public class UserIconViewModel extends ViewModel {
         } catch (Exception e) {
             // Errors while showing the failure UI are only logged, so the failure still reaches
             // uploadListener.onFail.
-            Logger.d(e.toString(), new Object[0]);
+            Logger.d(e.toString());
         }
     }
 
@@ -115,9 +114,9 @@ public class UserIconViewModel extends ViewModel {
      */
     protected void requestPermissionsAndPick() {
         AndPermission.with(getContext()).runtime()
-                .permission("android.permission.CAMERA",
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE"
+                .permission(Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 .onGranted(permissions -> {
                     showPhotoChooser();
@@ -154,12 +153,12 @@ public class UserIconViewModel extends ViewModel {
     private void startCrop(Activity activity, Uri uri) {
         // Each crop target is named from currentTimeMillis, so a new crop does not overwrite an
         // earlier file in the header directory.
-        String selectImg = StorageUtils.getDirectory(activity, "header") + System.currentTimeMillis() + ".jpg";
+        String cropPath = StorageUtils.getDirectory(activity, "header") + System.currentTimeMillis() + ".jpg";
         UCrop.Options options = new UCrop.Options();
         options.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.xj_main_color));
         options.setToolbarColor(ContextCompat.getColor(getContext(), R.color.xj_main_color));
         // A 1:1 ratio with a 600x600 cap gives a square result of at most 600 px per side.
-        UCrop.of(uri,Uri.fromFile(new File(selectImg)))
+        UCrop.of(uri,Uri.fromFile(new File(cropPath)))
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(600, 600)
                 .withOptions(options)
