@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.xj.health.module.im.chatkit.ChatAdapter;
 import com.xj.health.module.im.chatkit.ChatEntity;
+import com.xj.health.module.im.chatkit.EntityType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ class MessageAdapterHelper {
         if (adapter != null) {
             for (ChatEntity entity : adapter.getData()) {
                 if (entity.getViewModel().isError() && !TextUtils.isEmpty(entity.getViewModel().mMsgId)
-                        && !(entity.getItemType() == 1002 // 没有图片地址的图片消息不重发
+                        && !(entity.getItemType() == EntityType.IMAGE_SEND // 没有图片地址的图片消息不重发
                         && TextUtils.isEmpty(entity.getViewModel().mImage))) {
                     data.add(entity.getViewModel().mMsgId);
                     entity.getViewModel().mStatus = MsgStatusEnum.sending;
@@ -57,7 +58,7 @@ class MessageAdapterHelper {
             if (e.getViewModel() != null && TextUtils.equals(msgId, e.getViewModel().mMsgId)) {
                 // Only the type and text change, and the entry keeps its position. The returned
                 // index therefore still points at it.
-                e.updateType(1009);
+                e.updateType(EntityType.SYSTEM_TIPS);
                 e.getViewModel().mContent = "对方撤回了一条消息";
                 return data.indexOf(e);
             }

@@ -272,9 +272,9 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         return object : OnFuncViewClick {
             override fun onClick(model: HHFuncViewModel?) {
                 if (model != null) {
-                    if (TextUtils.equals(model.mId, "CAMERA")) {
+                    if (TextUtils.equals(model.mId, FuncHelper.FunsId.CAMERA)) {
                         mPhotos.doCamera()
-                    } else if (TextUtils.equals(model.mId, "PHOTO")) {
+                    } else if (TextUtils.equals(model.mId, FuncHelper.FunsId.PHOTO)) {
                         mPhotos.doPicker()
                     }
                 }
@@ -329,7 +329,7 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         // Dropped duplicates still count toward the page, so a full page of 20 from the loader
         // reports more history even after some were removed: 17 new + 3 duplicates = 20 keeps
         // up-fetch enabled.
-        val hasMore = es.size + removeReadAfter >= 20
+        val hasMore = es.size + removeReadAfter >= MessageLoader.LIMIT
         bindMessages(es, hasMore)
     }
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 class CallVM(context: Context, intent: Intent, private val mListener: OnCallListener?) :
         ViewModel(context) {
     /*是否是发出者*/
-    val isSend = TextUtils.equals(intent.getStringExtra("call_type"), CallEnum.SEND.value)
+    val isSend = TextUtils.equals(intent.getStringExtra(Video.kCallEnum), CallEnum.SEND.value)
 
     val mLogPresenter by lazy {
         LogPresenter(Dispatchers.Main)
@@ -66,14 +66,14 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
     init {
         // The intent must carry "call_bundle", because the bundle is dereferenced without a null
         // check.
-        val bundle = intent.getBundleExtra("call_bundle")
-        mOrderId = bundle.getString("call_order_id")
+        val bundle = intent.getBundleExtra(Video.kBundle)
+        mOrderId = bundle.getString(Video.kOrderId)
         mCallUserInfo = Video.parserBundle(bundle)
         mCallName = ObservableField(mCallUserInfo?.name ?: "")
         if (!isSend) {
             // Only incoming calls get their chat id from the intent, defaulting to 0. Outgoing
             // calls get it from call2's onSuccess.
-            mChatId = intent.getLongExtra("call_chat_id", 0)
+            mChatId = intent.getLongExtra(Video.kChatId, 0)
             Logger.d("incoming chat id ->$mChatId")
         }
         // The connecting ringer starts on construction for both outgoing and incoming calls.

@@ -1,5 +1,6 @@
 package com.xj.health.module.im.chatkit.widget;
 
+import android.Manifest;
 import android.content.Context;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -175,7 +176,7 @@ public class MessageKeyboard extends XhsEmoticonsKeyBoard {
   private void requestAudio() {
     AndPermission.with(getContext())
         .runtime()
-        .permission("android.permission.RECORD_AUDIO")
+        .permission(Manifest.permission.RECORD_AUDIO)
         .onGranted(permissions -> {
         })
         .onDenied(permissions -> {

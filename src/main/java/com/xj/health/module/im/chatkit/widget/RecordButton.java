@@ -1,5 +1,6 @@
 package com.xj.health.module.im.chatkit.widget;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,7 +107,7 @@ class RecordButton implements View.OnTouchListener {
   private void check() {
     AndPermission.with(mVoiceBtn.getContext())
         .runtime()
-        .permission("android.permission.RECORD_AUDIO")
+        .permission(Manifest.permission.RECORD_AUDIO)
         .onGranted(permissions -> {
           if (isDown) startTouch();
         })
