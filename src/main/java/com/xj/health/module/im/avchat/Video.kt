@@ -21,7 +21,7 @@ object Video {
     const val kOrderId = "call_order_id"
 
     /**
-     * These three keys are written by callBundle and sendBundle and read back by parserBundle, so
+     * These three keys are written by callBundle and sendBundle and read back by parseBundle, so
      * all three must stay in step.
      */
     private const val kCallUserId = "call_user_id"
@@ -30,13 +30,13 @@ object Video {
 
 
     fun call(context: Context, bundle: Bundle) {
-        val activity = Intent(context, VideoChatAct::class.java)
-        activity.putExtra(kCallEnum, CallEnum.SEND.value)
-        activity.putExtra(kBundle, bundle)
+        val intent = Intent(context, VideoChatAct::class.java)
+        intent.putExtra(kCallEnum, CallEnum.SEND.value)
+        intent.putExtra(kBundle, bundle)
         // NEW_TASK is needed because the context may not be an Activity, for example when an
         // incoming call is raised from a service.
-        activity.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(activity)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(intent)
     }
 
     /**
@@ -64,7 +64,7 @@ object Video {
         }
     }
 
-    fun parserBundle(bundle: Bundle): CallUserInfo {
+    fun parseBundle(bundle: Bundle): CallUserInfo {
         return CallUserInfo(
                 id = bundle.getString(kCallUserId) ?: "",
                 name = bundle.getString(kCallUserName) ?: "",
@@ -103,13 +103,13 @@ object Video {
 
 
     fun launch(context: Context, sendInfo: SendInfo, data: AVChatData) {
-        val activity = Intent(context, VideoChatAct::class.java)
-        activity.putExtra(kCallEnum, CallEnum.INCOMING.value)
+        val intent = Intent(context, VideoChatAct::class.java)
+        intent.putExtra(kCallEnum, CallEnum.INCOMING.value)
         // The caller's id comes from the SDK account, not from the extra. Only the name, icon and
         // orderId come from the extra.
-        activity.putExtra(kBundle, sendBundle(sendInfo, data.account))
-        activity.putExtra(kChatId, data.chatId)
-        activity.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(activity)
+        intent.putExtra(kBundle, sendBundle(sendInfo, data.account))
+        intent.putExtra(kChatId, data.chatId)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(intent)
     }
 }

@@ -58,25 +58,24 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
         mPhotos.onCallback = { photos -> photos?.let { sendImages(photos) } }
     }
 
-    private fun adapterNull(mList: List<ChatEntity>) {
+    private fun adapterNull(list: List<ChatEntity>) {
         // Send, incoming and load paths can all reach this while the adapter is still null; the
         // lock makes adapter creation, the listener callback and the showTime update happen as one
         // step.
         synchronized(this) {
-            initAdapter(mList)
+            initAdapter(list)
             mLoadListener?.onSuccess(mAdapter)
-            if (mList.isNotEmpty()) {
+            if (list.isNotEmpty()) {
                 showTime = ChatBuilder.showTime()
             }
         }
     }
 
     private fun addEntityForCache(chatEntity: ChatEntity) {
-        val lastEntity = chatEntity
         if (mAdapter == null) {
-            adapterNull(listOf(lastEntity))
+            adapterNull(listOf(chatEntity))
         } else {
-            mAdapter!!.addData(lastEntity)
+            mAdapter!!.addData(chatEntity)
         }
         mSendCallback?.onSend()
     }
@@ -312,25 +311,25 @@ class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.v
     }
 
     override fun onSuccess(list: List<IMMessage>?) {
-        val last = list ?: listOf()
+        val loaded = list ?: listOf()
         // Loading history clears unread counts for all sessions, not only this one.
         NIMSDK.getMsgService().clearAllUnreadCount()
         //drop messages the adapter already holds
-        var removeReadAfter = 0
-        var list = last
+        var removedCount = 0
+        var list = loaded
         // Only the first load can overlap entries already shown, from messages sent or received
         // before history arrived, so those ids are removed before binding.
         if (isFirstLoad && mAdapter != null) {
-            val readyLoadL = last.size
+            val loadedCount = loaded.size
             list = ChatBuilder.removeSameId(list, mAdapter!!.data)
-            removeReadAfter = readyLoadL - list.size
+            removedCount = loadedCount - list.size
         }
-        val es = ChatBuilder.getChats(context, list)
+        val entities = ChatBuilder.getChats(context, list)
         // Dropped duplicates still count toward the page, so a full page of 20 from the loader
         // reports more history even after some were removed: 17 new + 3 duplicates = 20 keeps
         // up-fetch enabled.
-        val hasMore = es.size + removeReadAfter >= MessageLoader.LIMIT
-        bindMessages(es, hasMore)
+        val hasMore = entities.size + removedCount >= MessageLoader.LIMIT
+        bindMessages(entities, hasMore)
     }
 
     fun openPhotos(position: Int) {

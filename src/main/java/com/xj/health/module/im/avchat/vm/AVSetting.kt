@@ -38,12 +38,12 @@ object AVSetting {
         videoParameters(record)
         AVChatManager.getInstance().setVideoQualityStrategy(1)
 
-        val mAVChatCameraCapturer = AVChatVideoCapturerFactory.createCameraCapturer(true)
+        val capturer = AVChatVideoCapturerFactory.createCameraCapturer(true)
 
-        AVChatManager.getInstance().setupVideoCapturer(mAVChatCameraCapturer)
+        AVChatManager.getInstance().setupVideoCapturer(capturer)
 
         AVChatManager.getInstance().startVideoPreview()
-        return mAVChatCameraCapturer
+        return capturer
     }
 
     private fun videoParameters(record: Boolean) {

@@ -16,7 +16,7 @@ class AvChatTimer {
     private OnTimer mListener;
 
     private Handler mHandler;
-    private long mSecond;
+    private long mMillis;
     private TimerTask mTask;
     private Timer mTimer;
 
@@ -28,9 +28,9 @@ class AvChatTimer {
     private void callback() {
         // The value grows by 1000 per tick, so it is in milliseconds despite the name. For
         // example, the third tick reports 3000.
-        mSecond += TIME_SPLIT;
+        mMillis += TIME_SPLIT;
         if (mListener != null) {
-            mListener.onTimer(mSecond);
+            mListener.onTimer(mMillis);
         }
     }
 
@@ -63,7 +63,7 @@ class AvChatTimer {
     public void start() {
         try {
             cancelTimer();
-            mSecond = 0;
+            mMillis = 0;
             // This is a daemon timer. With a delay of 0 the first tick (1000) fires at once, then
             // every TIME_SPLIT ms.
             mTimer = new Timer(true);
@@ -78,6 +78,6 @@ class AvChatTimer {
     }
 
     interface OnTimer {
-        void onTimer(long second);
+        void onTimer(long millis);
     }
 }

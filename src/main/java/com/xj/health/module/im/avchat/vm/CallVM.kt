@@ -68,7 +68,7 @@ class CallVM(context: Context, intent: Intent, private val mListener: OnCallList
         // check.
         val bundle = intent.getBundleExtra(Video.kBundle)
         mOrderId = bundle.getString(Video.kOrderId)
-        mCallUserInfo = Video.parserBundle(bundle)
+        mCallUserInfo = Video.parseBundle(bundle)
         mCallName = ObservableField(mCallUserInfo?.name ?: "")
         if (!isSend) {
             // Only incoming calls get their chat id from the intent, defaulting to 0. Outgoing

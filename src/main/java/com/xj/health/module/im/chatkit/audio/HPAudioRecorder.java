@@ -188,7 +188,7 @@ public class HPAudioRecorder {
     public interface OnAudioRecorderListener {
         void onRecording(long time);
 
-        void onUpdateMic(double ration);
+        void onUpdateMic(double volume);
 
         void onComplete();
 

@@ -45,9 +45,9 @@ public class MessageKeyboard extends XhsEmoticonsKeyBoard {
 
     // The RecordButton is not stored; it registers itself as the touch listener of mBtnVoice.
     // mSend is read when a recording is sent, so it may be assigned after construction.
-    new RecordButton(mBtnVoice, (path, size) -> {
+    new RecordButton(mBtnVoice, (path, time) -> {
       if (mSend != null) {
-        mSend.send(path, size);
+        mSend.send(path, time);
       }
     });
 

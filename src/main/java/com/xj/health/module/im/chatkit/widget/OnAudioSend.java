@@ -1,9 +1,8 @@
 package com.xj.health.module.im.chatkit.widget;
 
 /**
- * Receives a finished recording. size carries the recorded time from the recorder, not a byte
- * count.
+ * Receives a finished recording and its recorded time from the recorder.
  */
 public interface OnAudioSend {
-  void send(String path, long size);
+  void send(String path, long time);
 }
