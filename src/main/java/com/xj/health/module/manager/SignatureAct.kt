@@ -119,8 +119,8 @@ class SignatureAct : XJActivity(), DrawView.OnDrawViewListener {
                     if (success) {
                         SignatureNavController.saveSignatureUrl(this, mSignatureModel.getSignatureUrl())
                         // A null URL is sent to the server as an empty string.
-                        val localUrl = mSignatureModel.getSignatureUrl() ?: ""
-                        mVM.save2Server(localUrl)
+                        val signatureUrl = mSignatureModel.getSignatureUrl() ?: ""
+                        mVM.save2Server(signatureUrl)
                     } else {
                         // On failure progress is hidden and the screen stays open so the user can
                         // submit again.

@@ -33,7 +33,7 @@ class SmsCodeAct : XJActivity() {
 
         }
         // Parse the intent before binding, so the first binding pass reads the parsed values.
-        vm.parserIntent(intent)
+        vm.parseIntent(intent)
 
         mBinding?.vm = vm
 

@@ -62,12 +62,12 @@ class HospitalVM(context: Context, intent: Intent) : ViewModel(context), Hospita
     fun getHospital(position: Int): Hospital? = hospitalList?.list?.getOrNull(position)
 
     private fun hospitals() = hospitalList?.list?.map { HospitalInfoVM(it.logo, it.name, it.brief) } ?: emptyList()
-    private fun deparments() = DeptListHolder.build(context, deptList?.list)
+    private fun departments() = DeptListHolder.build(context, deptList?.list)
     private fun isCheckOrder() = TextUtils.equals(mOrderType, OrderType.CHECK.value)
 
     private fun go() = AppNavigator.LinkOpener.open(context, true, mOrderType, isFromChange)
 
-    private fun deparment(id: Int) {
+    private fun department(id: Int) {
         showProgress(true)
         presenter.getHospital(id)
     }
@@ -110,10 +110,10 @@ class HospitalVM(context: Context, intent: Intent) : ViewModel(context), Hospita
                         putString("order_type", mOrderType)
                     })
                 })
-                if (isCheckOrder()) showCheckMode() else setHotDepts(deparments()) { id ->
+                if (isCheckOrder()) showCheckMode() else setHotDepts(departments()) { id ->
                     if (id > 0) {
                         departId = id
-                        deparment(id)
+                        department(id)
                     } else {
                         go()
                     }

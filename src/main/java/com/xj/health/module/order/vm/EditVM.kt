@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.vichms.health.suffer.R
 import com.xj.health.application.AppNavigator
 import com.xj.health.common.image.record.PhotoData
+import com.xj.health.common.image.record.RecordId
 import com.xj.health.common.image.record.RecordManager
 import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.hospital.vm.DoctorInfoVM
@@ -84,11 +85,11 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
     private val mRecord = RecordManager(mActivity)
 
     private val mMedicalRecord by lazy {
-        MedicalModel(MedicalPhotoWidget(context, mRecord.createPhotoVM(100)))
+        MedicalModel(MedicalPhotoWidget(context, mRecord.createPhotoVM(RecordId.Check)))
     }
 
     private val mOtherRecord by lazy {
-        MedicalModel(MedicalPhotoWidget(context, mRecord.createPhotoVM(101)))
+        MedicalModel(MedicalPhotoWidget(context, mRecord.createPhotoVM(RecordId.Question)))
     }
 
     private var orderId: String? = null
@@ -337,7 +338,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
         val bundle = intent.getBundleExtra("order")
         if (bundle != null) {
             // 数据源变化，从编辑单据进入
-            parserEditData(bundle)
+            parseEditData(bundle)
          } else {
             // 数据源变化，从新增单据进入
             intent.getStringExtra("order_type")?.let {
@@ -356,7 +357,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
         if (mList.isEmpty()) {
             val bundle = intent.getBundleExtra("order")
             mList = if (bundle != null) {
-                parserEditData(bundle)
+                parseEditData(bundle)
             } else {
                 // 新增单据
                 buildFromIntent(intent)
@@ -440,13 +441,12 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
      * A null hospitalId becomes 0, and the expert title is carried over as the level.
      */
     private fun convertToHospitalInfo(body: OrderBody): OrderHospitalInfo {
-        val info = OrderHospitalInfo().apply {
+        return OrderHospitalInfo().apply {
             hospitalName = body.hospitalName
             departName = body.deptName
             hospitalId = body.hospitalId ?: 0
             expertLevel = body.expertTitle
         }
-        return info
     }
 
     /**
@@ -474,7 +474,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
         return TextUtils.equals(mOrderType, OrderType.CHECK.value)
     }
 
-    private fun parserEditData(bundle: Bundle): List<EditEntity> {
+    private fun parseEditData(bundle: Bundle): List<EditEntity> {
         val list = mutableListOf<EditEntity>()
 
         // 数据源变化，从编辑单据进入
@@ -591,7 +591,7 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
     }
 
     private fun convertToDoctor(body: OrderBody): DoctorInfoVM {
-        val doctor = DoctorInfoVM().apply {
+        return DoctorInfoVM().apply {
             name = body.expertName
             hospital = body.hospitalName
             title = body.expertTitle
@@ -599,8 +599,6 @@ class EditVM(private val mActivity: Activity) : ViewModel(mActivity), OrderUI {
             id = body.expertId ?: 0
             depart = body.deptName
         }
-
-        return doctor
     }
 
     fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {

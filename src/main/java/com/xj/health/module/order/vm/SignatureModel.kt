@@ -11,6 +11,7 @@ import com.galmenix.android.sdk.module.common.uploader.HHUploader
 import com.orhanobut.logger.Logger
 import com.vichms.health.suffer.R
 import com.xj.health.common.image.BitmapSaver
+import com.xj.health.common.image.record.RecordManager
 import com.xj.health.common.uikit.BindLayout
 import com.xj.health.module.order.widget.SignatureStatus
 import com.xj.health.module.order.widget.SignatureView
@@ -163,7 +164,7 @@ class SignatureModel(private val context: Context) : EditModel, HHUploadListener
 
             val file = File(filePath)
 
-            val builder = RequestBuilder("/api/common/uploadByApp")
+            val builder = RequestBuilder(RecordManager.upload)
             builder.setParams(ParamFactory.create(
                     "file_name", file.name))
             return builder.build()

@@ -47,7 +47,7 @@ class LoginVM(
         doLogin()
     }
     val onGetSmsClick: View.OnClickListener = View.OnClickListener {
-        if (phoneVisible()) {
+        if (phoneValid()) {
             doGetSmsCode()
         } else {
             error("请输入正确的手机号")
@@ -57,18 +57,18 @@ class LoginVM(
     fun addObserver() {
         mCode.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                mNextEnable.set(checkNetBtnEnable())
+                mNextEnable.set(checkNextBtnEnable())
             }
         })
 
         mPhone.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                mNextEnable.set(checkNetBtnEnable())
+                mNextEnable.set(checkNextBtnEnable())
             }
         })
     }
 
-    fun parserIntent(intent: Intent?) {
+    fun parseIntent(intent: Intent?) {
         intent?.let {
             val phone = it.getStringExtra(keyPhone)
             mPhone.set(phone)
@@ -83,7 +83,7 @@ class LoginVM(
         }
     }
 
-    private fun phoneVisible(): Boolean {
+    private fun phoneValid(): Boolean {
         val phone = mPhone.get()
         return phone?.let {
             // Any phone text longer than 6 characters passes. The digits are not checked.
@@ -115,8 +115,8 @@ class LoginVM(
         }
     }
 
-    private fun checkNetBtnEnable(): Boolean {
-        return phoneVisible() && checkCode()
+    private fun checkNextBtnEnable(): Boolean {
+        return phoneValid() && checkCode()
     }
 
     private fun doGetSmsCode() {

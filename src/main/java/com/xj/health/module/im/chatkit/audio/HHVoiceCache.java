@@ -57,8 +57,7 @@ public class HHVoiceCache {
     }
 
     public static String getCacheTime(String url){
-        String time = mCacheVoiceTimes.get(url);
-        return time;
+        return mCacheVoiceTimes.get(url);
     }
 
     public static String getRecordFile(Context context){
