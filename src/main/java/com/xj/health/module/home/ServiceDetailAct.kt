@@ -9,22 +9,24 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.common.data.index.IndexService
 import com.google.gson.Gson
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.vichms.health.suffer.R
 import com.xj.health.common.uikit.RecyclerHelper
 import com.xj.health.common.uikit.XJActivity
+import com.xj.health.databinding.ActivityServiceDetailLayoutBinding
 import com.xj.health.module.home.adapter.ServiceDetailAdapter
 import com.xj.health.module.home.adapter.ServiceDetailItem
 import common.index.desc.DescParser
 
 class ServiceDetailAct : XJActivity(){
-    private var mBinding : com.xj.health.databinding.ActivityServiceDetailLayoutBinding ?= null
-    private var mService : com.common.data.index.IndexService?= null
+    private var mBinding : ActivityServiceDetailLayoutBinding ?= null
+    private var mService : IndexService?= null
     private fun bindData(){
         // Without the JSON extra nothing is bound and the screen keeps its layout defaults.
         intent.getStringExtra(PARAM_CONTENT)?.let {
-            mService = Gson().fromJson(it,  com.common.data.index.IndexService::class.java)
+            mService = Gson().fromJson(it,  IndexService::class.java)
             mBinding?.nameText?.text = mService?.name
             mBinding?.briefText?.text = mService?.breif
             val desc = DescParser().parse(mService?.descn)

@@ -3,6 +3,7 @@ package com.xj.health.module.user
 import android.content.Intent
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUINotchHelper
 import com.vichms.health.suffer.R
@@ -49,7 +50,7 @@ class UserCenterFM : XJFragment<FmUserCenterLayoutBinding>() {
 
         // Clicks are routed by adapter position, so the position must index the adapter's current
         // data.
-        binding?.recyclerView?.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+        binding?.recyclerView?.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 onItemClick(position)
             }

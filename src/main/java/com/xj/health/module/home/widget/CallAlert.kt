@@ -13,6 +13,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.Button
+import com.orhanobut.logger.Logger
 
 import com.vichms.health.suffer.R
 import com.xj.health.module.token.HhTokenStore
@@ -34,7 +35,7 @@ class CallAlert(context: Context?, themeResId: Int) : Dialog(context, themeResId
                 try {
                     show()
                 } catch (e: Exception) {
-                    com.orhanobut.logger.Logger.d(e.localizedMessage)
+                    Logger.d(e.localizedMessage)
                 }
             }
         }
@@ -164,7 +165,7 @@ class CallAlert(context: Context?, themeResId: Int) : Dialog(context, themeResId
                     try {
                         closeDialog()
                     } catch (e: Exception) {
-                        com.orhanobut.logger.Logger.d(e.toString())
+                        Logger.d(e.toString())
                     }
                 }
             }

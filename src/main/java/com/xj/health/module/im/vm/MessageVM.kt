@@ -21,6 +21,7 @@ import com.orhanobut.logger.Logger
 import com.xj.health.application.AppNavigator
 import com.xj.health.common.util.HandlerProvider
 import com.xj.health.common.image.record.RecordManager
+import com.xj.health.common.vm.ViewModel
 import com.xj.health.module.im.ChatUser
 import com.xj.health.module.im.chatkit.ChatAdapter
 import com.xj.health.module.im.chatkit.ChatBuilder
@@ -31,7 +32,7 @@ import com.xj.health.module.im.chatkit.widget.funcView.HHFuncViewModel
 import com.xj.health.module.im.chatkit.widget.funcView.OnFuncViewClick
 import java.io.File
 
-class MessageVM(val activity: Activity, intent: Intent) : com.xj.health.common.vm.ViewModel(activity),
+class MessageVM(val activity: Activity, intent: Intent) : ViewModel(activity),
         MessageLoader.OnLoader, IMObservers.ObserverCallback {
     private val mPhotos by lazy { RecordManager(activity, false) }
     private val mObservers by lazy { IMObservers(this) }
