@@ -11,6 +11,7 @@ import com.xj.health.databinding.ActivitySetTimeLayoutBinding
 import com.common.data.hospital.Time
 import com.vichms.health.suffer.R
 import com.xj.health.common.uikit.XJActivity
+import com.xj.health.module.user.widget.TimeInfo
 
 class SetTimeAct : XJActivity() {
     private val mViewModel by lazy { SetTimeVM(this) }
@@ -58,20 +59,20 @@ class SetTimeAct : XJActivity() {
         val time = mViewModel.getTimeList()?.time
         if (time != null) {
             // "0" stands for a slot without a time
-            if (!TextUtils.isEmpty(time.one) && !TextUtils.equals("0", time.one)) {
-                mViewModel.getTimeOne()?.time?.set(time.one ?: "未设置")
+            if (!TextUtils.isEmpty(time.one) && !TextUtils.equals(TimeInfo.unSetFlag, time.one)) {
+                mViewModel.getTimeOne()?.time?.set(time.one ?: TimeInfo.unSetTime)
             }
-            if (!TextUtils.isEmpty(time.two) && !TextUtils.equals("0", time.two)) {
-                mViewModel.getTimeTwo()?.time?.set(time.two ?: "未设置")
+            if (!TextUtils.isEmpty(time.two) && !TextUtils.equals(TimeInfo.unSetFlag, time.two)) {
+                mViewModel.getTimeTwo()?.time?.set(time.two ?: TimeInfo.unSetTime)
             }
-            if (!TextUtils.isEmpty(time.three) && !TextUtils.equals("0", time.three)) {
-                mViewModel.getTimeThree()?.time?.set(time.three ?: "未设置")
+            if (!TextUtils.isEmpty(time.three) && !TextUtils.equals(TimeInfo.unSetFlag, time.three)) {
+                mViewModel.getTimeThree()?.time?.set(time.three ?: TimeInfo.unSetTime)
             }
-            if (!TextUtils.isEmpty(time.four) && !TextUtils.equals("0", time.four)) {
-                mViewModel.getTimeFour()?.time?.set(time.four ?: "未设置")
+            if (!TextUtils.isEmpty(time.four) && !TextUtils.equals(TimeInfo.unSetFlag, time.four)) {
+                mViewModel.getTimeFour()?.time?.set(time.four ?: TimeInfo.unSetTime)
             }
-            if (!TextUtils.isEmpty(time.five) && !TextUtils.equals("0", time.five)) {
-                mViewModel.getTimeFive()?.time?.set(time.five ?: "未设置")
+            if (!TextUtils.isEmpty(time.five) && !TextUtils.equals(TimeInfo.unSetFlag, time.five)) {
+                mViewModel.getTimeFive()?.time?.set(time.five ?: TimeInfo.unSetTime)
             }
         }
     }

@@ -14,7 +14,7 @@ class TimeInfo(day: String,time:String,val onClick:(String?)->Unit) : Serializab
      * Returns "0" for an unset or null time, otherwise the stored text.
      */
     fun getTimeValue():String{
-        return if(TextUtils.equals(time.get(), unSetTime))"0" else time.get()?:"0"
+        return if(TextUtils.equals(time.get(), unSetTime))unSetFlag else time.get()?:unSetFlag
     }
 
     companion object{
