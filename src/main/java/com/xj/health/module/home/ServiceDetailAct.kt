@@ -69,7 +69,7 @@ class ServiceDetailAct : XJActivity(){
     }
 
     private fun initView(){
-        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.translucent(this)
         initActionBar(mBinding?.toolbar)
         RecyclerHelper.setup(this,mBinding?.recyclerView,false)
         setTitle("")

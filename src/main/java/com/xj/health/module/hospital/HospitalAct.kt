@@ -33,13 +33,13 @@ class HospitalAct : ListAct(){
 
   private fun forCheckList(position: Int) {
     val intent = Intent(this, CheckProductsAct::class.java)
-    val selected = mVM.getHospital(position);
+    val selected = mVM.getHospital(position)
     // The hospital travels as a JSON string under "hospital"; nothing starts if the position has
     // no hospital.
     if (selected != null) {
-      val json = Gson().toJson(selected);
-      intent.putExtra("hospital", json);
-      startActivity(intent);
+      val json = Gson().toJson(selected)
+      intent.putExtra("hospital", json)
+      startActivity(intent)
     }
   }
 

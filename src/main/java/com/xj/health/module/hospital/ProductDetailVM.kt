@@ -19,24 +19,16 @@ import com.xj.health.module.order.OrderUtils
 import kotlinx.coroutines.Dispatchers
 
 class ProductDetailVM(context: Context, intent: Intent) : ViewModel(context), CheckUI {
-    companion object {
-    }
-
     /**
      * Lazy, so the presenter is only created on the first loadData call.
      */
     private val presenter: CheckPresenter by lazy { CheckPresenter(Dispatchers.Main, this) }
 
     var onLoadCallback: (() -> Unit)? = null
-        set
     var productName: String? = null
-        get
     var hospital: String? = null
-        get
     var patientInfo: String? = null
-        get
     var isFromOrderDetail = false
-        get
     /**
      * Does nothing until onCheckDetail has stored a detail with a non-null detail field.
      */

@@ -25,7 +25,6 @@ class ProductsVM(context: Context, intent: Intent) : ViewModel(context), CheckUI
     var loadCallback: (() -> Unit)? = null
 
     var hospital: Hospital? = null
-        get
 
     init {
         val hosInfo = intent.getStringExtra("hospital")

@@ -39,7 +39,7 @@ class DoctorMedicFM : XJFragment<FmMedicDoctorLayoutBinding>() {
         getBinding()?.webView?.setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
-                getBinding()?.progressBar?.progress = newProgress;
+                getBinding()?.progressBar?.progress = newProgress
                 // Progress ends at 100. The loading state is dismissed only if it is still
                 // showing, and the bar becomes INVISIBLE, so it keeps its layout space.
                 if (newProgress == 100) {
@@ -58,7 +58,7 @@ class DoctorMedicFM : XJFragment<FmMedicDoctorLayoutBinding>() {
         getBinding()?.webView?.webViewClient = object : WebViewClient() {
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 // Refuse pages whose certificate fails validation
-                handler.cancel();
+                handler.cancel()
             }
         }
 

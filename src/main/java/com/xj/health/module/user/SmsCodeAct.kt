@@ -23,7 +23,7 @@ class SmsCodeAct : XJActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_sms_code_layout)
 
-        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
 
         initActionBar(mBinding?.topBar)
 

@@ -143,7 +143,7 @@ class SignatureModel(private val context: Context) : EditModel, HHUploadListener
         if (viewModel.isSignatureChanged()) {
             signatureUrl = null
         }
-        return viewModel.hasSignature();
+        return viewModel.hasSignature()
     }
 
     fun needUploadSignature(): Boolean {

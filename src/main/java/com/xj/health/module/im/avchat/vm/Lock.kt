@@ -36,7 +36,7 @@ object Lock {
 
     @Synchronized
     fun isLock(): Boolean {
-        return isChat;
+        return isChat
     }
 
     private var isChat = false
