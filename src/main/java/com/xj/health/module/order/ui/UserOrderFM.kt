@@ -45,11 +45,11 @@ class UserOrderFM : XJFragment<FmUserOrderLayoutBinding>() {
         // The adapter and empty view are set once. Later loads only swap the data, so the existing
         // adapter stays in place.
         if (adapter == null) {
-            val videoAdapter = viewModel?.adapter
+            val listAdapter = viewModel?.adapter
             (binding()?.recyclerView?.parent as? ViewGroup)?.let {
-                videoAdapter?.setEmptyView(R.layout.xj_order_empty_view, it)
+                listAdapter?.setEmptyView(R.layout.xj_order_empty_view, it)
             }
-            binding()?.recyclerView?.adapter = videoAdapter
+            binding()?.recyclerView?.adapter = listAdapter
         } else {
             (binding()?.recyclerView?.adapter as? UserOrderAdapter)?.setNewData(viewModel?.showData)
         }
