@@ -245,7 +245,7 @@ public class ChatTest {
         peerTypes("doc-typing", me);
         List<ChatEntity> rows = Chat.rows(act);
         Chat.settle(() -> rows.size() == 2);
-        assertEquals(EntityType.INPUTING, rows.get(1).getItemType());
+        assertEquals(EntityType.INPUTTING, rows.get(1).getItemType());
         assertTrue(Chat.row(act, 1).findViewById(R.id.wait).isShown());
         Chat.peerSends("doc-typing", me, "好了");
         assertEquals(2, rows.size());

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Binds chat messages to layouts by item type. Each EntityType value must be registered here
- * before an item of that type is shown. UNSUPPORT and SYSTEM_TIPS share one layout.
+ * before an item of that type is shown. UNSUPPORTED and SYSTEM_TIPS share one layout.
  */
 public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewHolder> {
 
@@ -36,8 +36,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
         addLayout(EntityType.IMAGE_RECEIVE, R.layout.hp_chat_image_receive);
         addLayout(EntityType.VOICE_SEND, R.layout.hp_chat_voice_send);
         addLayout(EntityType.VOICE_RECEIVE, R.layout.hp_chat_voice_receive);
-        addItemType(EntityType.UNSUPPORT, R.layout.hp_chat_unsupport_msg);
-        addItemType(EntityType.INPUTING, R.layout.hp_chat_input);
+        addItemType(EntityType.UNSUPPORTED, R.layout.hp_chat_unsupport_msg);
+        addItemType(EntityType.INPUTTING, R.layout.hp_chat_input);
         addItemType(EntityType.SYSTEM_TIPS, R.layout.hp_chat_unsupport_msg);
     }
 
@@ -73,8 +73,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
             case EntityType.VOICE_SEND:
                 loadVoice(helper, model);
                 break;
-            // UNSUPPORT falls through to default and shows its layout as is.
-            case EntityType.INPUTING:
+            // UNSUPPORTED falls through to default and shows its layout as is.
+            case EntityType.INPUTTING:
                 showInput(helper);
                 break;
             case EntityType.SYSTEM_TIPS:

@@ -171,7 +171,7 @@ public class ChatBuilder {
             case audio:
                 return isSend ? EntityType.VOICE_SEND : EntityType.VOICE_RECEIVE;
             default:
-                return EntityType.UNSUPPORT;
+                return EntityType.UNSUPPORTED;
         }
     }
 

@@ -12,8 +12,8 @@ public class EntityType {
     public static final int PAY = 1004;
     public static final int VOICE_SEND = 1005;
     public static final int VOICE_RECEIVE = 1006;
-    public static final int UNSUPPORT = 1007;
-    public static final int INPUTING = 1008;
+    public static final int UNSUPPORTED = 1007;
+    public static final int INPUTTING = 1008;
     public static final int SYSTEM_TIPS = 1009;
 
 }

@@ -8,19 +8,19 @@ import java.util.List;
 
 public class FuncHelper {
 
-    public static class FunsId{
+    public static class FuncId{
 
         public static final String PHOTO = "PHOTO";
         public static final String CAMERA = "CAMERA";
     }
 
     /**
-     * Each item carries a FunsId string identifying it; keep these ids distinct.
+     * Each item carries a FuncId string identifying it; keep these ids distinct.
      */
     public static List<HHFuncViewModel> moreItems() {
         List<HHFuncViewModel> list = new ArrayList<>();
-        list.add(new HHFuncViewModel(R.drawable.hh_detail_func_image, R.string.hp_func_photo, FunsId.PHOTO));
-        list.add(new HHFuncViewModel(R.drawable.hh_detail_func_camera, R.string.hp_func_camera, FunsId.CAMERA));
+        list.add(new HHFuncViewModel(R.drawable.hh_detail_func_image, R.string.hp_func_photo, FuncId.PHOTO));
+        list.add(new HHFuncViewModel(R.drawable.hh_detail_func_camera, R.string.hp_func_camera, FuncId.CAMERA));
         return list;
     }
 }

@@ -272,9 +272,9 @@ class MessageVM(val activity: Activity, intent: Intent) : ViewModel(activity),
         return object : OnFuncViewClick {
             override fun onClick(model: HHFuncViewModel?) {
                 if (model != null) {
-                    if (TextUtils.equals(model.mId, FuncHelper.FunsId.CAMERA)) {
+                    if (TextUtils.equals(model.mId, FuncHelper.FuncId.CAMERA)) {
                         mPhotos.doCamera()
-                    } else if (TextUtils.equals(model.mId, FuncHelper.FunsId.PHOTO)) {
+                    } else if (TextUtils.equals(model.mId, FuncHelper.FuncId.PHOTO)) {
                         mPhotos.doPicker()
                     }
                 }
