@@ -47,14 +47,14 @@ class AboutAct : XJActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val mBinding =
+        val binding =
             DataBindingUtil.setContentView<ActivityAboutLayoutBinding>(this, R.layout.activity_about_layout)
-        mBinding.appVersion.text = HtmlUtils.getVersionName(this)
+        binding.appVersion.text = HtmlUtils.getVersionName(this)
 
-        initActionBar(mBinding.actionBarLayout.toolbar)
+        initActionBar(binding.actionBarLayout.toolbar)
 
         // The test-mode marker is shown only while AppConfig reports test mode.
-        mBinding.testModel.visibility = if (AppConfig.isTestMode()) {
+        binding.testModel.visibility = if (AppConfig.isTestMode()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -62,11 +62,11 @@ class AboutAct : XJActivity() {
 
         // Returning true consumes the long press, so a normal click does not also fire. It opens
         // CodeAct.
-        mBinding.codeEntry.setOnLongClickListener {
+        binding.codeEntry.setOnLongClickListener {
             CodeAct.start(this)
             true
         }
-        mBinding.registerLink.setOnClickListener {
+        binding.registerLink.setOnClickListener {
             AppNavigator.openWeb(this, "https://admin.app.example/admin-boot/user-reg.html")
         }
     }

@@ -51,10 +51,10 @@ public class HHVoiceView extends FrameLayout {
   private void initView(Context context) {
     LayoutInflater.from(context).inflate(getRes(), this);
 
-    mVoiceIcon = (ImageView) findViewById(R.id.h_chat_voice_icon);
-    mTime = (TextView) findViewById(R.id.h_voice_time);
-    mLoading = (ProgressBar) findViewById(R.id.loading_voice);
-    mErrorIcon = (ImageView) findViewById(R.id.error);
+    mVoiceIcon = findViewById(R.id.h_chat_voice_icon);
+    mTime = findViewById(R.id.h_voice_time);
+    mLoading = findViewById(R.id.loading_voice);
+    mErrorIcon = findViewById(R.id.error);
     // Taps on the bubble play the voice; taps on the info area go to the error retry handler.
     findViewById(R.id.voice_layout).setOnClickListener(v -> clickVoice());
     findViewById(R.id.info_layout).setOnClickListener(v -> onErrorClick());
