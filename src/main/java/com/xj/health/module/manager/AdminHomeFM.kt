@@ -53,15 +53,15 @@ class AdminHomeFM : XJFragment<FmManagerHomeLayoutBinding>() {
             val colorNormal = ContextCompat.getColor(it, R.color.xj_black_1e)
             val colorSelected = ContextCompat.getColor(it, R.color.xj_main_color)
             val tab = getBinding()?.tabSegment?.tabBuilder()?.setColor(colorNormal, colorSelected)
-            val all = tab?.setText("  待处理  ")?.build(it)
+            val pending = tab?.setText("  待处理  ")?.build(it)
             val wait = tab?.setText("  待完成  ")?.build(it)
             val finish = tab?.setText("  已完成  ")?.build(it)
             getBinding()?.tabSegment?.apply {
                 // Tab order and count must match the pages in initPager and the indices in bind.
                 if (AppState.hasWaitFinishOrders(context)) {
-                    addTab(all).addTab(wait).addTab(finish)
+                    addTab(pending).addTab(wait).addTab(finish)
                 } else {
-                    addTab(all).addTab(finish)
+                    addTab(pending).addTab(finish)
                 }
             }
         }

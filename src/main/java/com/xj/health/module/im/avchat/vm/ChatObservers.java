@@ -73,12 +73,12 @@ public class ChatObservers implements AVChatStateObserver {
 
     Observer<AVChatOnlineAckEvent> onlineAckObserver = ack -> {
         // Combines the chat id match with the null-listener check.
-        if (isCanCallback(ack.getChatId())) {
+        if (canCallback(ack.getChatId())) {
             mListener.onOtherDevice();
         }
     };
 
-    private boolean isCanCallback(long chatId) {
+    private boolean canCallback(long chatId) {
         return mChatId == chatId && mListener != null;
     }
 
