@@ -1,5 +1,6 @@
 package com.xj.health.module.im.chatkit.widget;
 
+import android.Manifest;
 import android.content.Context;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -44,9 +45,9 @@ public class MessageKeyboard extends XhsEmoticonsKeyBoard {
 
     // The RecordButton is not stored; it registers itself as the touch listener of mBtnVoice.
     // mSend is read when a recording is sent, so it may be assigned after construction.
-    new RecordButton(mBtnVoice, (path, size) -> {
+    new RecordButton(mBtnVoice, (path, time) -> {
       if (mSend != null) {
-        mSend.send(path, size);
+        mSend.send(path, time);
       }
     });
 
@@ -175,7 +176,7 @@ public class MessageKeyboard extends XhsEmoticonsKeyBoard {
   private void requestAudio() {
     AndPermission.with(getContext())
         .runtime()
-        .permission("android.permission.RECORD_AUDIO")
+        .permission(Manifest.permission.RECORD_AUDIO)
         .onGranted(permissions -> {
         })
         .onDenied(permissions -> {
